@@ -1,0 +1,8 @@
+package com.quateto.database.contracts;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface Contract {
+    ResourceLocation id();
+    int price();
+}

@@ -1,0 +1,5 @@
+package com.quateto.item;
+
+public interface IGachaItem{
+    GachaItem.Class getItemClass();
+}

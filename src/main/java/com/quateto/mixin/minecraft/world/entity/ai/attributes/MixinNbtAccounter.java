@@ -1,0 +1,19 @@
+package com.quateto.mixin.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.nbt.NbtAccounter;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(NbtAccounter.class)
+public class MixinNbtAccounter {
+    @Inject(method = "create(J)Lnet/minecraft/nbt/NbtAccounter;", at = @At("RETURN"), cancellable = true)
+    private static void patchDataAccounter(long quota, CallbackInfoReturnable<NbtAccounter> cir) {
+        if (quota == 2097152)
+            cir.setReturnValue(NbtAccounter.unlimitedHeap());
+        else
+            cir.setReturnValue(new NbtAccounter(quota, 512));
+    }
+}

@@ -1,0 +1,62 @@
+package com.quateto.utils;
+
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.contracts.Hero;
+import com.quateto.database.contracts.HeroStorage;
+import com.quateto.entity.GachaCharacterEntity;
+import com.quateto.entity.misc.ExtendedSkillUtils;
+
+import io.github.manasmods.tensura.registry.skill.ExtraSkills;
+import io.github.manasmods.tensura.storage.TensuraStorages;
+import io.github.manasmods.tensura.storage.ep.IExistence;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.tslat.smartbrainlib.util.BrainUtils;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ContractUtils {
+
+    @Nullable
+    public static GachaCharacterEntity attemptGetGachaCharacter(CharacterContract contract, ServerLevel level) {
+        return attemptGetGachaCharacter(contract, level, true);
+    }
+
+    @Nullable
+    public static GachaCharacterEntity attemptGetGachaCharacter(CharacterContract contract, ServerLevel level, boolean checkOtherLevels) {
+        return null;
+    }
+
+    @Nullable
+    public static GachaCharacterEntity createEntityFromContract(CharacterContract contract, ServerPlayer player) {
+        return null;
+    }
+
+    public static void applyPostSummonEffects(GachaCharacterEntity gachaCharacter, CharacterContract contract, ServerPlayer summoner) {
+        IExistence cap = TensuraStorages.getExistenceFrom(gachaCharacter);
+        cap.setPermanentOwner(summoner.getUUID());
+        cap.markDirty();
+
+        Hero hero = HeroStorage.getHero(contract.getHeroId());
+
+        //set EP for evolution
+        int epCapMultiplier = hero.quality() == Hero.Quality.COMMON ? 10000 : hero.quality() == Hero.Quality.RARE ? 50000 : 100000;
+
+        gachaCharacter.setMaxEP(contract.getEvolution() * epCapMultiplier);
+
+        //clear brain mem
+        BrainUtils.clearMemories(gachaCharacter);
+
+        //once all evolutions are done, restore the overridden EP cap and grant Universal Perception
+        if (contract.getEvolution() == 10) {
+            if (gachaCharacter.getOverridenMaxEPCap() != -1D) {
+                gachaCharacter.setMaxEP(gachaCharacter.getOverridenMaxEPCap());
+                ExtendedSkillUtils.grantAndEnableSkill(gachaCharacter, ExtraSkills.UNIVERSAL_PERCEPTION.get(), true);
+            }
+        }
+        //put ability points in place
+        gachaCharacter.contractAbilityRefresh(contract.getEvolution());
+    }
+
+}
