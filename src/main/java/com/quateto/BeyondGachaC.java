@@ -4,7 +4,10 @@ import com.google.common.base.Preconditions;
 import com.quateto.capability.CompanionQuestCapability;
 import com.quateto.command.BeyondGachaCommands;
 import com.quateto.config.BeyondGachaConfig;
+import com.quateto.database.contracts.ContractStorage;
 import com.quateto.database.contracts.HeroStorage;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.database.playerInfo.ServerDataTicker;
 import com.quateto.handler.BeyondGachaListeners;
 import com.quateto.quest.runtime.QuestStorage;
 import com.quateto.registry.BeyondGachaRegistry;
@@ -32,10 +35,14 @@ public final class BeyondGachaC {
         BeyondGachaConfig.init();
 
         HeroStorage.init();
+        ContractStorage.init();
+        PlayerInfoStorage.init();
+        ServerDataTicker.init();
         CompanionQuestCapability.subscribe();
         QuestStorage.init();
 
         BeyondGachaRegistry.register();
+        BeyondGachaRegistry.injectInit();
 
         BeyondGachaCommands.init();
 

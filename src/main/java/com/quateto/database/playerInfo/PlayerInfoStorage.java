@@ -2,12 +2,20 @@ package com.quateto.database.playerInfo;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import com.quateto.BeyondGachaC;
 
+import dev.architectury.event.events.common.LifecycleEvent;
+import dev.architectury.event.events.common.PlayerEvent;
+
 import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -23,19 +31,48 @@ public class PlayerInfoStorage {
     private static final Long UNLOAD_AFTER = 10 * 60 * 1000L;
 
     public static void init() {
+        LifecycleEvent.SERVER_STARTING.register(PlayerInfoStorage::createInfoFolder);
+        LifecycleEvent.SERVER_STOPPING.register(PlayerInfoStorage::saveOnServerStop);
+        PlayerEvent.PLAYER_QUIT.register(player -> save(player.getUUID(), CACHE.get(player.getUUID())));
     }
 
     public static PlayerGachaInfo getOrLoad(UUID playerUUID) {
-        return null;
+        PlayerGachaInfo info = CACHE.get(playerUUID);
+        if (info == null) {
+            Path file = infoFolder.resolve(playerUUID + ".json");
+            if (Files.exists(file)) {
+                try (Reader reader = Files.newBufferedReader(file)) {
+                    info = PlayerGachaInfo.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader)).result().orElse(null);
+                } catch (IOException e) {
+                    BeyondGachaC.LOGGER.error("Can't read gacha data of {}", playerUUID, e);
+                }
+            }
+            if (info == null) info = new PlayerGachaInfo();
+            info.setPlayerUUID(playerUUID);
+            CACHE.put(playerUUID, info);
+        }
+        info.touch();
+        return info;
     }
 
     public static void save(UUID playerUUID, PlayerGachaInfo info) {
+        if (info == null) return;
+        try (Writer writer = Files.newBufferedWriter(infoFolder.resolve(playerUUID + ".json"))) {
+            GSON.toJson(PlayerGachaInfo.CODEC.encodeStart(JsonOps.INSTANCE, info).getOrThrow(IOException::new), writer);
+        } catch (IOException e) {
+            BeyondGachaC.LOGGER.error("Can't save gacha data of {}", playerUUID, e);
+        }
     }
 
     public static void flushInactive() {
+        long now = System.currentTimeMillis();
+        Set<UUID> toRemove = new HashSet<>();
+        CACHE.forEach((uuid, info) -> unloadIfInactive(now, toRemove, uuid, info));
+        toRemove.forEach(PlayerInfoStorage::removeCacheEntry);
     }
 
     public static void saveAll() {
+        CACHE.forEach(PlayerInfoStorage::save);
     }
 
     private static void removeCacheEntry(UUID uuid) {

@@ -17,5 +17,9 @@ public class ServerDataTicker {
     }
 
     private static void onServerTick(MinecraftServer server) {
+        if (++ticks >= TIME_CHECKER) {
+            ticks = 0;
+            PlayerInfoStorage.flushInactive();
+        }
     }
 }

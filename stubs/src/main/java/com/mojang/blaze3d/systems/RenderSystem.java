@@ -1,0 +1,20 @@
+// Stand-in for com.mojang.blaze3d.systems.RenderSystem.
+package com.mojang.blaze3d.systems;
+
+public class RenderSystem {
+    public static void enableBlend() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void enableDepthTest() {
+    }
+
+    public static void setShaderColor(float red, float green, float blue, float alpha) {
+    }
+
+    public static void runAsFancy(Runnable runnable) {
+        runnable.run();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.mojang.brigadier.exceptions.CommandSyntaxException (SKELETON: not yet written).
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException {
+}

@@ -1,0 +1,5 @@
+// Stand-in for io.github.manasmods.manascore.command.api.parameter.EntityArg (SKELETON: not yet written).
+package io.github.manasmods.manascore.command.api.parameter;
+
+public @interface EntityArg {
+}

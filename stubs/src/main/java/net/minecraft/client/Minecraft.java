@@ -1,0 +1,84 @@
+// Stand-in for net.minecraft.client.Minecraft.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.Nullable;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public final Font font = new Font();
+    public final MouseHandler mouseHandler = new MouseHandler();
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
+    @Nullable
+    public Player player;
+    @Nullable
+    public Level level;
+    @Nullable
+    public Screen screen;
+
+    private final SoundManager soundManager = new SoundManager();
+    private final TextureManager textureManager = new TextureManager();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final ResourceManager resourceManager;
+    @Nullable
+    private ServerData currentServer;
+    private final int guiWidth = 427;
+    private final int guiHeight = 240;
+
+    public Minecraft(@Nullable ResourceManager resourceManager) {
+        this.resourceManager = resourceManager;
+        instance = this;
+    }
+
+    public static Minecraft getInstance() {
+        if (instance == null) {
+            new Minecraft(null);
+        }
+        return instance;
+    }
+
+    public void setScreen(@Nullable Screen screen) {
+        if (this.screen != null) {
+            this.screen.removed();
+        }
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, guiWidth, guiHeight);
+        }
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    @Nullable
+    public ServerData getCurrentServer() {
+        return currentServer;
+    }
+
+    public void setCurrentServer(@Nullable ServerData serverData) {
+        this.currentServer = serverData;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for net.minecraft.core.Holder.
+package net.minecraft.core;
+
+import java.util.Collection;
+import java.util.Set;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+
+public interface Holder<T> {
+    T value();
+
+    boolean is(TagKey<T> tag);
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+        @Override
+        public boolean is(TagKey<T> tag) {
+            return false;
+        }
+    }
+
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+        private Set<TagKey<T>> tags = Set.of();
+
+        Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() {
+            return key;
+        }
+
+        @Override
+        public T value() {
+            return value;
+        }
+
+        @Override
+        public boolean is(TagKey<T> tag) {
+            return tags.contains(tag);
+        }
+
+        public void bindTags(Collection<TagKey<T>> newTags) {
+            this.tags = Set.copyOf(newTags);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for net.minecraft.core.Registry.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+
+    T get(ResourceLocation id);
+
+    T get(ResourceKey<T> key);
+
+    ResourceLocation getKey(T value);
+
+    boolean containsKey(ResourceLocation id);
+
+    Holder<T> wrapAsHolder(T value);
+
+    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
+        return register(registry, ResourceKey.create(registry.key(), id), value);
+    }
+
+    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
+        ((MappedRegistry<V>) registry).register(key, value);
+        return value;
+    }
+
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
+        return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.core.particles.SimpleParticleType.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+}

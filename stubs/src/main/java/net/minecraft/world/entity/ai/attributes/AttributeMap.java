@@ -1,0 +1,33 @@
+// Stand-in for net.minecraft.world.entity.ai.attributes.AttributeMap.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+
+public class AttributeMap {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private final AttributeSupplier supplier;
+
+    public AttributeMap(AttributeSupplier supplier) {
+        this.supplier = supplier;
+    }
+
+    public AttributeInstance getInstance(Holder<Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, a -> supplier.createInstance(changed -> { }, a));
+    }
+
+    public boolean hasAttribute(Holder<Attribute> attribute) {
+        return attributes.get(attribute) != null || supplier.hasAttribute(attribute);
+    }
+
+    public double getValue(Holder<Attribute> attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        return instance != null ? instance.getValue() : supplier.getValue(attribute);
+    }
+
+    public double getBaseValue(Holder<Attribute> attribute) {
+        AttributeInstance instance = attributes.get(attribute);
+        return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
+    }
+}

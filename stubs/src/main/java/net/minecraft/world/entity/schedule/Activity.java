@@ -1,0 +1,22 @@
+// Stand-in for net.minecraft.world.entity.schedule.Activity.
+package net.minecraft.world.entity.schedule;
+
+public class Activity {
+    public static final Activity IDLE = new Activity("idle");
+    public static final Activity REST = new Activity("rest");
+
+    private final String name;
+
+    private Activity(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.item.ArmorMaterial.
+package net.minecraft.world.item;
+
+public class ArmorMaterial {
+}

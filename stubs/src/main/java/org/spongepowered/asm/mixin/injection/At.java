@@ -1,0 +1,12 @@
+// Stand-in for org.spongepowered.asm.mixin.injection.At.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({})
+public @interface At {
+    String value();
+}
