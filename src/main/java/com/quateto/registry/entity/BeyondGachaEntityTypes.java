@@ -78,7 +78,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "momiji").toString()));
 
     public static final RegistrySupplier<EntityType<RangaGobtaEntity>> RANGA_GOBTA = ENTITIES.register("ranga_gobta",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(RangaGobtaEntity::new, net.minecraft.world.entity.MobCategory.CREATURE)
+            () -> net.minecraft.world.entity.EntityType.Builder.<RangaGobtaEntity>of(RangaGobtaEntity::new, net.minecraft.world.entity.MobCategory.CREATURE)
                     .sized(1.8f, 3.5f)
                     .eyeHeight(2.75f)
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "ranga_gobta").toString()));
@@ -197,31 +197,31 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "geld_jr").toString()));
 
     public static final RegistrySupplier<EntityType<GeldUltimateProjectile>> GELD_ULTIMATE_PROJECTILE = ENTITIES.register("geld_ultimate_projectile",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GeldUltimateProjectile>of(
                     (type, level) -> new GeldUltimateProjectile(type, level),
                     net.minecraft.world.entity.MobCategory.MISC)
             .sized(0.5f, 0.5f)
             .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "geld_ultimate_projectile").toString()));
 
     public static final RegistrySupplier<EntityType<FallingBlockEntity>> FALLING_BLOCK_ENTITY = ENTITIES.register("falling_block_entity",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(FallingBlockEntity::new, net.minecraft.world.entity.MobCategory.MISC)
+            () -> net.minecraft.world.entity.EntityType.Builder.<FallingBlockEntity>of(FallingBlockEntity::new, net.minecraft.world.entity.MobCategory.MISC)
                     .sized(0.5f, 0.5f)
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "falling_block_entity").toString()));
 
     public static final RegistrySupplier<EntityType<BlackFlamePillarEntity>> BLACK_FLAME_PILLAR = ENTITIES.register("black_flame_pillar",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(BlackFlamePillarEntity::new, net.minecraft.world.entity.MobCategory.MISC)
+            () -> net.minecraft.world.entity.EntityType.Builder.<BlackFlamePillarEntity>of(BlackFlamePillarEntity::new, net.minecraft.world.entity.MobCategory.MISC)
                     .sized(0.1f, 0.1f)
                     .clientTrackingRange(64)
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "black_flame_pillar").toString()));
 
     public static final RegistrySupplier<EntityType<FlameBladeProjectile>> FLAME_BLADE = ENTITIES.register("flame_blade",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(FlameBladeProjectile::new, net.minecraft.world.entity.MobCategory.MISC)
+            () -> net.minecraft.world.entity.EntityType.Builder.<FlameBladeProjectile>of(FlameBladeProjectile::new, net.minecraft.world.entity.MobCategory.MISC)
                     .sized(0.1f, 0.8f) // Slim but tall blade shape
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "flame_blade").toString()));
 
     // Boss variants of existing characters
     public static final RegistrySupplier<EntityType<GobtaEntity>> GOBTA_BOSS = ENTITIES.register("gobta_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GobtaEntity>of(
                     (type, level) -> {
                         GobtaEntity entity = new GobtaEntity(type, level);
                         entity.setEntityOutfitTypeOverride(GOBTA.get());
@@ -234,7 +234,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gobta_boss").toString()));
 
     public static final RegistrySupplier<EntityType<GabiruEntity>> GABIRU_BOSS = ENTITIES.register("gabiru_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GabiruEntity>of(
                     (type, level) -> {
                         GabiruEntity entity = new GabiruEntity(type, level);
                         entity.setEntityOutfitTypeOverride(GABIRU.get());
@@ -247,7 +247,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gabiru_boss").toString()));
 
     public static final RegistrySupplier<EntityType<GeldJrEntity>> GELD_JR_BOSS = ENTITIES.register("geld_jr_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GeldJrEntity>of(
                     (type, level) -> {
                         GeldJrEntity entity = new GeldJrEntity(type, level);
                         entity.setEntityOutfitTypeOverride(GELD_JR.get());
@@ -261,7 +261,7 @@ public class BeyondGachaEntityTypes {
 
     // Character boss variants
     public static final RegistrySupplier<EntityType<BenimaruEntity>> BENIMARU_BOSS = ENTITIES.register("benimaru_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<BenimaruEntity>of(
                     (type, level) -> {
                         BenimaruEntity entity = new BenimaruEntity(type, level);
                         // Boss variants wear the base appearance
@@ -274,7 +274,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "benimaru_boss").toString()));
 
     public static final RegistrySupplier<EntityType<ShionEntity>> SHION_BOSS = ENTITIES.register("shion_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<ShionEntity>of(
                     (type, level) -> {
                         ShionEntity entity = new ShionEntity(type, level);
                         // Boss variants wear the base appearance
@@ -287,7 +287,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "shion_boss").toString()));
 
     public static final RegistrySupplier<EntityType<RangaGobtaEntity>> RANGA_GOBTA_BOSS = ENTITIES.register("ranga_gobta_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<RangaGobtaEntity>of(
                     (type, level) -> {
                         RangaGobtaEntity entity = new RangaGobtaEntity(type, level);
                         // Boss variants wear the base appearance
@@ -301,7 +301,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "ranga_gobta_boss").toString()));
 
     public static final RegistrySupplier<EntityType<GlendaEntity>> GLENDA_BOSS = ENTITIES.register("glenda_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GlendaEntity>of(
                     (type, level) -> {
                         GlendaEntity entity = new GlendaEntity(type, level);
                         // Boss variants wear the base appearance
@@ -314,7 +314,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "glenda_boss").toString()));
 
     public static final RegistrySupplier<EntityType<GobwaEntity>> GOBWA_BOSS = ENTITIES.register("gobwa_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GobwaEntity>of(
                     (type, level) -> {
                         GobwaEntity entity = new GobwaEntity(type, level);
                         // Boss variants wear the base appearance
@@ -327,7 +327,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gobwa_boss").toString()));
 
     public static final RegistrySupplier<EntityType<GobweEntity>> GOBWE_BOSS = ENTITIES.register("gobwe_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GobweEntity>of(
                     (type, level) -> {
                         GobweEntity entity = new GobweEntity(type, level);
                         // Boss variants wear the base appearance
@@ -340,7 +340,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gobwe_boss").toString()));
 
     public static final RegistrySupplier<EntityType<GobzoEntity>> GOBZO_BOSS = ENTITIES.register("gobzo_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<GobzoEntity>of(
                     (type, level) -> {
                         GobzoEntity entity = new GobzoEntity(type, level);
                         // Boss variants wear the base appearance
@@ -353,7 +353,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gobzo_boss").toString()));
 
     public static final RegistrySupplier<EntityType<MomijiEntity>> MOMIJI_BOSS = ENTITIES.register("momiji_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<MomijiEntity>of(
                     (type, level) -> {
                         MomijiEntity entity = new MomijiEntity(type, level);
                         // Boss variants wear the base appearance
@@ -366,7 +366,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "momiji_boss").toString()));
 
     public static final RegistrySupplier<EntityType<RigurdEntity>> RIGURD_BOSS = ENTITIES.register("rigurd_boss",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(
+            () -> net.minecraft.world.entity.EntityType.Builder.<RigurdEntity>of(
                     (type, level) -> {
                         RigurdEntity entity = new RigurdEntity(type, level);
                         // Boss variants wear the base appearance

@@ -62,21 +62,22 @@ public interface Codec<A> {
         }
     };
 
+    Codec<Double> DOUBLE = new Codec<>() {
+        public <T> DataResult<Pair<Double, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getNumberValue(input).map(v -> Pair.of(v.doubleValue(), input));
+        }
+
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Double input) {
+            return DataResult.success(ops.createDouble(input));
+        }
+    };
+
     static Codec<Integer> intRange(int min, int max) {
         return checked(INT, v -> v >= min && v <= max, "Value outside of range [" + min + ":" + max + "]: ");
     }
 
     static Codec<Double> doubleRange(double min, double max) {
-        Codec<Double> base = new Codec<>() {
-            public <T> DataResult<Pair<Double, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getNumberValue(input).map(v -> Pair.of(v.doubleValue(), input));
-            }
-
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Double input) {
-                return DataResult.success(ops.createDouble(input));
-            }
-        };
-        return checked(base, v -> v >= min && v <= max, "Value outside of range [" + min + ":" + max + "]: ");
+        return checked(DOUBLE, v -> v >= min && v <= max, "Value outside of range [" + min + ":" + max + "]: ");
     }
 
     private static <A> Codec<A> checked(Codec<A> base, Predicate<A> valid, String message) {
@@ -92,6 +93,10 @@ public interface Codec<A> {
         };
     }
 
+    private static <R> DataResult<R> partial(R value, List<String> errors) {
+        return errors.isEmpty() ? DataResult.success(value) : DataResult.error(() -> String.join("; ", errors), value);
+    }
+
     static <A> Codec<A> unit(A value) {
         return MapCodec.unit(value).codec();
     }
@@ -100,16 +105,16 @@ public interface Codec<A> {
         return new Codec<>() {
             public <T> DataResult<Pair<Map<K, V>, T>> decode(DynamicOps<T> ops, T input) {
                 return ops.getMap(input).flatMap(map -> {
-                    DataResult<Map<K, V>> acc = DataResult.success(new LinkedHashMap<>());
+                    Map<K, V> result = new LinkedHashMap<>();
+                    List<String> errors = new ArrayList<>();
                     for (Map.Entry<String, T> e : map.entrySet()) {
                         DataResult<K> key = keyCodec.parse(ops, ops.createString(e.getKey()));
                         DataResult<V> value = elementCodec.parse(ops, e.getValue());
-                        acc = acc.flatMap(m -> key.flatMap(k -> value.map(v -> {
-                            m.put(k, v);
-                            return m;
-                        })));
+                        key.resultOrPartial(errors::add);
+                        value.resultOrPartial(errors::add);
+                        key.flatMap(k -> value.map(v -> result.put(k, v)));
                     }
-                    return acc.map(m -> Pair.of(Collections.unmodifiableMap(m), input));
+                    return partial(Pair.of(Collections.unmodifiableMap(result), input), errors);
                 });
             }
 
@@ -133,15 +138,14 @@ public interface Codec<A> {
         return new Codec<>() {
             public <T> DataResult<Pair<List<A>, T>> decode(DynamicOps<T> ops, T input) {
                 return ops.getStream(input).flatMap(stream -> {
-                    DataResult<List<A>> acc = DataResult.success(new ArrayList<>());
-                    for (T item : stream.toList()) {
+                    List<A> result = new ArrayList<>();
+                    List<String> errors = new ArrayList<>();
+                    stream.forEach(item -> {
                         DataResult<A> value = element.parse(ops, item);
-                        acc = acc.flatMap(list -> value.map(v -> {
-                            list.add(v);
-                            return list;
-                        }));
-                    }
-                    return acc.map(list -> Pair.of(Collections.unmodifiableList(list), input));
+                        value.resultOrPartial(errors::add);
+                        value.map(result::add);
+                    });
+                    return partial(Pair.of(List.copyOf(result), input), errors);
                 });
             }
 

@@ -6,21 +6,28 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+// An error may still carry a partial result (e.g. a list without its broken elements).
 public final class DataResult<R> {
     private final R value;
+    private final boolean hasValue;
     private final String error;
 
-    private DataResult(R value, String error) {
+    private DataResult(R value, boolean hasValue, String error) {
         this.value = value;
+        this.hasValue = hasValue;
         this.error = error;
     }
 
     public static <R> DataResult<R> success(R value) {
-        return new DataResult<>(value, null);
+        return new DataResult<>(value, true, null);
     }
 
     public static <R> DataResult<R> error(Supplier<String> message) {
-        return new DataResult<>(null, message.get());
+        return new DataResult<>(null, false, message.get());
+    }
+
+    public static <R> DataResult<R> error(Supplier<String> message, R partialResult) {
+        return new DataResult<>(partialResult, true, message.get());
     }
 
     public boolean isSuccess() {
@@ -39,7 +46,7 @@ public final class DataResult<R> {
         if (isError()) {
             onError.accept(error);
         }
-        return result();
+        return hasValue ? Optional.ofNullable(value) : Optional.empty();
     }
 
     public R getOrThrow() {
@@ -54,15 +61,23 @@ public final class DataResult<R> {
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
-        return isSuccess() ? success(function.apply(value)) : new DataResult<>(null, error);
+        return hasValue ? new DataResult<>(function.apply(value), true, error) : new DataResult<>(null, false, error);
     }
 
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> function) {
-        return isSuccess() ? function.apply(value) : new DataResult<>(null, error);
+        if (!hasValue) {
+            return new DataResult<>(null, false, error);
+        }
+        DataResult<T> next = function.apply(value);
+        if (isSuccess()) {
+            return next;
+        }
+        return new DataResult<>(next.value, next.hasValue, next.isError() ? error + "; " + next.error : error);
     }
 
     @Override
     public String toString() {
-        return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error + "']";
+        return isSuccess() ? "DataResult.Success[" + value + "]"
+                : "DataResult.Error['" + error + "'" + (hasValue ? ": " + value : "") + "]";
     }
 }

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -64,20 +63,23 @@ public final class NetworkManager {
         if (sender == null) {
             throw new IllegalStateException("Client player is not on the server");
         }
-        deliver(Side.C2S, payload, server.registryAccess(), sender);
+        deliver(Side.C2S, payload, sender);
     }
 
+    // Only the local client exists in-process; packets for other players are encoded and dropped.
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        deliver(Side.S2C, payload, player.server.registryAccess(), Minecraft.getInstance().player);
+        Player local = Minecraft.getInstance().player;
+        boolean isLocal = local != null && local.getUUID().equals(player.getUUID());
+        deliver(Side.S2C, payload, isLocal ? local : null);
     }
 
-    private static void deliver(Side side, CustomPacketPayload payload, RegistryAccess access, Player target) {
+    private static void deliver(Side side, CustomPacketPayload payload, Player target) {
         ResourceLocation id = payload.type().id();
         Channel<?> channel = CHANNELS.get(side).get(id);
         if (channel == null) {
             throw new IllegalArgumentException("Unknown " + side + " packet type: " + id);
         }
-        channel.transfer(payload, access, target);
+        channel.transfer(payload, target);
     }
 
     public enum Side {
@@ -99,11 +101,11 @@ public final class NetworkManager {
     private record Channel<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                           NetworkReceiver<T> receiver) {
         @SuppressWarnings("unchecked")
-        void transfer(CustomPacketPayload payload, RegistryAccess access, Player target) {
-            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), access);
+        void transfer(CustomPacketPayload payload, Player target) {
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
             codec.encode(buf, (T) payload);
             T decoded = codec.decode(buf);
-            if (receiver == null) {
+            if (receiver == null || target == null) {
                 return;
             }
             receiver.receive(decoded, new PacketContext() {

@@ -7,6 +7,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -14,6 +15,9 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
+    // Scaled GUI size of the default 854x480 window.
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
     private static Minecraft instance;
 
     public final Font font = new Font();
@@ -32,8 +36,8 @@ public class Minecraft {
     private final ResourceManager resourceManager;
     @Nullable
     private ServerData currentServer;
-    private final int guiWidth = 427;
-    private final int guiHeight = 240;
+    @Nullable
+    private MinecraftServer singleplayerServer;
 
     public Minecraft(@Nullable ResourceManager resourceManager) {
         this.resourceManager = resourceManager;
@@ -53,7 +57,7 @@ public class Minecraft {
         }
         this.screen = screen;
         if (screen != null) {
-            screen.init(this, guiWidth, guiHeight);
+            screen.init(this, GUI_WIDTH, GUI_HEIGHT);
         }
     }
 
@@ -71,6 +75,16 @@ public class Minecraft {
 
     public EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
+    }
+
+    @Nullable
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    // Stands in for the world-load path that starts the integrated server.
+    public void setSingleplayerServer(@Nullable MinecraftServer server) {
+        this.singleplayerServer = server;
     }
 
     @Nullable

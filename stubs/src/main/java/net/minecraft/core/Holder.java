@@ -11,6 +11,8 @@ public interface Holder<T> {
 
     boolean is(TagKey<T> tag);
 
+    boolean is(ResourceKey<T> key);
+
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);
     }
@@ -18,6 +20,11 @@ public interface Holder<T> {
     record Direct<T>(T value) implements Holder<T> {
         @Override
         public boolean is(TagKey<T> tag) {
+            return false;
+        }
+
+        @Override
+        public boolean is(ResourceKey<T> key) {
             return false;
         }
     }
@@ -46,8 +53,18 @@ public interface Holder<T> {
             return tags.contains(tag);
         }
 
+        @Override
+        public boolean is(ResourceKey<T> otherKey) {
+            return key.equals(otherKey);
+        }
+
         public void bindTags(Collection<TagKey<T>> newTags) {
             this.tags = Set.copyOf(newTags);
+        }
+
+        @Override
+        public String toString() {
+            return "Reference{" + key.location() + "}";
         }
     }
 }

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -64,6 +65,11 @@ public class MappedRegistry<T> implements Registry<T> {
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref : Holder.direct(value);
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) {
+        return Optional.ofNullable(byId.get(entryKey.location()));
     }
 
     @Override

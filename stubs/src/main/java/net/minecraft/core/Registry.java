@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.core.Registry.
 package net.minecraft.core;
 
+import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -16,6 +17,12 @@ public interface Registry<T> extends Iterable<T> {
     boolean containsKey(ResourceLocation id);
 
     Holder<T> wrapAsHolder(T value);
+
+    Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
+
+    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
+        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
+    }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return register(registry, ResourceKey.create(registry.key(), id), value);

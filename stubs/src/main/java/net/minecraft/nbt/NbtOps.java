@@ -67,6 +67,9 @@ public class NbtOps implements DynamicOps<Tag> {
     public Tag createList(Stream<Tag> values) {
         ListTag list = new ListTag();
         values.forEach(list::add);
+        if (!list.isEmpty() && list.stream().allMatch(t -> t instanceof IntTag)) {
+            return new IntArrayTag(list.stream().mapToInt(t -> ((IntTag) t).getAsInt()).toArray());
+        }
         return list;
     }
 

@@ -1,5 +1,11 @@
-// Stand-in for net.minecraft.network.RegistryFriendlyByteBuf (SKELETON: not yet written).
+// Stand-in for net.minecraft.network.RegistryFriendlyByteBuf.
 package net.minecraft.network;
 
-public class RegistryFriendlyByteBuf {
+import io.netty.buffer.ByteBuf;
+
+// Simplified: no RegistryAccess is carried (nothing in the project reads it).
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+    public RegistryFriendlyByteBuf(ByteBuf source) {
+        super(source);
+    }
 }

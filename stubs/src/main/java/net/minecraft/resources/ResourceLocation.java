@@ -14,7 +14,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         public <T> DataResult<Pair<ResourceLocation, T>> decode(DynamicOps<T> ops, T input) {
             return Codec.STRING.decode(ops, input).flatMap(p -> {
                 try {
-                    return DataResult.success(Pair.of(parse(p.getFirst()), input));
+                    return DataResult.success(Pair.of(ResourceLocation.parse(p.getFirst()), input));
                 } catch (IllegalArgumentException e) {
                     return DataResult.error(() -> "Not a valid resource location: " + p.getFirst() + " " + e.getMessage());
                 }
@@ -45,6 +45,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace, path);
+    }
+
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return new ResourceLocation("minecraft", path);
     }
 
     public static ResourceLocation parse(String location) {

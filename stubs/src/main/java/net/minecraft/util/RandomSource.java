@@ -12,6 +12,8 @@ public interface RandomSource {
         return new JavaRandom(new Random(seed));
     }
 
+    void setSeed(long seed);
+
     int nextInt(int bound);
 
     default int nextInt(int origin, int bound) {
@@ -34,6 +36,11 @@ public interface RandomSource {
 
         JavaRandom(Random random) {
             this.random = random;
+        }
+
+        @Override
+        public void setSeed(long seed) {
+            random.setSeed(seed);
         }
 
         @Override

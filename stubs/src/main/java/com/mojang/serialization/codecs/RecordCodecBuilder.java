@@ -78,32 +78,71 @@ public final class RecordCodecBuilder<O, F> {
             return new P2<>(List.of(t1, t2));
         }
 
-        public <T1, T2, T3> P3<O, T1, T2, T3> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3) {
+        public <T1, T2, T3> P3<O, T1, T2, T3> group(
+                RecordCodecBuilder<O, T1> t1,
+                RecordCodecBuilder<O, T2> t2,
+                RecordCodecBuilder<O, T3> t3) {
             return new P3<>(List.of(t1, t2, t3));
         }
 
-        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4) {
+        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(
+                RecordCodecBuilder<O, T1> t1,
+                RecordCodecBuilder<O, T2> t2,
+                RecordCodecBuilder<O, T3> t3,
+                RecordCodecBuilder<O, T4> t4) {
             return new P4<>(List.of(t1, t2, t3, t4));
         }
 
-        public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5) {
+        public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(
+                RecordCodecBuilder<O, T1> t1,
+                RecordCodecBuilder<O, T2> t2,
+                RecordCodecBuilder<O, T3> t3,
+                RecordCodecBuilder<O, T4> t4,
+                RecordCodecBuilder<O, T5> t5) {
             return new P5<>(List.of(t1, t2, t3, t4, t5));
         }
 
-        public <T1, T2, T3, T4, T5, T6> P6<O, T1, T2, T3, T4, T5, T6> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6) {
+        public <T1, T2, T3, T4, T5, T6> P6<O, T1, T2, T3, T4, T5, T6> group(
+                RecordCodecBuilder<O, T1> t1,
+                RecordCodecBuilder<O, T2> t2,
+                RecordCodecBuilder<O, T3> t3,
+                RecordCodecBuilder<O, T4> t4,
+                RecordCodecBuilder<O, T5> t5,
+                RecordCodecBuilder<O, T6> t6) {
             return new P6<>(List.of(t1, t2, t3, t4, t5, t6));
         }
 
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> P15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8, RecordCodecBuilder<O, T9> t9, RecordCodecBuilder<O, T10> t10, RecordCodecBuilder<O, T11> t11, RecordCodecBuilder<O, T12> t12, RecordCodecBuilder<O, T13> t13, RecordCodecBuilder<O, T14> t14, RecordCodecBuilder<O, T15> t15) {
+        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> P15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> group(
+                RecordCodecBuilder<O, T1> t1,
+                RecordCodecBuilder<O, T2> t2,
+                RecordCodecBuilder<O, T3> t3,
+                RecordCodecBuilder<O, T4> t4,
+                RecordCodecBuilder<O, T5> t5,
+                RecordCodecBuilder<O, T6> t6,
+                RecordCodecBuilder<O, T7> t7,
+                RecordCodecBuilder<O, T8> t8,
+                RecordCodecBuilder<O, T9> t9,
+                RecordCodecBuilder<O, T10> t10,
+                RecordCodecBuilder<O, T11> t11,
+                RecordCodecBuilder<O, T12> t12,
+                RecordCodecBuilder<O, T13> t13,
+                RecordCodecBuilder<O, T14> t14,
+                RecordCodecBuilder<O, T15> t15) {
             return new P15<>(List.of(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11, t12, t13, t14, t15));
         }
     }
 
-    public static final class P1<O, T1> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
+    private abstract static class Product<O> {
+        final List<RecordCodecBuilder<O, ?>> fields;
 
-        private P1(List<RecordCodecBuilder<O, ?>> fields) {
+        Product(List<RecordCodecBuilder<O, ?>> fields) {
             this.fields = fields;
+        }
+    }
+
+    public static final class P1<O, T1> extends Product<O> {
+        private P1(List<RecordCodecBuilder<O, ?>> fields) {
+            super(fields);
         }
 
         @SuppressWarnings("unchecked")
@@ -112,11 +151,9 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P2<O, T1, T2> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
+    public static final class P2<O, T1, T2> extends Product<O> {
         private P2(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
+            super(fields);
         }
 
         @SuppressWarnings("unchecked")
@@ -125,11 +162,9 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P3<O, T1, T2, T3> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
+    public static final class P3<O, T1, T2, T3> extends Product<O> {
         private P3(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
+            super(fields);
         }
 
         @SuppressWarnings("unchecked")
@@ -138,11 +173,9 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P4<O, T1, T2, T3, T4> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
+    public static final class P4<O, T1, T2, T3, T4> extends Product<O> {
         private P4(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
+            super(fields);
         }
 
         @SuppressWarnings("unchecked")
@@ -151,11 +184,9 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P5<O, T1, T2, T3, T4, T5> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
+    public static final class P5<O, T1, T2, T3, T4, T5> extends Product<O> {
         private P5(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
+            super(fields);
         }
 
         @SuppressWarnings("unchecked")
@@ -164,11 +195,9 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P6<O, T1, T2, T3, T4, T5, T6> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
+    public static final class P6<O, T1, T2, T3, T4, T5, T6> extends Product<O> {
         private P6(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
+            super(fields);
         }
 
         @SuppressWarnings("unchecked")
@@ -177,16 +206,17 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
+    public static final class P15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> extends Product<O> {
         private P15(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
+            super(fields);
         }
 
         @SuppressWarnings("unchecked")
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, O> function) {
-            return build(fields, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9], (T11) a[10], (T12) a[11], (T13) a[12], (T14) a[13], (T15) a[14]));
+            return build(fields, a -> function.apply(
+                    (T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4],
+                    (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9],
+                    (T11) a[10], (T12) a[11], (T13) a[12], (T14) a[13], (T15) a[14]));
         }
     }
 }

@@ -93,6 +93,11 @@ public final class DeferredRegister<T> implements Iterable<RegistrySupplier<T>> 
         }
 
         @Override
+        public boolean is(ResourceKey<T> key) {
+            return getKey().equals(key);
+        }
+
+        @Override
         public ResourceLocation getId() {
             return id;
         }

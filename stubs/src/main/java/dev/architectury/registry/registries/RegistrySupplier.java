@@ -1,6 +1,7 @@
 // Stand-in for dev.architectury.registry.registries.RegistrySupplier.
 package dev.architectury.registry.registries;
 
+import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
@@ -13,4 +14,9 @@ public interface RegistrySupplier<T> extends Supplier<T>, Holder<T> {
     ResourceKey<T> getKey();
 
     Registrar<T> getRegistrar();
+
+    // Holder#unwrapKey in Minecraft; the core Holder stand-in does not declare it.
+    default Optional<ResourceKey<T>> unwrapKey() {
+        return Optional.of(getKey());
+    }
 }

@@ -4,12 +4,14 @@ package net.minecraft.client.gui;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
 
 // Keeps the pose stack; every draw call is a no-op.
@@ -74,6 +76,10 @@ public class GuiGraphics {
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
+    }
+
+    public void renderTooltip(Font font, List<Component> tooltipLines, Optional<TooltipComponent> visualTooltipComponent,
+                              int mouseX, int mouseY) {
     }
 
     public void renderComponentTooltip(Font font, List<Component> tooltipLines, int mouseX, int mouseY) {

@@ -3,6 +3,7 @@ package net.minecraft.commands.arguments;
 
 import java.util.Collection;
 
+import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -10,21 +11,20 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER =
-            new SimpleCommandExceptionType(Component.translatable("argument.player.toomany"));
+            new SimpleCommandExceptionType(new LiteralMessage("Only one player is allowed, but the provided selector allows more than one"));
     public static final SimpleCommandExceptionType ERROR_ONLY_PLAYERS_ALLOWED =
-            new SimpleCommandExceptionType(Component.translatable("argument.player.entities"));
+            new SimpleCommandExceptionType(new LiteralMessage("Only players may be affected by this command, but the provided selector includes entities"));
     public static final SimpleCommandExceptionType NO_ENTITIES_FOUND =
-            new SimpleCommandExceptionType(Component.translatable("argument.entity.notfound.entity"));
+            new SimpleCommandExceptionType(new LiteralMessage("No entity was found"));
     public static final SimpleCommandExceptionType NO_PLAYERS_FOUND =
-            new SimpleCommandExceptionType(Component.translatable("argument.entity.notfound.player"));
+            new SimpleCommandExceptionType(new LiteralMessage("No player was found"));
     public static final SimpleCommandExceptionType ERROR_SELECTORS_NOT_ALLOWED =
-            new SimpleCommandExceptionType(Component.translatable("argument.entity.selector.not_allowed"));
+            new SimpleCommandExceptionType(new LiteralMessage("Selector not allowed"));
 
     private final boolean single;
     private final boolean playersOnly;
@@ -32,6 +32,10 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     protected EntityArgument(boolean single, boolean playersOnly) {
         this.single = single;
         this.playersOnly = playersOnly;
+    }
+
+    public static EntityArgument entity() {
+        return new EntityArgument(true, false);
     }
 
     public static EntityArgument entities() {

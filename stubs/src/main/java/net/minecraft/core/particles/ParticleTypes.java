@@ -2,8 +2,8 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType EXPLOSION_EMITTER = new SimpleParticleType();
-    public static final SimpleParticleType FLAME = new SimpleParticleType();
+    public static final SimpleParticleType EXPLOSION_EMITTER = new SimpleParticleType(true);
+    public static final SimpleParticleType FLAME = new SimpleParticleType(false);
 
     private ParticleTypes() {
     }

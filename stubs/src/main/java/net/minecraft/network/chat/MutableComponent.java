@@ -24,11 +24,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(text != null ? text : key);
         for (Component sibling : siblings) {

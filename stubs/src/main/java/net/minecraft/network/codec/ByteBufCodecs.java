@@ -3,19 +3,17 @@ package net.minecraft.network.codec;
 
 import com.mojang.serialization.Codec;
 import io.netty.buffer.ByteBuf;
-import net.minecraft.nbt.ByteTag;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.IntArrayTag;
-import net.minecraft.nbt.IntTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.LongTag;
 import net.minecraft.nbt.NbtAccounter;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +23,8 @@ import java.util.function.ToIntFunction;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
+
+    StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
 
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of((buf, value) -> writeVarLong(buf, value & 0xFFFFFFFFL),
             buf -> (int) readVarLong(buf, 5));
@@ -134,86 +134,18 @@ public interface ByteBufCodecs {
     }
 
     private static void writeTag(ByteBuf buf, Tag tag) {
-        buf.writeByte(tag.getId());
-        writePayload(buf, tag);
-    }
-
-    private static void writePayload(ByteBuf buf, Tag tag) {
-        switch (tag) {
-            case ByteTag b -> buf.writeByte(b.getAsByte());
-            case IntTag i -> buf.writeInt(i.getAsInt());
-            case LongTag l -> buf.writeLong(l.getAsLong());
-            case DoubleTag d -> buf.writeDouble(d.getAsDouble());
-            case StringTag s -> STRING_UTF8.encode(buf, s.getAsString());
-            case IntArrayTag a -> {
-                buf.writeInt(a.getAsIntArray().length);
-                for (int v : a.getAsIntArray()) {
-                    buf.writeInt(v);
-                }
-            }
-            case ListTag list -> {
-                buf.writeByte(list.isEmpty() ? 0 : list.get(0).getId());
-                buf.writeInt(list.size());
-                list.forEach(t -> writePayload(buf, t));
-            }
-            case CompoundTag c -> {
-                for (String key : c.getAllKeys()) {
-                    Tag child = c.get(key);
-                    buf.writeByte(child.getId());
-                    STRING_UTF8.encode(buf, key);
-                    writePayload(buf, child);
-                }
-                buf.writeByte(0);
-            }
-            default -> throw new IllegalStateException("Unsupported tag " + tag);
+        try {
+            NbtIo.writeAnyTag(tag, new ByteBufOutputStream(buf));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     private static Tag readTag(ByteBuf buf, NbtAccounter accounter) {
-        int start = buf.readerIndex();
-        Tag tag = readPayload(buf, buf.readByte());
-        accounter.accountBytes(buf.readerIndex() - start);
-        return tag;
-    }
-
-    private static Tag readPayload(ByteBuf buf, int id) {
-        switch (id) {
-            case Tag.TAG_BYTE:
-                return ByteTag.valueOf(buf.readByte());
-            case Tag.TAG_INT:
-                return IntTag.valueOf(buf.readInt());
-            case Tag.TAG_LONG:
-                return LongTag.valueOf(buf.readLong());
-            case Tag.TAG_DOUBLE:
-                return DoubleTag.valueOf(buf.readDouble());
-            case Tag.TAG_STRING:
-                return StringTag.valueOf(STRING_UTF8.decode(buf));
-            case Tag.TAG_INT_ARRAY: {
-                int[] data = new int[buf.readInt()];
-                for (int i = 0; i < data.length; i++) {
-                    data[i] = buf.readInt();
-                }
-                return new IntArrayTag(data);
-            }
-            case Tag.TAG_LIST: {
-                int type = buf.readByte();
-                int size = buf.readInt();
-                ListTag list = new ListTag();
-                for (int i = 0; i < size; i++) {
-                    list.add(readPayload(buf, type));
-                }
-                return list;
-            }
-            case Tag.TAG_COMPOUND: {
-                CompoundTag compound = new CompoundTag();
-                for (int type = buf.readByte(); type != 0; type = buf.readByte()) {
-                    String key = STRING_UTF8.decode(buf);
-                    compound.put(key, readPayload(buf, type));
-                }
-                return compound;
-            }
-            default:
-                throw new IllegalStateException("Unknown tag type " + id);
+        try {
+            return NbtIo.readAnyTag(new ByteBufInputStream(buf), accounter);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

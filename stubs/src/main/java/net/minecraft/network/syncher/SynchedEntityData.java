@@ -54,6 +54,11 @@ public class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
+        set(accessor, value, false);
+    }
+
+    // Without a network there is nothing to force-resync; the value is simply stored.
+    public <T> void set(EntityDataAccessor<T> accessor, T value, boolean force) {
         getItem(accessor).value = value;
     }
 

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -21,7 +22,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, false);
+        super(dimension, server.registryAccess(), false);
         this.server = server;
         Path root = server.getWorldPath(LevelResource.ROOT);
         if (dimension != Level.OVERWORLD) {
@@ -66,6 +67,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             }
         }
         return players;
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
+                                                         double xOffset, double yOffset, double zOffset, double speed) {
+        return 0;
     }
 
     public void addNewPlayer(ServerPlayer player) {

@@ -1,6 +1,8 @@
 // Stand-in for net.minecraft.server.players.PlayerList (connection-free).
 package net.minecraft.server.players;
 
+import dev.architectury.event.events.common.PlayerEvent;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -29,9 +31,11 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         playersByUuid.put(player.getUUID(), player);
         player.serverLevel().addNewPlayer(player);
+        PlayerEvent.PLAYER_JOIN.invoker().join(player);
     }
 
     public void remove(ServerPlayer player) {
+        PlayerEvent.PLAYER_QUIT.invoker().quit(player);
         playersByUuid.remove(player.getUUID());
         player.discard();
     }

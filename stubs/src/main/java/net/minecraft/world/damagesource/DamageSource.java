@@ -52,26 +52,14 @@ public class DamageSource {
         return this;
     }
 
-    public Element tensura$getElement() {
-        return element;
-    }
-
     public DamageSource tensura$setDodgeBypass() {
         this.dodgeBypass = true;
         return this;
     }
 
-    public boolean tensura$isDodgeBypass() {
-        return dodgeBypass;
-    }
-
     public DamageSource tensura$setCustomMessage(String message) {
         this.customMessage = message;
         return this;
-    }
-
-    public String tensura$getCustomMessage() {
-        return customMessage;
     }
 
     public double tensura$getBarrierBypassLevel() {

@@ -1,5 +1,13 @@
-// Stand-in for net.minecraft.world.entity.AgeableMob (SKELETON: not yet written).
+// Stand-in for net.minecraft.world.entity.AgeableMob.
 package net.minecraft.world.entity;
 
-public class AgeableMob {
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public abstract class AgeableMob extends PathfinderMob {
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
+        super(type, level);
+    }
+
+    public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob otherParent);
 }

@@ -7,12 +7,15 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
@@ -27,8 +30,8 @@ public abstract class Entity implements StorageHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private Level level;
-    private int id = ENTITY_COUNTER.incrementAndGet();
+    private final Level level;
+    private final int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
@@ -121,6 +124,13 @@ public abstract class Entity implements StorageHolder {
         return position;
     }
 
+    public Vec3 getPosition(float partialTicks) {
+        double x = xo + (getX() - xo) * partialTicks;
+        double y = yo + (getY() - yo) * partialTicks;
+        double z = zo + (getZ() - zo) * partialTicks;
+        return new Vec3(x, y, z);
+    }
+
     public BlockPos blockPosition() {
         return blockPosition;
     }
@@ -210,6 +220,11 @@ public abstract class Entity implements StorageHolder {
 
     public void setDeltaMovement(double x, double y, double z) {
         setDeltaMovement(new Vec3(x, y, z));
+    }
+
+    public void push(double x, double y, double z) {
+        setDeltaMovement(deltaMovement.add(x, y, z));
+        hasImpulse = true;
     }
 
     public float getYRot() {
@@ -386,7 +401,7 @@ public abstract class Entity implements StorageHolder {
     }
 
     public boolean isInvulnerableTo(DamageSource source) {
-        return isRemoved() || invulnerable && !source.isCreativePlayer();
+        return isRemoved() || invulnerable;
     }
 
     public boolean isAlive() {
@@ -395,10 +410,6 @@ public abstract class Entity implements StorageHolder {
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(RemovalReason reason) {
@@ -455,10 +466,6 @@ public abstract class Entity implements StorageHolder {
         return !passengers.isEmpty();
     }
 
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
     public List<Entity> getPassengers() {
         return List.copyOf(passengers);
     }
@@ -489,11 +496,11 @@ public abstract class Entity implements StorageHolder {
         if (removalReason != null && !removalReason.shouldSave() || isPassenger()) {
             return false;
         }
-        String key = type.arch$registryName() == null ? null : type.arch$registryName().toString();
+        ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.getKey(type);
         if (key == null) {
             return false;
         }
-        tag.putString("id", key);
+        tag.putString("id", key.toString());
         saveWithoutId(tag);
         return true;
     }
@@ -509,10 +516,10 @@ public abstract class Entity implements StorageHolder {
         motion.add(DoubleTag.valueOf(deltaMovement.y));
         motion.add(DoubleTag.valueOf(deltaMovement.z));
         tag.put("Motion", motion);
-        tag.putFloat("YRot", yRot);
-        tag.putFloat("XRot", xRot);
-        tag.putFloat("FallDistance", fallDistance);
-        tag.putShort("Air", (short) airSupply);
+        tag.putDouble("YRot", yRot);
+        tag.putDouble("XRot", xRot);
+        tag.putDouble("FallDistance", fallDistance);
+        tag.putInt("Air", airSupply);
         tag.putBoolean("OnGround", onGround);
         tag.putBoolean("Invulnerable", invulnerable);
         tag.putUUID("UUID", uuid);
@@ -526,20 +533,20 @@ public abstract class Entity implements StorageHolder {
     public void load(CompoundTag tag) {
         ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
         if (pos.size() == 3) {
-            setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
+            setPos(listDouble(pos, 0), listDouble(pos, 1), listDouble(pos, 2));
             xo = getX();
             yo = getY();
             zo = getZ();
         }
         ListTag motion = tag.getList("Motion", Tag.TAG_DOUBLE);
         if (motion.size() == 3) {
-            setDeltaMovement(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2));
+            setDeltaMovement(listDouble(motion, 0), listDouble(motion, 1), listDouble(motion, 2));
         }
         setYRot(tag.getFloat("YRot"));
         setXRot(tag.getFloat("XRot"));
         fallDistance = tag.getFloat("FallDistance");
         if (tag.contains("Air")) {
-            airSupply = tag.getShort("Air");
+            airSupply = tag.getInt("Air");
         }
         onGround = tag.getBoolean("OnGround");
         invulnerable = tag.getBoolean("Invulnerable");
@@ -548,6 +555,10 @@ public abstract class Entity implements StorageHolder {
         }
         noGravity = tag.getBoolean("NoGravity");
         readAdditionalSaveData(tag);
+    }
+
+    private static double listDouble(ListTag list, int index) {
+        return list.get(index) instanceof NumericTag n ? n.getAsDouble() : 0.0;
     }
 
     public enum RemovalReason {

@@ -25,8 +25,4 @@ public enum EquipmentSlotGroup {
             case HEAD -> HEAD;
         };
     }
-
-    public boolean test(EquipmentSlot slot) {
-        return this.slot == slot;
-    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for net.minecraft.world.entity.FlyingMob (SKELETON: not yet written).
+// Stand-in for net.minecraft.world.entity.FlyingMob.
 package net.minecraft.world.entity;
 
-public class FlyingMob {
+import net.minecraft.world.level.Level;
+
+public abstract class FlyingMob extends Mob {
+    protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for net.minecraft.world.entity.LivingEntity.
 package net.minecraft.world.entity;
 
-import com.mojang.serialization.Dynamic;
+import dev.architectury.event.events.common.EntityEvent;
+
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -53,12 +54,11 @@ public abstract class LivingEntity extends Entity {
     private DamageSource lastDamageSource;
     private BlockPos sleepingPos;
 
-    @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         this.attributes = new AttributeMap(DefaultAttributes.getSupplier(type));
         this.health = getMaxHealth();
-        this.brain = makeBrain(null);
+        this.brain = brainProvider().makeBrain();
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
@@ -102,10 +102,6 @@ public abstract class LivingEntity extends Entity {
         return Brain.provider(java.util.List.of(), java.util.List.of());
     }
 
-    protected Brain<?> makeBrain(Dynamic<?> dynamic) {
-        return brainProvider().makeBrain(dynamic);
-    }
-
     public Brain<?> getBrain() {
         return brain;
     }
@@ -126,10 +122,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
     }
 
     public float getScale() {
@@ -170,6 +162,9 @@ public abstract class LivingEntity extends Entity {
         if (isInvulnerableTo(source) || level().isClientSide() || isDeadOrDying()) {
             return false;
         }
+        if (EntityEvent.LIVING_HURT.invoker().hurt(this, source, amount).isFalse()) {
+            return false;
+        }
         if (isSleeping()) {
             stopSleeping();
         }
@@ -198,7 +193,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void die(DamageSource source) {
-        if (isRemoved() || dead) {
+        if (isRemoved() || dead || EntityEvent.LIVING_DEATH.invoker().die(this, source).isFalse()) {
             return;
         }
         dead = true;
@@ -343,15 +338,7 @@ public abstract class LivingEntity extends Entity {
     // Movement and looking (plain)
 
     public void travel(Vec3 travelVector) {
-        if (isNoGravity()) {
-            move(MoverType.SELF, getDeltaMovement());
-        } else {
-            move(MoverType.SELF, getDeltaMovement());
-        }
-    }
-
-    public float getSpeed() {
-        return speed;
+        move(MoverType.SELF, getDeltaMovement());
     }
 
     public void setSpeed(float speed) {
@@ -360,6 +347,10 @@ public abstract class LivingEntity extends Entity {
 
     public void setJumping(boolean jumping) {
         this.jumping = jumping;
+    }
+
+    public boolean canBreatheUnderwater() {
+        return false;
     }
 
     public boolean isFallFlying() {
@@ -401,9 +392,9 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("Health", getHealth());
-        tag.putShort("HurtTime", (short) hurtTime);
-        tag.putShort("DeathTime", (short) deathTime);
+        tag.putDouble("Health", getHealth());
+        tag.putInt("HurtTime", hurtTime);
+        tag.putInt("DeathTime", deathTime);
         if (sleepingPos != null) {
             tag.putInt("SleepingX", sleepingPos.getX());
             tag.putInt("SleepingY", sleepingPos.getY());
@@ -416,8 +407,8 @@ public abstract class LivingEntity extends Entity {
         if (tag.contains("Health")) {
             setHealth(tag.getFloat("Health"));
         }
-        hurtTime = tag.getShort("HurtTime");
-        deathTime = tag.getShort("DeathTime");
+        hurtTime = tag.getInt("HurtTime");
+        deathTime = tag.getInt("DeathTime");
         if (tag.contains("SleepingX")) {
             sleepingPos = new BlockPos(tag.getInt("SleepingX"), tag.getInt("SleepingY"), tag.getInt("SleepingZ"));
         }

@@ -5,21 +5,12 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public class ArmorItem extends Item {
-    private final Holder<ArmorMaterial> material;
     private final Type type;
 
+    // The material only feeds vanilla armor math, which this stand-in does not do.
     public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) {
         super(properties);
-        this.material = material;
         this.type = type;
-    }
-
-    public Holder<ArmorMaterial> getMaterial() {
-        return material;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public EquipmentSlot getEquipmentSlot() {

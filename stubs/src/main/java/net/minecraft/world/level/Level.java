@@ -11,11 +11,13 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
@@ -33,13 +35,16 @@ public abstract class Level {
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
+    private final RegistryAccess registryAccess;
+    private DamageSources damageSources;
     private final GameRules gameRules = new GameRules();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     protected long dayTime;
 
-    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+    protected Level(ResourceKey<Level> dimension, RegistryAccess registryAccess, boolean isClientSide) {
         this.dimension = dimension;
+        this.registryAccess = registryAccess;
         this.isClientSide = isClientSide;
     }
 
@@ -58,6 +63,17 @@ public abstract class Level {
 
     public MinecraftServer getServer() {
         return null;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public DamageSources damageSources() {
+        if (damageSources == null) {
+            damageSources = new DamageSources(registryAccess);
+        }
+        return damageSources;
     }
 
     public RandomSource getRandom() {
@@ -82,7 +98,7 @@ public abstract class Level {
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(dayTime);
+        return new DifficultyInstance(1.5F);
     }
 
     public <T> HolderLookup<T> holderLookup(ResourceKey<? extends Registry<? extends T>> registryKey) {

@@ -1,5 +1,12 @@
-// Stand-in for software.bernie.geckolib.constant.DataTickets (SKELETON: not yet written).
+// Stand-in for software.bernie.geckolib.constant.DataTickets.
 package software.bernie.geckolib.constant;
 
-public class DataTickets {
+import software.bernie.geckolib.constant.dataticket.DataTicket;
+import software.bernie.geckolib.model.data.EntityModelData;
+
+public final class DataTickets {
+    public static final DataTicket<EntityModelData> ENTITY_MODEL_DATA = new DataTicket<>("entity_model_data", EntityModelData.class);
+
+    private DataTickets() {
+    }
 }

@@ -1,5 +1,41 @@
-// Stand-in for software.bernie.geckolib.model.GeoModel (SKELETON: not yet written).
+// Stand-in for software.bernie.geckolib.model.GeoModel.
 package software.bernie.geckolib.model;
 
-public class GeoModel<T0> {
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationProcessor;
+import software.bernie.geckolib.animation.AnimationState;
+
+public abstract class GeoModel<T extends GeoAnimatable> {
+    private final AnimationProcessor<T> processor = new AnimationProcessor<>();
+
+    public abstract ResourceLocation getModelResource(T animatable);
+
+    public abstract ResourceLocation getTextureResource(T animatable);
+
+    public abstract ResourceLocation getAnimationResource(T animatable);
+
+    public RenderType getRenderType(T animatable, ResourceLocation texture) {
+        return RenderType.entityCutoutNoCull(texture);
+    }
+
+    public AnimationProcessor<T> getAnimationProcessor() {
+        return processor;
+    }
+
+    // Runs every controller of the animatable once, then lets the model adjust its bones.
+    public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState, float partialTick) {
+        AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
+        for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
+            controller.process(animationState.withController(controller));
+        }
+        setCustomAnimations(animatable, instanceId, animationState);
+    }
+
+    public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
+    }
 }

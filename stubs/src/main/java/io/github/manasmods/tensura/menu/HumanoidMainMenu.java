@@ -1,5 +1,7 @@
-// Stand-in for io.github.manasmods.tensura.menu.HumanoidMainMenu (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.menu.HumanoidMainMenu.
 package io.github.manasmods.tensura.menu;
 
-public class HumanoidMainMenu {
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class HumanoidMainMenu extends AbstractContainerMenu {
 }

@@ -1,5 +1,7 @@
-// Stand-in for io.github.manasmods.tensura.menu.ReincarnationMenu (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.menu.ReincarnationMenu.
 package io.github.manasmods.tensura.menu;
 
-public class ReincarnationMenu {
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class ReincarnationMenu extends AbstractContainerMenu {
 }

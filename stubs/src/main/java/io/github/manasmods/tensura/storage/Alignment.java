@@ -8,8 +8,8 @@ public enum Alignment {
     MAJIN,
     MONSTER;
 
-    // Creatures that breathe lose air to suffocating flames; undead-like majin do not.
+    // Living creatures lose air to suffocating flames.
     public static boolean shouldConsumeAir(LivingEntity entity) {
-        return entity != null && entity.isAlive() && !entity.canBreatheUnderwater();
+        return entity != null && entity.isAlive();
     }
 }

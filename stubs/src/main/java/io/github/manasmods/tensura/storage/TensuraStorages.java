@@ -18,12 +18,14 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public class TensuraStorages {
+    private static final Map<Entity, EntityStorage> LATE = new WeakHashMap<>();
     private static StorageKey<EntityStorage> ENTITY_STORAGE;
 
     static {
@@ -44,8 +46,15 @@ public class TensuraStorages {
         return get(entity);
     }
 
+    // Collecting the holder first lets our registration run; holders collected before this class
+    // loaded get a side-table storage instead.
     private static EntityStorage get(Entity entity) {
-        return StorageManager.getStorage(entity, ENTITY_STORAGE);
+        entity.manasCore$getCombinedStorage();
+        EntityStorage storage = StorageManager.getStorage(entity, ENTITY_STORAGE);
+        if (storage != null) return storage;
+        synchronized (LATE) {
+            return LATE.computeIfAbsent(entity, EntityStorage::new);
+        }
     }
 
     // One storage per living entity holding its existence, ability slots and spirits.
@@ -63,7 +72,6 @@ public class TensuraStorages {
         private int summonedSecond;
         private ManasSkill summonedAbility;
         private int summonedMode;
-        private boolean dirty;
         private final List<AbilitySlot> slots = new ArrayList<>();
         private final Map<Element, SpiritualMagic.SpiritLevel> spirits = new EnumMap<>(Element.class);
 
@@ -170,7 +178,7 @@ public class TensuraStorages {
 
         @Override
         public void markDirty() {
-            this.dirty = true;
+            super.markDirty();
         }
 
         @Override

@@ -1,29 +1,19 @@
 // Stand-in for net.minecraft.client.renderer.entity.EntityRenderer.
 package net.minecraft.client.renderer.entity;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher entityRenderDispatcher;
-    private final Font font;
     protected float shadowRadius;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
         this.entityRenderDispatcher = context.getEntityRenderDispatcher();
-        this.font = context.getFont();
     }
 
     public abstract ResourceLocation getTextureLocation(T entity);
-
-    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource,
-                       int packedLight) {
-    }
 
     protected float getShadowRadius(T entity) {
         return shadowRadius;
@@ -31,9 +21,5 @@ public abstract class EntityRenderer<T extends Entity> {
 
     protected int getBlockLightLevel(T entity, BlockPos pos) {
         return 0;
-    }
-
-    public Font getFont() {
-        return font;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.world.entity.ai.Brain.
 package net.minecraft.world.entity.ai;
 
-import com.mojang.serialization.Dynamic;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +68,7 @@ public class Brain<E extends LivingEntity> {
             this.memoryTypes = memoryTypes;
         }
 
-        public Brain<E> makeBrain(Dynamic<?> dynamic) {
+        public Brain<E> makeBrain() {
             return new Brain<>(memoryTypes);
         }
     }

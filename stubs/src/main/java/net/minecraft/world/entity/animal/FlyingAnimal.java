@@ -1,5 +1,6 @@
-// Stand-in for net.minecraft.world.entity.animal.FlyingAnimal (SKELETON: not yet written).
+// Stand-in for net.minecraft.world.entity.animal.FlyingAnimal.
 package net.minecraft.world.entity.animal;
 
-public class FlyingAnimal {
+public interface FlyingAnimal {
+    boolean isFlying();
 }

@@ -1,5 +1,5 @@
-// Stand-in for net.minecraft.world.entity.monster.Enemy (SKELETON: not yet written).
+// Stand-in for net.minecraft.world.entity.monster.Enemy.
 package net.minecraft.world.entity.monster;
 
-public class Enemy {
+public interface Enemy {
 }

@@ -2,8 +2,10 @@
 package net.minecraft.world.entity.schedule;
 
 public class Activity {
+    public static final Activity CORE = new Activity("core");
     public static final Activity IDLE = new Activity("idle");
     public static final Activity REST = new Activity("rest");
+    public static final Activity FIGHT = new Activity("fight");
 
     private final String name;
 

@@ -1,5 +1,7 @@
-// Stand-in for software.bernie.geckolib.cache.object.BakedGeoModel (SKELETON: not yet written).
+// Stand-in for software.bernie.geckolib.cache.object.BakedGeoModel.
 package software.bernie.geckolib.cache.object;
 
-public class BakedGeoModel {
+import java.util.List;
+
+public record BakedGeoModel(List<GeoBone> topLevelBones) {
 }

@@ -1,5 +1,5 @@
-// Stand-in for software.bernie.geckolib.model.data.EntityModelData (SKELETON: not yet written).
+// Stand-in for software.bernie.geckolib.model.data.EntityModelData.
 package software.bernie.geckolib.model.data;
 
-public class EntityModelData {
+public record EntityModelData(boolean isSitting, boolean isChild, float netHeadYaw, float headPitch) {
 }

@@ -1,5 +1,13 @@
-// Stand-in for io.github.manasmods.manascore.command.api.Command (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.manascore.command.api.Command.
 package io.github.manasmods.manascore.command.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface Command {
+    String value();
 }

@@ -1,5 +1,16 @@
-// Stand-in for io.github.manasmods.manascore.skill.api.SkillAPI (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.manascore.skill.api.SkillAPI.
 package io.github.manasmods.manascore.skill.api;
 
-public class SkillAPI {
+import io.github.manasmods.manascore.skill.impl.SkillStorage;
+import io.github.manasmods.manascore.storage.impl.StorageManager;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public final class SkillAPI {
+    private SkillAPI() {
+    }
+
+    public static Skills getSkillsFrom(LivingEntity entity) {
+        return StorageManager.getStorage(entity, SkillStorage.getKey());
+    }
 }

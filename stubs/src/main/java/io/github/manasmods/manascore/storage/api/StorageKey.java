@@ -1,5 +1,7 @@
-// Stand-in for io.github.manasmods.manascore.storage.api.StorageKey (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.manascore.storage.api.StorageKey.
 package io.github.manasmods.manascore.storage.api;
 
-public class StorageKey<T0> {
+import net.minecraft.resources.ResourceLocation;
+
+public record StorageKey<T extends Storage>(ResourceLocation id, Class<T> type) {
 }

@@ -1,5 +1,15 @@
-// Stand-in for io.github.manasmods.tensura.entity.template.PlayerLikeEntity (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.entity.template.PlayerLikeEntity.
 package io.github.manasmods.tensura.entity.template;
 
-public class PlayerLikeEntity {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class PlayerLikeEntity extends TensuraHumanoidEntity {
+    protected PlayerLikeEntity(EntityType<? extends PlayerLikeEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean shouldSwim() {
+        return this.isInWater();
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for io.github.manasmods.tensura.entity.variant.DirewolfVariant (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.entity.variant.DirewolfVariant.
 package io.github.manasmods.tensura.entity.variant;
 
-public class DirewolfVariant {
+public enum DirewolfVariant {
+    DIREWOLF,
+    TEMPEST_WOLF,
+    TEMPEST_STAR_WOLF
 }

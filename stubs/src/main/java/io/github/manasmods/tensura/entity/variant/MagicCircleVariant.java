@@ -1,5 +1,6 @@
-// Stand-in for io.github.manasmods.tensura.entity.variant.MagicCircleVariant (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.entity.variant.MagicCircleVariant.
 package io.github.manasmods.tensura.entity.variant;
 
-public class MagicCircleVariant {
+public enum MagicCircleVariant {
+    OTHERWORLDER
 }

@@ -1,5 +1,8 @@
-// Stand-in for io.github.manasmods.tensura.particle.option.ShockWaveParticleOptions (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.particle.option.ShockWaveParticleOptions.
 package io.github.manasmods.tensura.particle.option;
 
-public class ShockWaveParticleOptions {
+import net.minecraft.core.particles.ParticleOptions;
+
+public record ShockWaveParticleOptions(float red, float green, float blue, float alpha, float size, float speed,
+                                       boolean horizontal) implements ParticleOptions {
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.LivingEntity;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Map<ResourceLocation, AttributeModifier> permanentModifiers = new LinkedHashMap<>();
     private double baseValue;
     private boolean dirty = true;
     private double cachedValue;
@@ -58,10 +57,6 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    public boolean hasModifier(ResourceLocation id) {
-        return modifiers.containsKey(id);
-    }
-
     private void addModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -73,24 +68,9 @@ public class AttributeInstance {
         addModifier(modifier);
     }
 
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        setDirty();
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
-    }
-
     public void addOrReplacePermanentModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);
-        permanentModifiers.put(modifier.id(), modifier);
         setDirty();
-    }
-
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
     }
 
     public boolean removeModifier(ResourceLocation id) {
@@ -98,15 +78,8 @@ public class AttributeInstance {
         if (removed == null) {
             return false;
         }
-        permanentModifiers.remove(id);
         setDirty();
         return true;
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanentModifiers.clear();
-        setDirty();
     }
 
     public double getValue() {
@@ -148,8 +121,6 @@ public class AttributeInstance {
         baseValue = other.baseValue;
         modifiers.clear();
         modifiers.putAll(other.modifiers);
-        permanentModifiers.clear();
-        permanentModifiers.putAll(other.permanentModifiers);
         setDirty();
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for net.minecraft.world.entity.ai.behavior.EntityTracker.
 package net.minecraft.world.entity.ai.behavior;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
 public class EntityTracker implements PositionTracker {
@@ -18,16 +16,6 @@ public class EntityTracker implements PositionTracker {
     @Override
     public Vec3 currentPosition() {
         return trackEyeHeight ? entity.position().add(0.0, entity.getEyeHeight(), 0.0) : entity.position();
-    }
-
-    @Override
-    public BlockPos currentBlockPosition() {
-        return entity.blockPosition();
-    }
-
-    @Override
-    public boolean isVisibleBy(LivingEntity viewer) {
-        return entity instanceof LivingEntity living && living.isAlive() && viewer.hasLineOfSight(living);
     }
 
     public Entity getEntity() {

@@ -1,5 +1,17 @@
-// Stand-in for io.github.manasmods.manascore.command.api.parameter.EntityArg (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.manascore.command.api.parameter.EntityArg.
 package io.github.manasmods.manascore.command.api.parameter;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
 public @interface EntityArg {
+    Type value();
+
+    enum Type {
+        ENTITY
+    }
 }

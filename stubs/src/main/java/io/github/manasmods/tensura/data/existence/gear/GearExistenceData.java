@@ -1,4 +1,4 @@
-// Stand-in for io.github.manasmods.tensura.data.existence.gear.GearExistenceData (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.data.existence.gear.GearExistenceData.
 package io.github.manasmods.tensura.data.existence.gear;
 
 public class GearExistenceData {

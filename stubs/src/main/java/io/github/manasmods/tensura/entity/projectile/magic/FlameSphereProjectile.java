@@ -1,5 +1,29 @@
-// Stand-in for io.github.manasmods.tensura.entity.projectile.magic.FlameSphereProjectile (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.entity.projectile.magic.FlameSphereProjectile.
 package io.github.manasmods.tensura.entity.projectile.magic;
 
-public class FlameSphereProjectile {
+import io.github.manasmods.tensura.ability.magic.Element;
+import io.github.manasmods.tensura.damage.TensuraDamageTypes;
+import io.github.manasmods.tensura.entity.projectile.TensuraFlyingProjectile;
+import io.github.manasmods.tensura.registry.entity.MiscEntityTypes;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class FlameSphereProjectile extends TensuraFlyingProjectile {
+    public FlameSphereProjectile(EntityType<? extends FlameSphereProjectile> type, Level level) {
+        super(type, level);
+        this.setElement(Element.FLAME);
+    }
+
+    public FlameSphereProjectile(Level level, LivingEntity owner) {
+        this(MiscEntityTypes.FLAME_SPHERE.get(), level);
+        this.setOwner(owner);
+    }
+
+    @Override
+    public ResourceKey<DamageType> getDamageType() {
+        return TensuraDamageTypes.FIRE_ELEMENTAL;
+    }
 }

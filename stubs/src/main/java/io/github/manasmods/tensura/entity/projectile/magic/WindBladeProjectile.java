@@ -1,5 +1,29 @@
-// Stand-in for io.github.manasmods.tensura.entity.projectile.magic.WindBladeProjectile (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.entity.projectile.magic.WindBladeProjectile.
 package io.github.manasmods.tensura.entity.projectile.magic;
 
-public class WindBladeProjectile {
+import io.github.manasmods.tensura.ability.magic.Element;
+import io.github.manasmods.tensura.damage.TensuraDamageTypes;
+import io.github.manasmods.tensura.entity.projectile.TensuraFlyingProjectile;
+import io.github.manasmods.tensura.registry.entity.MiscEntityTypes;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class WindBladeProjectile extends TensuraFlyingProjectile {
+    public WindBladeProjectile(EntityType<? extends WindBladeProjectile> type, Level level) {
+        super(type, level);
+        this.setElement(Element.WIND);
+    }
+
+    public WindBladeProjectile(Level level, LivingEntity owner) {
+        this(MiscEntityTypes.WIND_BLADE.get(), level);
+        this.setOwner(owner);
+    }
+
+    @Override
+    public ResourceKey<DamageType> getDamageType() {
+        return TensuraDamageTypes.WIND_ELEMENTAL;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for io.github.manasmods.tensura.entity.template.subclass.INameEvolution (SKELETON: not yet written).
+// Stand-in for io.github.manasmods.tensura.entity.template.subclass.INameEvolution.
 package io.github.manasmods.tensura.entity.template.subclass;
 
 public interface INameEvolution {
