@@ -26,6 +26,7 @@ import dev.architectury.event.EventResult;
 import dev.architectury.event.events.common.CommandRegistrationEvent;
 import dev.architectury.event.events.common.EntityEvent;
 import dev.architectury.event.events.common.LifecycleEvent;
+import dev.architectury.event.events.common.PlayerEvent;
 import dev.architectury.event.events.common.TickEvent;
 import dev.architectury.registry.ReloadListenerRegistry;
 
@@ -82,6 +83,8 @@ public class BeyondGachaListeners {
     }
 
     public static void subscribeGachaCharacterHandlers() {
+        PlayerEvent.PLAYER_JOIN.register(BeyondGachaListeners::clearDeployedContracts);
+        PlayerEvent.PLAYER_QUIT.register(BeyondGachaListeners::recallDeployedContracts);
     }
 
     public static void registerGeldGuardian(UUID playerUUID, UUID geldUUID) {

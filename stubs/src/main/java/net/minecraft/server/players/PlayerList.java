@@ -31,6 +31,7 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         playersByUuid.put(player.getUUID(), player);
         player.serverLevel().addNewPlayer(player);
+        broadcastSystemMessage(Component.literal(player.getScoreboardName() + " joined the game"), false);
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
     }
 
