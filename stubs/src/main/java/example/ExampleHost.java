@@ -51,13 +51,13 @@ public final class ExampleHost {
     }
 
     // NeoForge: the @Mod class, its @EventBusSubscriber classes on their bus, then the client's renderer event.
-    public static void loadNeoForge() throws Exception {
+    public static EntityRenderersEvent.RegisterRenderers loadNeoForge() throws Exception {
         newInstance(NEOFORGE_CLASSES.getFirst());
         for (String name : NEOFORGE_CLASSES.subList(1, NEOFORGE_CLASSES.size())) {
             Class<?> type = Class.forName(name);
             (type.getAnnotation(EventBusSubscriber.class).bus() == EventBusSubscriber.Bus.MOD ? MOD_BUS : NeoForge.EVENT_BUS).register(type);
         }
-        MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());
+        return MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());
     }
 
     private static Object newInstance(String name) throws Exception {

@@ -276,7 +276,7 @@ public class PlayerGachaInfo {
     }
 
     public int getHeroContractAmount(Hero hero) {
-        return Math.toIntExact(characterContracts.stream().filter(c -> c.getHeroId() == hero.id()).count());
+        return Math.toIntExact(characterContracts.stream().filter(c -> c.getHeroId().equals(hero.id())).count());
     }
 
     public void addNewPurchase(BoughtContractInfo contract) {
