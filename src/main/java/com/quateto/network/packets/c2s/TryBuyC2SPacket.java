@@ -2,9 +2,11 @@ package com.quateto.network.packets.c2s;
 
 import com.quateto.BeyondGachaC;
 import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.contracts.ContractStorage;
 import com.quateto.database.contracts.Hero;
 import com.quateto.database.contracts.ServerContract;
 import com.quateto.database.playerInfo.PlayerGachaInfo;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.gui.component.contract.BoughtContractInfo;
 import com.quateto.network.packets.s2c.BuyResultS2CPacket;
 import com.quateto.registry.item.BeyondGachaItems;
@@ -61,6 +63,15 @@ public record TryBuyC2SPacket(ResourceLocation contractId, int amount) implement
     }
 
     private static void processBuy(ServerPlayer player, ResourceLocation id, int amount) {
+        ServerContract cnt = ContractStorage.getContract(id);
+        PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(player.getUUID());
+        if (cnt == null || amount < 1 || info.getCoinsAmount() < (long) cnt.price() * amount) return;
+        info.addCoinsAmount(-cnt.price() * amount)
+                .thenCompose(o -> completeBuy(amount, cnt, player, info, o))
+                .thenRun(() -> {
+                    PlayerInfoStorage.save(player.getUUID(), info);
+                    sendBuyResult(player, info, amount);
+                });
     }
 
     private static void sendBuyResult(ServerPlayer player, PlayerGachaInfo info, int amount) {

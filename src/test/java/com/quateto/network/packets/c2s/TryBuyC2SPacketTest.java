@@ -1,0 +1,124 @@
+package com.quateto.network.packets.c2s;
+
+import static com.quateto.BeyondGachaC.rl;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.contracts.Hero;
+import com.quateto.database.contracts.HeroStorage;
+import com.quateto.database.playerInfo.PlayerGachaInfo;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.gui.component.contract.BoughtContractInfo;
+import com.quateto.gui.component.contract.HeroEntry;
+import com.quateto.gui.gacha.MainGuiScreen;
+import com.quateto.gui.gacha.ReceiveScreen;
+
+import example.ExampleHost;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TryBuyC2SPacketTest {
+    private static final ResourceLocation GOBLIN_RIDER = rl("goblinrider");
+
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    private static PlayerGachaInfo info() {
+        return PlayerInfoStorage.getOrLoad(host.player.getUUID());
+    }
+
+    private static int items() {
+        return host.player.getInventory().items.stream().mapToInt(ItemStack::getCount).sum();
+    }
+
+    @Test
+    void pullingOneThenTenTakesCoinsGrantsCardsAndSurvivesARestart() throws Exception {
+        OpenGachaGuiC2SPacket.send();
+        MainGuiScreen main = assertInstanceOf(MainGuiScreen.class, Minecraft.getInstance().screen);
+        int coins = info().getCoinsAmount(), contracts = info().getCharacterContracts().size(), history = info().getBuyHistory().size(), items = items();
+
+        TryBuyC2SPacket.send(GOBLIN_RIDER, 1);
+        assertInstanceOf(ReceiveScreen.class, Minecraft.getInstance().screen).onClose();
+        TryBuyC2SPacket.send(GOBLIN_RIDER, 10);
+
+        ReceiveScreen received = assertInstanceOf(ReceiveScreen.class, Minecraft.getInstance().screen);
+        ((Button) received.renderables.getFirst()).onPress();
+        List<BoughtContractInfo> fresh = info().getBuyHistory().subList(0, 11);
+        assertEquals(fresh.subList(0, 10).reversed().stream().map(BoughtContractInfo::hero).toList(), received.getEntries().stream().map(HeroEntry::getHero).toList());
+        assertEquals(coins - 11 * 150, info().getCoinsAmount());
+        assertEquals(coins - 11 * 150, main.getPlayerInfo().getCoinsAmount());
+        assertEquals(history + 11, info().getBuyHistory().size());
+        assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
+        assertEquals(items + fresh.stream().filter(b -> b.hero().type() == Hero.Type.ITEM).count(), items());
+        assertTrue(fresh.stream().anyMatch(b -> b.hero().quality() == Hero.Quality.RARE), "the tenth pull without a rare is one");
+
+        Path file = world.resolve("beyond_gacha_c/players_gacha_info/" + host.player.getUUID() + ".json");
+        JsonObject saved = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        assertEquals(coins - 11 * 150, saved.get("coins_amount").getAsInt());
+        assertEquals(history + 11, saved.getAsJsonArray("buy_history").size());
+        host.stop();
+        host = new ExampleHost(world, "Player");
+        assertEquals(coins - 11 * 150, info().getCoinsAmount());
+        assertEquals(fresh, info().getBuyHistory().subList(0, 11));
+        assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
+    }
+
+    @Test
+    void pityGivesTheBannerLegendaryAndCopiesPastTheLimitBecomeSouls() {
+        info().setAmountWithoutLegendary(79);
+        info().setLastLegendary(HeroStorage.getHero(rl("benimaru")));
+        for (int i = 0; i < PlayerGachaInfo.HERO_COPIES_LIMITATION; i++) info().addContractSync(new CharacterContract(rl("gobta")));
+        int souls = info().getSoulsAmount(), contracts = info().getCharacterContracts().size();
+        host.told();
+
+        TryBuyC2SPacket.send(GOBLIN_RIDER, 1);
+
+        Hero pulled = info().getBuyHistory().getFirst().hero();
+        assertEquals(rl("gobta"), pulled.id());
+        assertEquals(Hero.Quality.SOULS, pulled.quality());
+        assertEquals(souls + Hero.Quality.LEGENDARY.getSoulAmount(), info().getSoulsAmount());
+        assertEquals(contracts, info().getCharacterContracts().size());
+        assertEquals(0, info().getAmountWithoutLegendary());
+        assertTrue(host.told().contains("Max copies reached for gobta. Converted to 100 souls."));
+
+        info().setAmountWithoutRare(9);
+        TryBuyC2SPacket.send(GOBLIN_RIDER, 1);
+        assertNotEquals(Hero.Quality.COMMON, info().getBuyHistory().getFirst().hero().quality());
+        assertEquals(0, info().getAmountWithoutRare());
+
+        int coins = info().getCoinsAmount(), history = info().getBuyHistory().size();
+        TryBuyC2SPacket.send(GOBLIN_RIDER, -10);
+        TryBuyC2SPacket.send(rl("no_such_contract"), 1);
+        assertEquals(coins, info().getCoinsAmount());
+        assertEquals(history, info().getBuyHistory().size());
+    }
+}
