@@ -8,6 +8,8 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -46,7 +48,7 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         if (instance == null) {
-            new Minecraft(null);
+            new Minecraft(new ClasspathResourceManager(PackType.CLIENT_RESOURCES, Minecraft.class.getClassLoader()));
         }
         return instance;
     }
