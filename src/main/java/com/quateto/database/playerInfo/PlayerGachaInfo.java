@@ -20,6 +20,7 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
+import org.crypticdev.gatcha_api.api.GatchaCentralApi;
 import org.crypticdev.gatcha_api.model.PlayerDailyRewardsResponse;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -324,6 +325,7 @@ public class PlayerGachaInfo {
     }
 
     public void syncCardsWithApi() {
+        GatchaCentralApi.takeTransferredCards(playerUUID).forEach(id -> addContractSync(new CharacterContract(ResourceLocation.parse(id))));
     }
 
     @Nullable

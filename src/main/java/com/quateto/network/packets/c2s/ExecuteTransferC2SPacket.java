@@ -14,6 +14,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
+import org.crypticdev.gatcha_api.api.GatchaCentralApi;
+
 public record ExecuteTransferC2SPacket(String fromServerUuid) implements CustomPacketPayload {
 
     public static final Type<ExecuteTransferC2SPacket> TYPE = new Type<>(BeyondGachaC.rl("execute_transfer_c2s"));
@@ -36,7 +38,9 @@ public record ExecuteTransferC2SPacket(String fromServerUuid) implements CustomP
         context.queue(() -> {
             Player player = context.getPlayer();
             if (!(player instanceof ServerPlayer serverPlayer)) return;
-
+            GatchaCentralApi.transferCards(serverPlayer.getUUID(), packet.fromServerUuid())
+                    .thenAccept(response -> handleTransferSuccess(serverPlayer, response))
+                    .exceptionally(e -> handleTransferFailure(serverPlayer, e));
         });
     }
 

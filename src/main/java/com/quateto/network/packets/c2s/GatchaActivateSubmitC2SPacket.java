@@ -2,10 +2,15 @@ package com.quateto.network.packets.c2s;
 
 import dev.architectury.networking.NetworkManager;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.crypticdev.gatcha_api.api.GatchaCentralApi;
 
 public record GatchaActivateSubmitC2SPacket(
         String name,
@@ -47,6 +52,10 @@ public record GatchaActivateSubmitC2SPacket(
 
     public static void handle(GatchaActivateSubmitC2SPacket packet, NetworkManager.PacketContext context) {
         context.queue(() -> {
+            if (!(context.getPlayer() instanceof ServerPlayer player)) return;
+            GatchaCentralApi.activateServer(packet.name(), packet.password(), packet.adminToken())
+                    .thenAccept(response -> player.sendSystemMessage(Component.literal(response.message())
+                            .withStyle(response.activated() ? ChatFormatting.GREEN : ChatFormatting.RED)));
         });
     }
 }

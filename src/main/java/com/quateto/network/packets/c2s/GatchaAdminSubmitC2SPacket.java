@@ -1,11 +1,18 @@
 package com.quateto.network.packets.c2s;
 
+import com.quateto.network.packets.s2c.GatchaAdminSessionResultS2CPacket;
+
 import dev.architectury.networking.NetworkManager;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.crypticdev.gatcha_api.api.GatchaCentralApi;
 
 public record GatchaAdminSubmitC2SPacket(
         String password
@@ -40,6 +47,14 @@ public record GatchaAdminSubmitC2SPacket(
 
     public static void handle(GatchaAdminSubmitC2SPacket packet, NetworkManager.PacketContext context) {
         context.queue(() -> {
+            if (!(context.getPlayer() instanceof ServerPlayer player)) return;
+            GatchaCentralApi.createAdminSession(packet.password()).thenAccept(response -> {
+                if (!response.created()) {
+                    player.sendSystemMessage(Component.literal(response.message()).withStyle(ChatFormatting.RED));
+                    return;
+                }
+                NetworkManager.sendToPlayer(player, new GatchaAdminSessionResultS2CPacket(response.link(), response.expiresAt(), response.oneTimePassword()));
+            });
         });
     }
 }

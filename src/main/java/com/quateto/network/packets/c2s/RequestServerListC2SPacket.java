@@ -1,6 +1,7 @@
 package com.quateto.network.packets.c2s;
 
 import com.quateto.BeyondGachaC;
+import com.quateto.network.packets.s2c.OpenServerTransferGuiS2CPacket;
 
 import dev.architectury.networking.NetworkManager;
 
@@ -9,6 +10,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+
+import org.crypticdev.gatcha_api.api.GatchaCentralApi;
 
 public record RequestServerListC2SPacket() implements CustomPacketPayload {
     public static final Type<RequestServerListC2SPacket> TYPE =
@@ -30,6 +33,8 @@ public record RequestServerListC2SPacket() implements CustomPacketPayload {
         context.queue(() -> {
             Player player = context.getPlayer();
             if (!(player instanceof ServerPlayer serverPlayer)) return;
+            GatchaCentralApi.getPlayerServers(serverPlayer.getUUID()).thenAccept(servers -> OpenServerTransferGuiS2CPacket.send(serverPlayer,
+                    servers.stream().map(s -> new OpenServerTransferGuiS2CPacket.ServerEntry(s.uuid(), s.name(), s.ip(), s.activated())).toList()));
         });
     }
 }

@@ -1,6 +1,7 @@
 package com.quateto.network.packets.c2s;
 
 import com.quateto.BeyondGachaC;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.network.packets.s2c.TransferCostResponseS2CPacket;
 
 import dev.architectury.networking.NetworkManager;
@@ -36,6 +37,10 @@ public record RequestTransferCostC2SPacket(String fromServerUuid) implements Cus
         context.queue(() -> {
             Player player = context.getPlayer();
             if (!(player instanceof ServerPlayer serverPlayer)) return;
+            int currentCoins = PlayerInfoStorage.getOrLoad(serverPlayer.getUUID()).getCoinsAmount();
+            GatchaCentralApi.getCardTransferCost(serverPlayer.getUUID(), packet.fromServerUuid())
+                    .thenAccept(response -> sendCost(serverPlayer, packet, currentCoins, response))
+                    .exceptionally(RequestTransferCostC2SPacket::logFailure);
         });
     }
 
