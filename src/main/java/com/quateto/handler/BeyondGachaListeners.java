@@ -12,6 +12,7 @@ import com.quateto.quest.QuestRepository;
 import com.quateto.quest.command.BeyondAdvCommands;
 import com.quateto.quest.runtime.QuestTimeData;
 import com.quateto.quest.task.player.PlayerEpTask;
+import com.quateto.quest.task.player.PlayerGetItemTask;
 import com.quateto.quest.task.player.PlayerHitTask;
 import com.quateto.quest.task.player.PlayerKillTask;
 import com.quateto.quest.task.subordinate.SubordinateEpTask;
@@ -128,6 +129,12 @@ public class BeyondGachaListeners {
                 SubordinateHitTask.trigger(gachaCharacter, amount);
             }
             return EventResult.pass();
+        });
+        // register item pickup event
+        PlayerEvent.PICKUP_ITEM_POST.register((player, itemEntity, stack) -> {
+            if (player instanceof ServerPlayer serverPlayer) {
+                PlayerGetItemTask.trigger(serverPlayer, stack);
+            }
         });
         // check for ep changes
         TensuraEntityEvents.ATTRIBUTE_BASE_CHANGE_EVENT.register((entity, attributeInstance, v, v1) -> {

@@ -83,6 +83,7 @@ public class QuestStorage {
             PlayerQuestData data = QuestStorage.getOrLoad(player.getUUID());
             data.updateAvailability(player.level(), day);
             SyncQuestsS2CPacket.send(player, data);
+            sendDailyRewardsIfNeeded(player, null);
         });
 
         PlayerEvent.PLAYER_QUIT.register(player -> {

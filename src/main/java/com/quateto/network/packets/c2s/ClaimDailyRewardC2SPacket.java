@@ -41,6 +41,12 @@ public record ClaimDailyRewardC2SPacket() implements CustomPacketPayload {
             if (!(player instanceof ServerPlayer serverPlayer)) {
                 return;
             }
+            PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(serverPlayer.getUUID());
+            if (info.isApiDailyRewards()) {
+                handleApiClaim(serverPlayer, info);
+            } else {
+                handleLocalClaim(serverPlayer, info);
+            }
         });
 
     }

@@ -41,7 +41,7 @@ public record OpenDailyRewardsS2CPacket(CompoundTag dailyInfo,
 
     public static void send(ServerPlayer player, CompoundTag dailyInfo) {
         NetworkManager.sendToPlayer(player,
-                new OpenDailyRewardsS2CPacket(dailyInfo, DailyRewardsRepository.getRewards()));
+                new OpenDailyRewardsS2CPacket(dailyInfo, new HashMap<>(DailyRewardsRepository.getRewards())));
     }
 
     @Override

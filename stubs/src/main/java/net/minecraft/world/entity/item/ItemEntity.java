@@ -1,10 +1,12 @@
 // Stand-in for net.minecraft.world.entity.item.ItemEntity.
 package net.minecraft.world.entity.item;
 
+import dev.architectury.event.events.common.PlayerEvent;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -37,6 +39,15 @@ public class ItemEntity extends Entity {
 
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
+    }
+
+    // A player walked into the item: once the delay is over it goes into the inventory and the pickup is announced.
+    public void playerTouch(Player player) {
+        ItemStack picked = item.copy();
+        if (!level().isClientSide() && pickupDelay == 0 && player.getInventory().add(item)) {
+            PlayerEvent.PICKUP_ITEM_POST.invoker().pickup(player, this, picked);
+            discard();
+        }
     }
 
     @Override
