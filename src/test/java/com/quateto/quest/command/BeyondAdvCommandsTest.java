@@ -1,0 +1,73 @@
+package com.quateto.quest.command;
+
+import static com.quateto.BeyondGachaC.rl;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.playerInfo.PlayerGachaInfo;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.entity.GobtaEntity;
+import com.quateto.quest.runtime.ClientQuestStorage;
+import com.quateto.quest.runtime.QuestTimeData;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
+
+import example.ExampleHost;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BeyondAdvCommandsTest {
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    @Test
+    void eachCommandDoesWhatItSaysAndAnswers() {
+        host.told();
+        PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(host.player.getUUID());
+        assertEquals(List.of("Announce Contracts set to: false"), host.command("/beyondadv announceContracts false"));
+        assertFalse(info.isAnnounceContracts());
+        assertEquals(List.of("Popups for daily rewards set to: false"), host.command("/beyondadv dailyrewardpopup false"));
+        assertFalse(info.getDailyPopup());
+
+        CharacterContract contract = new CharacterContract(rl("gobta"));
+        info.addContractSync(contract);
+        contract.setDeployed(true);
+        GobtaEntity gobta = BeyondGachaEntityTypes.GOBTA.get().create(host.server.overworld());
+        gobta.setContractOwner(host.player.getUUID(), contract);
+        host.server.overworld().addFreshEntity(gobta);
+        assertEquals(List.of("Forced recall for Player"), host.command("/beyondadv companions forcerecall Player"));
+        assertFalse(contract.isDeployed());
+        assertTrue(gobta.isRemoved());
+
+        assertEquals(List.of("Quest Day set to 5"), host.command("/beyondadv quest day set 5"));
+        assertEquals(List.of("Added 2 days."), host.command("/beyondadv quest day add 2"));
+        assertEquals(List.of("Current Quest Day: 7"), host.command("/beyondadv quest day get"));
+        assertEquals(7, ClientQuestStorage.getCurrentDay());
+
+        QuestTimeData time = QuestTimeData.get(host.server.overworld());
+        long now = host.server.overworld().getGameTime();
+        assertEquals(List.of("Quest MXP reset timer is now  " + now), host.command("/beyondadv quest mxp reset"));
+        assertEquals(now, time.getMxpShouldResetAfter());
+        assertEquals(List.of("Completed quests reset timer is now  " + (now + 1)), host.command("/beyondadv quest completed reset"));
+        assertEquals(now + 1, time.getQuestsShouldResetAfter());
+    }
+}

@@ -1,0 +1,116 @@
+package com.quateto.quest.runtime;
+
+import static com.quateto.BeyondGachaC.rl;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+
+import example.ExampleHost;
+
+import java.nio.file.Path;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class QuestRulesTest {
+    private static final ResourceLocation HUNT = rl("daily_hunt"), WEEKLY = rl("weekly_training"), PATROL = rl("wolf_patrol"), FIRST = rl("first_steps");
+
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    private static void kill(EntityType<?> type, int count) {
+        for (int i = 0; i < count; i++) {
+            ((LivingEntity) type.create(host.server.overworld())).hurt(host.player.damageSources().mobAttack(host.player), 1000);
+        }
+    }
+
+    private static void ticks(int count) {
+        for (int i = 0; i < count; i++) host.tick();
+    }
+
+    private static Set<ResourceLocation> active() {
+        return ClientQuestStorage.getData().getActiveQuests().keySet();
+    }
+
+    private static boolean completed(ResourceLocation id) {
+        return ClientQuestStorage.getData().isCompleted(host.player.level(), id);
+    }
+
+    @Test
+    void questsRunByDayByWeekAndRepeatAfterTheirCooldown() {
+        host.command("/beyondadv quest day set 1");
+        assertEquals(Set.of(HUNT, WEEKLY, PATROL, FIRST), active());
+        host.command("/beyondadv quest day set 2");
+        assertEquals(Set.of(WEEKLY, PATROL, FIRST), active());
+        host.command("/beyondadv quest day set 8");
+        assertEquals(Set.of(PATROL, FIRST), active());
+
+        int coins = PlayerInfoStorage.getOrLoad(host.player.getUUID()).getCoinsAmount();
+        host.told();
+        kill(EntityType.SKELETON, 11);
+        assertTrue(host.told().contains("Quest Completed: Patrol"));
+        assertEquals(coins + 30, PlayerInfoStorage.getOrLoad(host.player.getUUID()).getCoinsAmount());
+        assertTrue(completed(PATROL));
+
+        ticks(24_000);
+        assertTrue(completed(PATROL), "still cooling down");
+        ticks(1_200);
+        assertFalse(completed(PATROL));
+        assertEquals(0, ClientQuestStorage.getData().getActiveQuests().get(PATROL).getProgress("kill_skeletons"));
+    }
+
+    @Test
+    void theDayMovesOnOnceADayHasPassedAndWrapsAfterThirty() {
+        host.command("/beyondadv quest day set 30");
+        ticks(1_200);
+        assertEquals(30, ClientQuestStorage.getCurrentDay());
+
+        QuestTimeData time = QuestTimeData.get(host.server.overworld());
+        time.setUpdatedAt(host.server.overworld().getGameTime() - 24 * 60 * 60 * 20);
+        ticks(1_200);
+
+        assertEquals(1, ClientQuestStorage.getCurrentDay());
+        assertTrue(active().contains(HUNT));
+        ticks(1_200);
+        assertEquals(1, ClientQuestStorage.getCurrentDay(), "the next day starts a day later");
+    }
+
+    @Test
+    void mxpAndCompletedQuestsResetWhenTheirTimersSaySo() {
+        host.command("/beyondadv quest day set 1");
+        kill(EntityType.ZOMBIE, 5);
+        assertTrue(completed(HUNT));
+        assertEquals(10, ClientQuestStorage.getData().getMxpValue());
+
+        host.command("/beyondadv quest mxp reset");
+        ticks(1_200);
+        assertEquals(0, ClientQuestStorage.getData().getMxpValue());
+        assertTrue(completed(HUNT), "the mxp reset keeps completed quests");
+
+        host.command("/beyondadv quest completed reset");
+        ticks(1_200);
+        assertFalse(completed(HUNT));
+        assertEquals(0, ClientQuestStorage.getData().getActiveQuests().get(HUNT).getProgress("kill_zombies"));
+    }
+}
