@@ -1,8 +1,10 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 import io.github.manasmods.tensura.util.EnergyHelper;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
@@ -24,8 +26,17 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -156,22 +167,31 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public List<ExtendedSensor<GlendaEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<GlendaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GlendaEntity>().startCondition(GlendaEntity::coreTaskStopSleeping));
     }
 
     @Override
     public BrainActivityGroup<GlendaEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<GlendaEntity>(
+                        new SetRandomWalkTarget<GlendaEntity>().startCondition(GlendaEntity::idleTaskNotSitting),
+                        new Idle<GlendaEntity>().runFor(GlendaEntity::idleTaskRandomDelay)
+                ).startCondition(GlendaEntity::idleTaskNotHealing));
     }
 
     @Override
     public BrainActivityGroup<GlendaEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<GlendaEntity>().speedMod(GlendaEntity::fightTaskDistance),
+                new CustomBehaviour<GlendaEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
     }
 
     @Override
@@ -213,7 +233,10 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public void processAnimationTicks(int ticks, String animName) {
-
+        LivingEntity target = getTarget();
+        if (target == null) return;
+        if ((animName.equals(DAGGER_SLASH.animationName) && ticks == 10 || animName.equals(DAGGER_ATTACK.animationName) && ticks == 12) && isWithinMeleeAttackRange(target)) doHurtTarget(target);
+        if (animName.equals(RUN_GUN_SHOOT.animationName) && ticks % 20 == 0 || animName.equals(DUCK_GUN_SHOOT.animationName) && ticks == 25) shoot();
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -247,7 +270,7 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
     private void shoot() {
-
+        if (hasLineOfSight(getTarget())) doHurtTarget(getTarget());
     }
 
 

@@ -1,8 +1,10 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -23,8 +25,17 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -98,16 +109,22 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public void processAnimationTicks(int ticks, String animName) {
-
+        LivingEntity target = getTarget();
+        if (target == null) return;
+        if ((animName.equals(JUMP_TURN_STRIKE.animationName) && ticks == 15 || animName.equals(DOUBLE_SWORD_STRIKE.animationName) && (ticks == 10 || ticks == 20)) && isWithinMeleeAttackRange(target)) doHurtTarget(target);
+        if (animName.equals(FLAME_AURA_BLADE_STORM.animationName) && ticks >= 40 && ticks <= 120 && ticks % 20 == 0 && distanceToSqr(target) < 12*12) doHurtTarget(target);
     }
 
     @Override
     public void onAnimationComplete(String animName) {
+        super.onAnimationComplete(animName);
+        if (animName.equals(FLAME_AURA_BLADE_STORM.animationName)) ultimateCooldown = 200;
     }
 
     @Override
     public void tick() {
         super.tick();
+        ultimateCooldown = ultimateCooldown > 0 ? ultimateCooldown-1 : 0;
     }
 
     @Override
@@ -120,22 +137,31 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public List<ExtendedSensor<GobwaEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<GobwaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobwaEntity>().startCondition(GobwaEntity::coreTaskStopSleeping));
     }
 
     @Override
     public BrainActivityGroup<GobwaEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<GobwaEntity>(
+                        new SetRandomWalkTarget<GobwaEntity>().startCondition(GobwaEntity::idleTaskNotSitting),
+                        new Idle<GobwaEntity>().runFor(GobwaEntity::idleTaskRandomDelay)
+                ).startCondition(GobwaEntity::idleTaskNotHealing));
     }
 
     @Override
     public BrainActivityGroup<GobwaEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<GobwaEntity>().speedMod(GobwaEntity::fightTaskDistance),
+                new CustomBehaviour<GobwaEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
     }
 
     @Override

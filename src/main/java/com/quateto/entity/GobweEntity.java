@@ -1,8 +1,10 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -23,8 +25,17 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -105,22 +116,31 @@ public class GobweEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public List<ExtendedSensor<GobweEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<GobweEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobweEntity>().startCondition(GobweEntity::tryStopSleeping));
     }
 
     @Override
     public BrainActivityGroup<GobweEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<GobweEntity>(
+                        new SetRandomWalkTarget<GobweEntity>().startCondition(GobweEntity::isNotSitting),
+                        new Idle<GobweEntity>().runFor(GobweEntity::randomIdleDelay)
+                ).startCondition(GobweEntity::notHealing));
     }
 
     @Override
     public BrainActivityGroup<GobweEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<GobweEntity>().speedMod(GobweEntity::fightTaskValue),
+                new CustomBehaviour<GobweEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
     }
 
     @Override
@@ -167,7 +187,11 @@ public class GobweEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
-
+        LivingEntity target = getTarget();
+        if (target == null || !isWithinMeleeAttackRange(target)) return;
+        if (currentMiscAnimation.equals(DAGGER_STRIKE.animationName) && currentAnimationTicks == 15
+                || currentMiscAnimation.equals(DOUBLE_DAGGER_STRIKE.animationName) && (currentAnimationTicks == 8 || currentAnimationTicks == 16))
+            doHurtTarget(target);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -29,8 +31,17 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -109,6 +120,7 @@ public class GobzoEntity extends GachaCharacterEntity implements SmartBrainOwner
     @Override
     protected void customServerAiStep() {
         super.customServerAiStep();
+        entityData.set(PANIC, getLastHurtByMob() != null);
         if (!isPlayingMiscAnimation()) {
             tickBrain(this);
         }
@@ -118,24 +130,33 @@ public class GobzoEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public List<ExtendedSensor<GobzoEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public BrainActivityGroup<GobzoEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobzoEntity>().startCondition(GobzoEntity::tryStopSleeping));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public BrainActivityGroup<GobzoEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<GobzoEntity>(
+                        new SetRandomWalkTarget<GobzoEntity>().startCondition(GobzoEntity::isNotSitting),
+                        new Idle<GobzoEntity>().runFor(GobzoEntity::randomIdleDelay)
+                ).startCondition(GobzoEntity::notHealing));
     }
 
     @Override
     public BrainActivityGroup<GobzoEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<GobzoEntity>().speedMod(GobzoEntity::fightTaskValue),
+                new CustomBehaviour<GobzoEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
     }
 
     @Override
@@ -238,7 +259,12 @@ public class GobzoEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
-
+        LivingEntity target = getTarget();
+        if (target == null || !isWithinMeleeAttackRange(target)) return;
+        if (currentMiscAnimation.equals(ATTACK.animationName) && currentAnimationTicks == 15
+                || currentMiscAnimation.equals(ATTACK_2.animationName) && currentAnimationTicks == 25
+                || currentMiscAnimation.equals(JUMP_ATTACK.animationName) && currentAnimationTicks == 35)
+            doHurtTarget(target);
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
+import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.entity.misc.FlameBladeProjectile;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 import io.github.manasmods.tensura.entity.projectile.TensuraFlyingProjectile;
 import io.github.manasmods.tensura.entity.projectile.magic.FlameSphereProjectile;
 import io.github.manasmods.tensura.entity.projectile.magic.WindBladeProjectile;
@@ -24,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.Util;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.util.random.SimpleWeightedRandomList;
@@ -39,8 +43,17 @@ import net.minecraft.world.phys.Vec3;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -188,22 +201,32 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public List<ExtendedSensor<MomijiEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<MomijiEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<MomijiEntity>().startCondition(MomijiEntity::coreContinueSleep));
     }
 
     @Override
     public BrainActivityGroup<MomijiEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<MomijiEntity>(
+                        new SetRandomWalkTarget<MomijiEntity>().startCondition(MomijiEntity::idleNotSitting),
+                        new Idle<MomijiEntity>().runFor(MomijiEntity::idleRandomInterval)
+                ).startCondition(MomijiEntity::idleNotHealing));
     }
 
     @Override
     public BrainActivityGroup<MomijiEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<MomijiEntity>().speedMod(MomijiEntity::fightTaskValue),
+                new TransformationSkillTask<MomijiEntity>(IntrinsicSkills.BEAST_TRANSFORMATION.get(), 0, false).startCondition(MomijiEntity::fightCanBeastTransform),
+                new CustomBehaviour<MomijiEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
     }
 
     @Override
@@ -227,6 +250,15 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
+        LivingEntity target = getTarget();
+        if (target == null) return;
+        this.lookAt(EntityAnchorArgument.Anchor.EYES, target.getEyePosition());
+        if (currentMiscAnimation.equals(MELEE.animationName)) {
+            if (currentAnimationTicks == 20 && isWithinMeleeAttackRange(target, 2)) doHurtTarget(target);
+            if (currentAnimationTicks == 30) jumpAway();
+        }
+        if (currentMiscAnimation.equals(FAN_ATTACK_NORMAL.animationName) && currentAnimationTicks == 20) windAttack();
+        if (currentMiscAnimation.equals(LARGE_ATTACK.animationName) && currentAnimationTicks == 70) largeAttack();
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -25,8 +27,17 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -104,22 +115,31 @@ public class NPCEntity extends GachaCharacterEntity implements SmartBrainOwner<N
 
     @Override
     public List<ExtendedSensor<NPCEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<NPCEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<NPCEntity>().startCondition(NPCEntity::stopSleepIfUnable));
     }
 
     @Override
     public BrainActivityGroup<NPCEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<NPCEntity>(
+                        new SetRandomWalkTarget<NPCEntity>().startCondition(NPCEntity::notOrderedToSit),
+                        new Idle<NPCEntity>().runFor(NPCEntity::randomIdleDelay)
+                ).startCondition(NPCEntity::notNeedingHeal));
     }
 
     @Override
     public BrainActivityGroup<NPCEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<NPCEntity>().speedMod(NPCEntity::fightTasksTargetWeight),
+                new CustomBehaviour<NPCEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
     }
 
     @Override
@@ -144,7 +164,10 @@ public class NPCEntity extends GachaCharacterEntity implements SmartBrainOwner<N
     }
 
     @Override
-    public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {}
+    public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
+        LivingEntity target = getTarget();
+        if (currentAnimationTicks == 10 && target != null && isWithinMeleeAttackRange(target)) doHurtTarget(target);
+    }
 
     public static AttributeSupplier.Builder createAttributes() {
         return GachaCharacterEntity.createGachaMobAttributes(heroTier)

@@ -1,8 +1,10 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 import io.github.manasmods.tensura.registry.item.TensuraConsumableItems;
 import io.github.manasmods.tensura.util.EnergyHelper;
 
@@ -29,8 +31,17 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -153,7 +164,17 @@ public class RigurdEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
     @Override
-    public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {}
+    public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
+        LivingEntity target = getTarget();
+        if (target == null || !isWithinMeleeAttackRange(target)) return;
+        if (currentMiscAnimation.equals(ONE_PUNCH.animationName) && currentAnimationTicks == 7
+                || currentMiscAnimation.equals(ONE_PUNCH_VAR.animationName) && currentAnimationTicks == 9
+                || currentMiscAnimation.equals(TWO_PUNCH.animationName) && (currentAnimationTicks == 10 || currentAnimationTicks == 22)
+                || currentMiscAnimation.equals(TWO_PUNCH_VAR.animationName) && (currentAnimationTicks == 12 || currentAnimationTicks == 24)
+                || currentMiscAnimation.equals(QUICK_PUNCHES.animationName) && currentAnimationTicks % 10 == 0
+                || currentMiscAnimation.equals(KICK.animationName) && currentAnimationTicks == 13)
+            doHurtTarget(target);
+    }
 
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
@@ -191,22 +212,31 @@ public class RigurdEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public List<ExtendedSensor<RigurdEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<RigurdEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RigurdEntity>().startCondition(RigurdEntity::stopSleepIfUnable));
     }
 
     @Override
     public BrainActivityGroup<RigurdEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<RigurdEntity>(
+                        new SetRandomWalkTarget<RigurdEntity>().startCondition(RigurdEntity::notOrderedToSit),
+                        new Idle<RigurdEntity>().runFor(RigurdEntity::randomIdleDelay)
+                ).startCondition(RigurdEntity::notNeedingHeal));
     }
 
     @Override
     public BrainActivityGroup<RigurdEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<RigurdEntity>().speedMod(RigurdEntity::fightTasksTargetWeight),
+                new CustomBehaviour<RigurdEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.quateto.entity;
 
 import com.quateto.database.playerInfo.PlayerGachaInfo;
 import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.item.GachaItem;
 import com.quateto.item.IGachaItem;
 import com.quateto.network.packets.c2s.OpenGachaGuiC2SPacket;
 
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -37,8 +39,16 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -82,19 +92,27 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
     }
 
     public List<ExtendedSensor<RimuruSlimeEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     public BrainActivityGroup<RimuruSlimeEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RimuruSlimeEntity>().startCondition(RimuruSlimeEntity::stopSleepingIfUnable));
     }
 
     public BrainActivityGroup<RimuruSlimeEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(
+                new OwnerPrioritizeTarget<>(this),
+                new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<RimuruSlimeEntity>(
+                        new SetRandomWalkTarget<RimuruSlimeEntity>().startCondition(RimuruSlimeEntity::isNotOrderedToSit),
+                        new Idle<RimuruSlimeEntity>().runFor(RimuruSlimeEntity::randomIdleDelay)
+                ).startCondition(RimuruSlimeEntity::isNotHealing));
     }
 
     public BrainActivityGroup<RimuruSlimeEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<RimuruSlimeEntity>().speedMod(RimuruSlimeEntity::fightTaskPriority));
     }
 
     public Map<Activity, BrainActivityGroup<? extends RimuruSlimeEntity>> getAdditionalTasks() {
@@ -119,6 +137,7 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
 
     @Override
     public void tick() {
+        super.tick();
     }
 
     @Override
