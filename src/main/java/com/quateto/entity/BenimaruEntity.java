@@ -2,9 +2,20 @@ package com.quateto.entity;
 
 import com.mojang.datafixers.util.Pair;
 import com.quateto.BeyondGachaC;
+import com.quateto.entity.ai.AttackOptionTask;
+import com.quateto.entity.ai.FlyingStrafeTask;
+import com.quateto.entity.ai.FormhideInvisibilityTask;
+import com.quateto.entity.ai.MultilayerBarrierTask;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
+import com.quateto.entity.ai.SkillBuffTask;
+import com.quateto.entity.ai.SkillTeleportTask;
 import com.quateto.entity.ai.SkillUseTask;
+import com.quateto.entity.ai.SubordinateMaybeFlyFollowOwner;
+import com.quateto.entity.ai.TakeOffAndLandTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
+import com.quateto.entity.misc.TerrainUtils;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
 import io.github.manasmods.manascore.config.ConfigRegistry;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
@@ -67,8 +78,12 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 import net.tslat.smartbrainlib.object.MemoryTest;
 import net.tslat.smartbrainlib.util.BrainUtils;
 
@@ -327,19 +342,33 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 	}
 
 	public List<ExtendedSensor<BenimaruEntity>> getSensors() {
-		return ObjectArrayList.of();
+		return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
 	}
 
 	public BrainActivityGroup<BenimaruEntity> getCoreTasks() {
-		return BrainActivityGroup.coreTasks();
+		return BrainActivityGroup.coreTasks(
+				new MoveToWalkTarget<>(),
+				new OwnerPrioritizeTarget<>(this),
+				new TakeOffAndLandTask<>(2F),
+				new BenimaruDrawSwordTask(),
+				new BenimaruCommanderBuffTask(),
+				new MultilayerBarrierTask<BenimaruEntity>(false).startCondition(BenimaruEntity::hasBarrierSkill));
 	}
 
 	public BrainActivityGroup<BenimaruEntity> getIdleTasks() {
-		return BrainActivityGroup.idleTasks();
+		return BrainActivityGroup.idleTasks(
+				new SubordinateMaybeFlyFollowOwner<BenimaruEntity>().speedMod(BenimaruEntity::cooldownByFlight),
+				new SkillTeleportTask<>(ExtraSkills.SPATIAL_MOTION.get()),
+				new FormhideInvisibilityTask<>());
 	}
 
 	public BrainActivityGroup<BenimaruEntity> getFightTasks() {
-		return BrainActivityGroup.fightTasks();
+		return BrainActivityGroup.fightTasks(
+				new SetWalkTargetToAttackTarget<BenimaruEntity>().speedMod(BenimaruEntity::fixedRange),
+				new FlyingStrafeTask<BenimaruEntity>(4, 0.5F).startCondition(BenimaruEntity::isFlyingOrCantReachWalk),
+				new AttackOptionTask<>(),
+				new BenimaruOgreFlameTask(),
+				new SkillBuffTask<BenimaruEntity>(MeleeArts.AURA_SWORD.get(), 0, false).startCondition(BenimaruEntity::needsAuraSword));
 	}
 
 	public Map<Activity, BrainActivityGroup<? extends BenimaruEntity>> getAdditionalTasks() {
@@ -377,11 +406,39 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 
 	@Override
 	public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
-
+		LivingEntity target = this.getTarget();
+		if (target == null) return;
+		boolean ultimate = currentMiscAnimation.equals(BLACK_FLAME_ULTIMATE.animationName);
+		if (currentMiscAnimation.equals(PUNCH.animationName) && currentAnimationTicks == 8 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 1F, 0.5F);
+		else if (currentMiscAnimation.equals(KICK.animationName) && currentAnimationTicks == 10 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 1.25F, 1.5F);
+		else if (currentMiscAnimation.equals(UPPERCUT.animationName) && currentAnimationTicks == 25 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 2F, 1F);
+		else if (currentMiscAnimation.equals(DOWNWARD_SLASH.animationName) && currentAnimationTicks == 12 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 1.5F, 0.5F);
+		else if (currentMiscAnimation.equals(DOUBLE_SWORD_STRIKE.animationName) && (currentAnimationTicks == 10 || currentAnimationTicks == 20) && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 1F, 0.5F);
+		else if (currentMiscAnimation.equals(WATER_SLASH.animationName) && currentAnimationTicks == 25 && this.isWithinMeleeAttackRange(target, this.spatialMovementAcquired ? 10D : 3D)) this.doHurtTarget(target, 2F, 1F);
+		else if (currentMiscAnimation.equals(DASH_SWORD_STRIKE.animationName) || currentMiscAnimation.equals(JUMP_SWORD_SMASH.animationName)) {
+			// Leap at the target, then strike where it stands
+			if (currentAnimationTicks == 10) {
+				this.targetMoveVector = target.position().subtract(this.position()).scale(0.2D);
+				this.setDeltaMovement(this.targetMoveVector.x, currentMiscAnimation.equals(JUMP_SWORD_SMASH.animationName) ? 0.8D : 0.1D, this.targetMoveVector.z);
+			}
+			if (currentAnimationTicks == 30 && this.isWithinMeleeAttackRange(target, 1D)) this.doHurtTarget(target, 2.5F, 1F);
+			if (currentAnimationTicks == 30 && currentMiscAnimation.equals(JUMP_SWORD_SMASH.animationName)) {
+				TerrainUtils.doTerrainDamage(this, 2F, 2, 0.1F, 0.3F, 0.1F, 0F, 3, 20);
+				for (LivingEntity entity : this.level().getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(3D), e -> this.isNotTargetOrAlly(target, e) && this.canTarget(e)))
+					this.doHurtTarget(entity, 1F, 1F);
+			}
+		} else if (currentAnimationTicks == 20 && (currentMiscAnimation.equals(HELL_FLARE.animationName) || currentMiscAnimation.equals(HELL_FLARE_SWORD.animationName)) || ultimate && currentAnimationTicks == 120) {
+			Pair<Double, Double> cost = Pair.of(0D, 0D);
+			this.skillInstance = SkillUtils.getSkillOrNull(this, ExtraSkills.BLACK_FLAME.get());
+			BarrierEntity.spawnLastingBarrier(BeyondGachaEntityTypes.BLACK_FLAME_PILLAR.get(), (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE) * (ultimate ? 2F : 1F), ultimate ? 4F : 2F, 7F, ultimate ? 100 : 60, this.getMaxHealth() / 2F, target.position(), this, this.skillInstance, 0, cost, cost, 0);
+		}
 	}
 
 	@Override
 	public void onAnimationComplete(String animationName) {
+		if (animationName.equals(UNSHEATHE.animationName)) this.setMode(1);
+		if (animationName.equals(SHEATHE.animationName)) this.setMode(0);
+		if (animationName.equals(BLACK_FLAME_MODE.animationName)) this.setMode(2);
 		if (animationName.equals(UNSHEATHE.animationName) && blackFlameAcquired) {
 			ManasSkillInstance skillInstance = SkillUtils.getSkillOrNull(this, ExtraSkills.BLACK_FLAME.get());
 			if (skillInstance != null && skillInstance.isToggled())
@@ -529,6 +586,16 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 
 		@Override
 		protected void start(BenimaruEntity entity) {
+			this.target = BrainUtils.getTargetOfEntity(entity);
+			this.sheatheCooldown--;
+			if (entity.isPlayingMiscAnimation()) return;
+			if (this.target != null && this.target.isAlive()) {
+				this.sheatheCooldown = 20;
+				// Sword attacks open at 20k EP
+				if (!entity.isSwordDrawn() && EnergyHelper.getMaxEP(entity) >= 20_000D) entity.setMiscAnimation(UNSHEATHE.animationName);
+			} else if (entity.isSwordDrawn() && this.sheatheCooldown <= 0) {
+				entity.setMiscAnimation(SHEATHE.animationName);
+			}
 		}
 	}
 

@@ -2,12 +2,23 @@ package com.quateto.entity;
 
 import com.mojang.datafixers.util.Pair;
 import com.quateto.BeyondGachaC;
+import com.quateto.entity.ai.AttackOptionTask;
+import com.quateto.entity.ai.BreathTask;
+import com.quateto.entity.ai.LawManipulationCleanseTask;
+import com.quateto.entity.ai.MultilayerBarrierTask;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
+import com.quateto.entity.ai.SubordinateMaybeFlyFollowOwner;
+import com.quateto.entity.ai.TakeOffAndLandTask;
+import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
+import com.quateto.entity.misc.GabiruVortexSpear;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
 import com.quateto.utils.DebugUtils;
 
 import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.ability.magic.Element;
+import io.github.manasmods.tensura.damage.TensuraDamageTypes;
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
@@ -55,8 +66,12 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 import net.tslat.smartbrainlib.object.MemoryTest;
 import net.tslat.smartbrainlib.util.BrainUtils;
 
@@ -368,12 +383,35 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
 
     @Override
     public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
+        LivingEntity target = getTarget();
+        if (target == null) return;
+        if (currentMiscAnimation.equals(STAB.animationName) && currentAnimationTicks == 10 && isWithinMeleeAttackRange(target)) doHurtTarget(target, 1.5F, 1F);
+        else if (currentMiscAnimation.equals(QUICKSTAB.animationName) && currentAnimationTicks == 5 && isWithinMeleeAttackRange(target)) doHurtTarget(target);
+        else if (currentMiscAnimation.equals(HOVER_STAB.animationName) && currentAnimationTicks == 15 && isWithinMeleeAttackRange(target)) doHurtTarget(target, 1.5F, 1F);
+        else if (currentMiscAnimation.equals(TRIDENT_THROW.animationName) && currentAnimationTicks == 8) vortexSpear(target, 1.5);
+        else if (currentMiscAnimation.equals(JUMP_VORTEX.animationName) && currentAnimationTicks == 50) vortexSpear(target, 3);
+        else if (currentMiscAnimation.equals(ULTIMATE.animationName) && currentAnimationTicks == 60) vortexSpear(target, 6);
+    }
 
+    // The vortex spear lands on the target and hits everything around it with water
+    private void vortexSpear(LivingEntity target, double radius) {
+        GabiruVortexSpear spear = BeyondGachaEntityTypes.GABIRU_VORTEX_SPEAR.get().create(level());
+        if (spear != null) {
+            spear.setPos(target.position());
+            level().addFreshEntity(spear);
+        }
+        DamageSource waterDamage = TensuraDamageTypes.getEntityDamageSource(level(), TensuraDamageTypes.WATER_ELEMENTAL, this).tensura$setElement(Element.WATER);
+        level().getEntitiesOfClass(LivingEntity.class, target.getBoundingBox().inflate(radius)).forEach(e -> hurtNearbyTarget(waterDamage, e));
     }
 
     @Override
     public void onAnimationComplete(String animationName) {
-
+        super.onAnimationComplete(animationName);
+        entityData.set(lastPlayedAnimation, animationName);
+        if (animationName.equals(UNSHEATHE_TRIDENT.animationName) || animationName.equals(UNSHEATHE_TRIDENT_FLYING.animationName)) setTridentDrawn(true);
+        if (animationName.equals(SHEATHE_TRIDENT.animationName)) setTridentDrawn(false);
+        if (animationName.equals(JUMP_VORTEX.animationName)) jumpCooldown = 200;
+        if (animationName.equals(ULTIMATE.animationName)) ultCooldown = 600;
     }
 
     @Override
@@ -381,6 +419,19 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
         super.tick();
 
         if (level().isClientSide()) return;
+        if (dragonModeCooldown > 0) dragonModeCooldown--;
+        if (jumpCooldown > 0) jumpCooldown--;
+        if (ultCooldown > 0) ultCooldown--;
+        sheatheTimer = getTarget() != null || !isTridentDrawn() ? 0 : sheatheTimer + 1;
+        if (isPlayingMiscAnimation()) return;
+        if (isFlying() != entityData.get(WINGS_OUT)) {
+            entityData.set(WINGS_OUT, isFlying());
+            if (isFlying()) setMiscAnimation(WINGS_OUT_ANIM.animationName);
+        } else if (getTarget() != null && !isTridentDrawn()) {
+            setMiscAnimation(isFlying() ? UNSHEATHE_TRIDENT_FLYING.animationName : UNSHEATHE_TRIDENT.animationName);
+        } else if (sheatheTimer > 200) {
+            setMiscAnimation(SHEATHE_TRIDENT.animationName);
+        }
     }
 
     @Override
@@ -394,28 +445,37 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
     @Override
     public List<ExtendedSensor<GabiruEntity>> getSensors() {
         return ObjectArrayList.of(
-
+                new NearbyLivingEntitySensor<>(),
+                new HurtBySensor<>()
         );
     }
 
     @Override
     public BrainActivityGroup<GabiruEntity> getCoreTasks() {
         return BrainActivityGroup.coreTasks(
-
+                new MoveToWalkTarget<>(),
+                new OwnerPrioritizeTarget<>(this),
+                new TakeOffAndLandTask<>(2F),
+                new MultilayerBarrierTask<GabiruEntity>(false).startCondition(GabiruEntity::hasContractLevel9),
+                new LawManipulationCleanseTask<GabiruEntity>().startCondition(GabiruEntity::hasContractLevel9)
         );
     }
 
     @Override
     public BrainActivityGroup<GabiruEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-
+                new SubordinateMaybeFlyFollowOwner<>()
         );
     }
 
     @Override
     public BrainActivityGroup<GabiruEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
-
+                new SetWalkTargetToAttackTarget<>(),
+                new GabiruFlyingMeleeAttackTask(),
+                new AttackOptionTask<>(),
+                new BreathTask<>(6F, List.of(IntrinsicSkills.THUNDER_BREATH.get(), IntrinsicSkills.FLAME_BREATH.get())),
+                new TransformationSkillTask<GabiruEntity>(IntrinsicSkills.DRAGON_MODE.get(), 0, false).startCondition(GabiruEntity::needsDragonModeRecharge)
         );
     }
 

@@ -1,12 +1,19 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.AttackOptionTask;
+import com.quateto.entity.ai.MultilayerBarrierTask;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
+import com.quateto.entity.ai.RecoveryMagicTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
+import com.quateto.entity.misc.GeldUltimateProjectile;
+import com.quateto.entity.misc.TerrainUtils;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.tensura.ability.magic.Element;
 import io.github.manasmods.tensura.ability.magic.spiritual.SpiritualMagic;
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 import io.github.manasmods.tensura.registry.battlewill.UtilityArts;
 import io.github.manasmods.tensura.registry.magic.AspectualMagics;
 import io.github.manasmods.tensura.registry.skill.ExtraSkills;
@@ -39,8 +46,12 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -218,6 +229,12 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
         super.tick();
 
         if (!level().isClientSide()) {
+            // Calm down again once out of combat
+            if (getTarget() != null) lastCombatTime = tickCount;
+            else if (tickCount - lastCombatTime > OUT_OF_COMBAT_TICKS && !isPlayingMiscAnimation()) {
+                if (hasWeapon()) setMiscAnimation(RETRACT_WEAPON.animationName);
+                else if (isSerious()) setMiscAnimation(GO_CUTE.animationName);
+            }
         }
     }
 
@@ -288,14 +305,41 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     // Attack Related
     private void spawnChaosEaters(int amount, float distance) {
+        for (int i = 0; i < amount; i++) {
+            double angle = Math.PI * 2 * i / amount;
+            GeldUltimateProjectile chaosEater = new GeldUltimateProjectile(level(), position().add(Math.cos(angle) * distance, getBbHeight(), Math.sin(angle) * distance));
+            chaosEater.setOwner(this);
+            level().addFreshEntity(chaosEater);
+        }
     }
 
     @Override
     public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
+        LivingEntity target = getTarget();
+        if (target == null) return;
+        if (currentMiscAnimation.equals(PUNCH.animationName) && currentAnimationTicks == 12 && distanceToSqr(target) < 16) doHurtTarget(target, 1F, 1F);
+        else if (currentMiscAnimation.equals(UPPER_CUT.animationName) && currentAnimationTicks == 20 && distanceToSqr(target) < 16) doHurtTarget(target, 1.5F, 1.5F);
+        else if (currentMiscAnimation.equals(GRAB_THROW.animationName) && currentAnimationTicks == 40 && distanceToSqr(target) < 16) doHurtTarget(target, 2F, 3F);
+        else if (currentMiscAnimation.equals(SLASH.animationName) && currentAnimationTicks == 15 && distanceToSqr(target) < 16) doHurtTarget(target, 1.5F, 1F);
+        else if (currentMiscAnimation.equals(GELD_EXECUTIONER.animationName) && currentAnimationTicks == 25 && distanceToSqr(target) < 16) doHurtTarget(target, 3F, 1F);
+        else if (currentMiscAnimation.equals(STOMP.animationName) && currentAnimationTicks == 20) {
+            TerrainUtils.doTerrainDamage(this, 2F, 3, 0.1F, 0.3F, 0.1F, 0F, 3, 20);
+            for (LivingEntity entity : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(5), e -> isOtherInLineOfSight(e) && canTarget(e)))
+                doHurtTarget(entity, 1.5F, 2F);
+        }
+        else if (currentMiscAnimation.equals(ULTIMATE.animationName) && currentAnimationTicks == 40) spawnChaosEaters(5, 2F);
     }
 
     @Override
     public void onAnimationComplete(String animationName) {
+        super.onAnimationComplete(animationName);
+        if (animationName.equals(GO_SERIOUS.animationName)) entityData.set(IS_SERIOUS, true);
+        if (animationName.equals(GO_CUTE.animationName)) entityData.set(IS_SERIOUS, false);
+        if (animationName.equals(SUMMON_WEAPON.animationName)) entityData.set(HAS_WEAPON, true);
+        if (animationName.equals(RETRACT_WEAPON.animationName)) entityData.set(HAS_WEAPON, false);
+        // The summoned shield blocks, then goes away
+        if (animationName.equals(SHIELD_SUMMON.animationName)) setMiscAnimation(SHIELD_BLOCK.animationName);
+        if (animationName.equals(SHIELD_BLOCK.animationName)) setMiscAnimation(SHIELD_RETRACT.animationName);
     }
 
     @Override
@@ -425,22 +469,28 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
     /** Brain AI **/
     @Override
     public List<ExtendedSensor<GeldJrEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<GeldJrEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(
+                new MoveToWalkTarget<>(),
+                new OwnerPrioritizeTarget<>(this),
+                new RecoveryMagicTask<GeldJrEntity>(AspectualMagics.HEALING.get()).startCondition(this::meetsContractLevelSix),
+                new MultilayerBarrierTask<GeldJrEntity>(false).startCondition(GeldJrEntity::meetsContractLevelNine));
     }
 
     @Override
     public BrainActivityGroup<GeldJrEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(new SubordinateFollowOwner<>());
     }
 
     @Override
     public BrainActivityGroup<GeldJrEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new SetWalkTargetToAttackTarget<GeldJrEntity>().speedMod(GeldJrEntity::getFightTaskValue),
+                new AttackOptionTask<>());
     }
 
     @Override

@@ -2,6 +2,10 @@ package com.quateto.entity;
 
 import com.mojang.datafixers.util.Pair;
 import com.quateto.database.contracts.CharacterContract;
+import com.quateto.entity.ai.AttackOptionTask;
+import com.quateto.entity.ai.FormhideInvisibilityTask;
+import com.quateto.entity.ai.FormhideRecoveryTask;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.registry.battlewill.BeyondGachaUtilityArts;
@@ -13,6 +17,7 @@ import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.ability.TensuraSkill;
 import io.github.manasmods.tensura.ability.skill.extra.BlackLightningSkill;
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.ai.behaviour.path.SubordinateFollowOwner;
 import io.github.manasmods.tensura.entity.magic.beam.BeamProjectile;
 import io.github.manasmods.tensura.entity.magic.beam.BlackLightningBlastProjectile;
 import io.github.manasmods.tensura.entity.monster.DirewolfEntity;
@@ -60,8 +65,12 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -270,25 +279,35 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
     @Override
     public void tick() {
         super.tick();
+        if (level().isClientSide()) return;
+        if (direwolfSummonCooldown > 0) direwolfSummonCooldown--;
+        if (blackLightningBeamCooldown > 0) blackLightningBeamCooldown--;
+        if (icicleCooldown > 0) icicleCooldown--;
+        if (instantMotionCooldown > 0) instantMotionCooldown--;
+        else if (getTarget() != null && !isPlayingMiscAnimation()) instantMotionMove(this);
     }
 
     //endregion
     //region brain
 
     public List<ExtendedSensor<GobtaEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     public BrainActivityGroup<GobtaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<>(), new OwnerPrioritizeTarget<>(this));
     }
 
     public BrainActivityGroup<GobtaEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(new SubordinateFollowOwner<>(),
+                new FormhideInvisibilityTask<GobtaEntity>().startCondition(GobtaEntity::hasFormhideForIdle));
     }
 
     public BrainActivityGroup<GobtaEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(new SetWalkTargetToAttackTarget<GobtaEntity>().speedMod(GobtaEntity::fightPriority),
+                new AttackOptionTask<>(),
+                new GobtaMergeTask(),
+                new FormhideRecoveryTask<GobtaEntity>().startCondition(GobtaEntity::hasFormhideForFight));
     }
 
     public Map<Activity, BrainActivityGroup<? extends GobtaEntity>> getAdditionalTasks() {
@@ -386,7 +405,54 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
 
 
     @Override
-    public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {}
+    public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
+        if (currentMiscAnimation.equals(DIREWOLF_MERGE.animationName)) {
+            if (currentAnimationTicks == 1) {
+                fusionResultEntity = null;
+                selectedMergeEntity = getNearbyFusionTarget();
+                if (selectedMergeEntity == null) {
+                    setMiscAnimation(null);
+                    return;
+                }
+                setInvulnerable(true);
+                selectedMergeEntity.setInvulnerable(true);
+            }
+            // Ranga-Gobta appears just before the fusion completes
+            if (currentAnimationTicks == 120) {
+                fusionResultEntity = selectedMergeEntity instanceof RangaEntity ranga ? new RangaGobtaEntity(this, ranga) : new RangaGobtaEntity(this, (DirewolfEntity) selectedMergeEntity);
+                fusionResultEntity.setOwnerUUID(getOwnerUUID());
+                fusionResultEntity.setPos(position());
+                level().addFreshEntity(fusionResultEntity);
+            }
+            return;
+        }
+        LivingEntity target = getTarget();
+        if (target == null) return;
+        if (currentMiscAnimation.equals(SLASH.animationName) && currentAnimationTicks == 15 && isWithinMeleeAttackRange(target)) doHurtTarget(target);
+        else if (currentMiscAnimation.equals(SLASH_2.animationName) && currentAnimationTicks == 15 && isWithinMeleeAttackRange(target)) doHurtTarget(target, 1.25F);
+        else if (currentMiscAnimation.equals(SLASH_3.animationName) && (currentAnimationTicks == 15 || currentAnimationTicks == 25) && isWithinMeleeAttackRange(target)) doHurtTarget(target);
+        else if (currentMiscAnimation.equals(UPPER_SLASH.animationName) && currentAnimationTicks == 30 && isWithinMeleeAttackRange(target)) doHurtTarget(target, 2F, 1.5F);
+        else if (currentMiscAnimation.equals(SHADOW_SPIN_KICK.animationName)) {
+            // Sinks into the shadows, comes out at the target and kicks all around
+            if (currentAnimationTicks == 40) moveTo(target.position());
+            if (currentAnimationTicks == 80)
+                for (LivingEntity entity : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(3), e -> isNotAlliedToGobta(e) && canTarget(e)))
+                    doHurtTarget(entity, 2F, 2F);
+        }
+        else if (currentMiscAnimation.equals(ICE_SPEAR.animationName) && currentAnimationTicks == 30) useSkill(AspectualMagics.ICICLE_LANCE.get(), 0, 0);
+        else if (currentMiscAnimation.equals(BLACK_LIGHTNING.animationName) && currentAnimationTicks == 60) summonBlackLightning();
+        else if (currentMiscAnimation.equals(SUMMON.animationName) && currentAnimationTicks == 60) {
+            for (int i = 0; i < 3; i++) {
+                DirewolfEntity direwolf = MonsterEntityTypes.DIREWOLF.get().create(level());
+                if (direwolf == null) continue;
+                if (summon_upgrade) direwolf.setVariant(DirewolfVariant.TEMPEST_WOLF);
+                direwolf.setOwnerUUID(getUUID());
+                direwolf.setPos(position());
+                level().addFreshEntity(direwolf);
+                direwolves.add(direwolf);
+            }
+        }
+    }
 
     //endregion
     //region fusion
@@ -406,6 +472,9 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
     @Override
     public void onAnimationComplete(String animationName) {
         super.onAnimationComplete(animationName);
+        if (animationName.equals(SUMMON.animationName)) direwolfSummonCooldown = 1200;
+        if (animationName.equals(BLACK_LIGHTNING.animationName)) blackLightningBeamCooldown = 200;
+        if (animationName.equals(ICE_SPEAR.animationName)) icicleCooldown = 100;
         if (animationName.equals(DIREWOLF_MERGE.animationName) && fusionResultEntity != null) {
             setInvulnerable(false);
             selectedMergeEntity.setInvulnerable(false);

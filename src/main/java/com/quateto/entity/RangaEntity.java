@@ -2,7 +2,14 @@ package com.quateto.entity;
 
 import com.mojang.datafixers.util.Pair;
 import com.quateto.ability.skill.unique.MagewolvesSkill;
+import com.quateto.entity.ai.AttackOptionTask;
+import com.quateto.entity.ai.FlyingStrafeTask;
+import com.quateto.entity.ai.MultilayerBarrierTask;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.ai.SkillUseTask;
+import com.quateto.entity.ai.SubordinateMaybeFlyFollowOwner;
+import com.quateto.entity.ai.TakeOffAndLandTask;
+import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.registry.skill.BeyondGachaUniqueSkills;
@@ -67,8 +74,12 @@ import net.minecraft.world.phys.Vec3;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 import net.tslat.smartbrainlib.object.MemoryTest;
 import net.tslat.smartbrainlib.util.BrainUtils;
 
@@ -437,6 +448,11 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     public void tick() {
         super.tick();
         if (level().isClientSide()) return;
+        if (tornadoCooldown > 0) tornadoCooldown--;
+        if (howlCooldown > 0) howlCooldown--;
+        if (blackLightningCooldown > 0) blackLightningCooldown--;
+        outOfCombatTicks = getTarget() != null ? 0 : outOfCombatTicks + 1;
+        handleShadowMotion(getTarget());
     }
 
     private void handleShadowMotion(@Nullable LivingEntity target) {
@@ -900,18 +916,28 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     protected boolean canRide(Entity entity) { return entity instanceof Player; }
 
     // Brain
-    public List<ExtendedSensor<RangaEntity>> getSensors() { return ObjectArrayList.of(); }
+    public List<ExtendedSensor<RangaEntity>> getSensors() { return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>()); }
     public BrainActivityGroup<RangaEntity> getCoreTasks() {
         return BrainActivityGroup.coreTasks(
+                new MoveToWalkTarget<>(),
+                new OwnerPrioritizeTarget<>(this),
+                new TakeOffAndLandTask<>(2F),
+                new MultilayerBarrierTask<RangaEntity>(false).startCondition(RangaEntity::hasMaxContract)
         );
     }
     public BrainActivityGroup<RangaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
+                new SubordinateMaybeFlyFollowOwner<RangaEntity>().speedMod(RangaEntity::getFlyingDistance)
         );
     }
-    // Combat - no fight behaviours registered
+    // Combat
     public BrainActivityGroup<RangaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
+                new SetWalkTargetToAttackTarget<RangaEntity>().speedMod(RangaEntity::getFightDistance),
+                new FlyingStrafeTask<RangaEntity>(4, 0.5F).startCondition(RangaEntity::isFlyingOrStuck),
+                new AttackOptionTask<>(),
+                new MagewolvesTask(),
+                new TransformationSkillTask<RangaEntity>(ExtraSkills.MAGIC_WIND_TRANSFORM.get(), 0, false).startCondition(RangaEntity::isOverwhelmingThreat)
         );
     }
     public Map<Activity, BrainActivityGroup<? extends RangaEntity>> getAdditionalTasks() {

@@ -3,6 +3,11 @@ package com.quateto.entity;
 import com.quateto.database.contracts.CharacterContract;
 import com.quateto.database.playerInfo.PlayerGachaInfo;
 import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.entity.ai.AttackOptionTask;
+import com.quateto.entity.ai.FlyingStrafeTask;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
+import com.quateto.entity.ai.SubordinateMaybeFlyFollowOwner;
+import com.quateto.entity.ai.TakeOffAndLandTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.registry.battlewill.BeyondGachaUtilityArts;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
@@ -11,8 +16,10 @@ import com.quateto.utils.ContractUtils;
 import io.github.manasmods.manascore.skill.api.SkillAPI;
 import io.github.manasmods.tensura.damage.TensuraDamageTypes;
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
+import io.github.manasmods.tensura.entity.magic.beam.BeamProjectile;
 import io.github.manasmods.tensura.entity.monster.DirewolfEntity;
 import io.github.manasmods.tensura.entity.template.TensuraTamableEntity;
+import io.github.manasmods.tensura.registry.entity.MiscEntityTypes;
 import io.github.manasmods.tensura.registry.entity.MonsterEntityTypes;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
@@ -45,8 +52,12 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 import net.tslat.smartbrainlib.util.BrainUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -510,7 +521,12 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
     public void tick() {
         super.tick();
         if (this.level().isClientSide()) return;
-
+        if (howlingCooldown > 0) howlingCooldown--;
+        if (shadowCooldown > 0) shadowCooldown--;
+        if (blackLightningCooldown > 0) blackLightningCooldown--;
+        combatTickCount = this.getTarget() != null ? combatTickCount + 1 : 0;
+        // Ranga-Gobta splits back once its time is up
+        if (--lifespan <= 0) this.split();
     }
 
     // 맞는 순간
@@ -523,30 +539,64 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
     // 연속 타격 등 애니메이션 틱마다 호출
     @Override
     public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
-
+        LivingEntity target = this.getTarget();
+        if (target == null) return;
+        if (currentMiscAnimation.equals(ATTACK_1.animationName) && currentAnimationTicks == 12 && this.isWithinMeleeAttackRange(target)) doTripleDamage(target, 1.0f);
+        else if (currentMiscAnimation.equals(BITE.animationName) && currentAnimationTicks == 15 && this.isWithinMeleeAttackRange(target, 0.5)) doTripleDamage(target, 1.5f);
+        else if (currentMiscAnimation.equals(CLAW_STAB.animationName) && currentAnimationTicks == 15 && this.isWithinMeleeAttackRange(target, 3.0)) doTripleDamage(target, 1.5f);
+        else if (currentMiscAnimation.equals(CLAW_DOUBLE.animationName) && (currentAnimationTicks == 8 || currentAnimationTicks == 15) && this.isWithinMeleeAttackRange(target)) doTripleDamage(target, 1.0f);
+        else if (currentMiscAnimation.equals(CLAW_UPPERCUT.animationName) && currentAnimationTicks == 15 && this.isWithinMeleeAttackRange(target)) doTripleDamageKB(target, 2.0f, 1.5f);
+        else if (currentMiscAnimation.equals(KICK.animationName) && currentAnimationTicks == 12 && this.isWithinMeleeAttackRange(target, 2.5)) doTripleDamageKB(target, 1.5f, 2.0f);
+        else if (currentMiscAnimation.equals(GROUND_SLAM.animationName) && currentAnimationTicks == 15) doAOEGroundAttack(4.0f, 2.0f, 1.0f);
+        else if (currentMiscAnimation.equals(GROUND_SLAM_KB.animationName) && currentAnimationTicks == 15) doAOEGroundAttack(4.0f, 2.0f, 3.0f);
+        else if (currentMiscAnimation.equals(SHADOW_GROUND.animationName) && currentAnimationTicks == 20) {
+            // Comes up out of the shadows at the target
+            this.moveTo(target.position());
+            doAOEGroundAttack(3.0f, 3.0f, 1.0f);
+        }
+        else if (currentMiscAnimation.equals(FLY_ATTACK.animationName) && currentAnimationTicks == 10 && this.isWithinMeleeAttackRange(target, 1.0)) doTripleDamage(target, 1.0f);
+        else if (currentMiscAnimation.equals(FLY_ATTACK_2.animationName) && currentAnimationTicks == 10 && this.isWithinMeleeAttackRange(target, 0.5)) doTripleDamage(target, 1.25f);
+        else if (currentMiscAnimation.equals(FLY_ATTACK_3.animationName) && currentAnimationTicks == 12 && this.isWithinMeleeAttackRange(target, 2.0)) doTripleDamage(target, 1.5f);
+        else if (currentMiscAnimation.equals(HOWLING.animationName) && currentAnimationTicks == 30) doAOEGroundAttack(10.0f, 2.0f, 1.0f);
+        else if (currentMiscAnimation.equals(BLACK_LIGHTNING.animationName) && currentAnimationTicks == 25) {
+            BeamProjectile beam = new RangaGobtaEntityClosure(this, MiscEntityTypes.BLACK_LIGHTNING_BLAST.get(), this.level());
+            beam.setOwner(this);
+            beam.setDamage(this.getBaseDamage());
+            beam.setRange(20);
+            beam.setPos(this.getEyePosition());
+            beam.updateAngle(this);
+            this.level().addFreshEntity(beam);
+        }
     }
 
     // 애니메이션 끝났을 때
     @Override
     public void onAnimationComplete(String animationName) {
+        super.onAnimationComplete(animationName);
+        if (animationName.equals(HOWLING.animationName)) howlingCooldown = 1200;
+        if (animationName.equals(SHADOW_GROUND.animationName)) shadowCooldown = 200;
+        if (animationName.equals(BLACK_LIGHTNING.animationName)) blackLightningCooldown = 200;
     }
 
     //region Brain/AI Config
 
     public List<ExtendedSensor<RangaGobtaEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<>(), new OwnerPrioritizeTarget<>(this), new TakeOffAndLandTask<>(2.0f));
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<RangaGobtaEntity>().speedMod(RangaGobtaEntity::idleTargetRange));
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new SetWalkTargetToAttackTarget<RangaGobtaEntity>().speedMod(RangaGobtaEntity::fightTargetRange),
+                new FlyingStrafeTask<RangaGobtaEntity>(4, 0.5f).startCondition(RangaGobtaEntity::isFlyingOrStuck),
+                new AttackOptionTask<>());
     }
 
     public Map<net.minecraft.world.entity.schedule.Activity, BrainActivityGroup<? extends RangaGobtaEntity>> getAdditionalTasks() {

@@ -1,8 +1,19 @@
 package com.quateto.entity;
 
 import com.mojang.datafixers.util.Pair;
+import com.quateto.entity.ai.AttackOptionTask;
+import com.quateto.entity.ai.FlyingStrafeTask;
+import com.quateto.entity.ai.LawManipulationCleanseTask;
+import com.quateto.entity.ai.MagiculeAuraConversionTask;
+import com.quateto.entity.ai.MultilayerBarrierTask;
+import com.quateto.entity.ai.OwnerPrioritizeTarget;
+import com.quateto.entity.ai.SkillBuffTask;
+import com.quateto.entity.ai.SubordinateMaybeFlyFollowOwner;
+import com.quateto.entity.ai.TakeOffAndLandTask;
+import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
+import com.quateto.entity.misc.TerrainUtils;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.tensura.ability.SkillHelper;
@@ -51,8 +62,12 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
+import net.tslat.smartbrainlib.api.core.sensor.vanilla.NearbyLivingEntitySensor;
 import net.tslat.smartbrainlib.object.MemoryTest;
 import net.tslat.smartbrainlib.util.BrainUtils;
 
@@ -180,22 +195,35 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
 
     @Override
     public List<ExtendedSensor<ShionEntity>> getSensors() {
-        return ObjectArrayList.of();
+        return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>());
     }
 
     @Override
     public BrainActivityGroup<ShionEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks();
+        return BrainActivityGroup.coreTasks(
+                new MoveToWalkTarget<>(),
+                new OwnerPrioritizeTarget<>(this),
+                new TakeOffAndLandTask<>(2.0f),
+                new ShionDrawSwordTask(),
+                new MagiculeAuraConversionTask<>(),
+                new MultilayerBarrierTask<ShionEntity>(false).startCondition(ShionEntity::isContractLevelAtLeastNine),
+                new LawManipulationCleanseTask<ShionEntity>().startCondition(ShionEntity::isContractLevelAtLeastNine));
     }
 
     @Override
     public BrainActivityGroup<ShionEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks();
+        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<ShionEntity>().speedMod(ShionEntity::getIdleRange));
     }
 
     @Override
     public BrainActivityGroup<ShionEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks();
+        return BrainActivityGroup.fightTasks(
+                new SetWalkTargetToAttackTarget<ShionEntity>().speedMod(ShionEntity::getFlyingOrGroundRange),
+                new FlyingStrafeTask<ShionEntity>(4, 0.5f).startCondition(ShionEntity::isFlyingOrCantReachWalkTarget),
+                new AttackOptionTask<>(),
+                new TransformationSkillTask<ShionEntity>(UniqueSkills.DIVINE_BERSERKER.get(), 0, false).startCondition(this::canUseDivineBerserker),
+                new SkillBuffTask<ShionEntity>(MeleeArts.OGRE_SWORD_GUILLOTINE.get(), 0, false).startCondition(ShionEntity::canUseOgreSwordGuillotine),
+                new SkillBuffTask<ShionEntity>(MeleeArts.AURA_SWORD.get(), 0, false).startCondition(ShionEntity::canUseAuraSword));
     }
 
     @Override
@@ -358,6 +386,34 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
 
     @Override
     public void processAnimationTicks(int eatPoopAnimTicks, String loopingAnimation) {
+        LivingEntity target = this.getTarget();
+        if (target == null) return;
+        if ((loopingAnimation.equals(JUMP_KICK.animationName) || loopingAnimation.equals(DASH_SWORD_STRIKE.animationName) || loopingAnimation.equals(JUMP_SWORD_SMASH.animationName)) && eatPoopAnimTicks == 5) {
+            // Leap or dash at the target
+            this.movementVector = target.position().subtract(this.position()).scale(0.2D);
+            this.setDeltaMovement(this.movementVector.x, loopingAnimation.equals(DASH_SWORD_STRIKE.animationName) ? 0.1D : 0.6D, this.movementVector.z);
+        }
+        if (loopingAnimation.equals(JUMP_KICK.animationName) && eatPoopAnimTicks == 20 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 1.5F, 1.5F);
+        else if (loopingAnimation.equals(SPIN_PUNCH.animationName) && eatPoopAnimTicks == 15 && this.isWithinMeleeAttackRange(target, 1.0D)) this.doHurtTarget(target, 1.5F, 2F);
+        else if (loopingAnimation.equals(QUICK_PUNCHES.animationName) && eatPoopAnimTicks % 10 == 0 && eatPoopAnimTicks <= 80 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 0.5F, 0.1F);
+        else if (loopingAnimation.equals(DASH_SWORD_STRIKE.animationName) && eatPoopAnimTicks == 25 && this.isWithinMeleeAttackRange(target, 1.0D)) this.doHurtTarget(target, 2F, 1F);
+        else if (loopingAnimation.equals(DOUBLE_SWORD_STRIKE.animationName) && (eatPoopAnimTicks == 20 || eatPoopAnimTicks == 40) && this.isWithinMeleeAttackRange(target, 3.0D)) this.doHurtTarget(target, 1.25F, 0.5F);
+        else if (loopingAnimation.equals(JUMP_SWORD_SMASH.animationName) && eatPoopAnimTicks == 35) {
+            TerrainUtils.doTerrainDamage(this, 2F, 2, 0.1F, 0.3F, 0.1F, 0F, 3, 20);
+            if (this.isWithinMeleeAttackRange(target, 3.0D)) this.doHurtTarget(target, 2.5F, 1F);
+        }
+        else if (loopingAnimation.equals(MAGIC_BULLET_PUSH.animationName) || loopingAnimation.equals(OGRE_SWORD_CANNON.animationName)) {
+            // Charge the projectile art through the animation, fire it near the end
+            if (eatPoopAnimTicks == 1) {
+                this.skillInstance = SkillUtils.getSkillOrNull(this, loopingAnimation.equals(OGRE_SWORD_CANNON.animationName) ? ProjectileArts.OGRE_SWORD_CANNON.get() : ProjectileArts.MAGIC_BULLET.get());
+                this.chargeTime = 0;
+                if (this.skillInstance != null) this.skillInstance.onPressed(this, 0, 0);
+            } else if (this.skillInstance != null && eatPoopAnimTicks < this.getMiscAnimationDuration(loopingAnimation) - 10) {
+                this.skillInstance.onHeld(this, ++this.chargeTime, 0);
+            } else if (this.skillInstance != null && eatPoopAnimTicks == this.getMiscAnimationDuration(loopingAnimation) - 10) {
+                this.skillInstance.onRelease(this, this.chargeTime, 0, 0);
+            }
+        }
     }
 
     @Override
@@ -381,6 +437,8 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
             }
         } else if (animationName.equals(SWORD_REFLECTION.animationName)){
             this.deflectionCooldown = DEFLECTION_COOLDOWN_TICKS;
+        } else if (animationName.equals(MAGIC_BULLET_PUSH.animationName) || animationName.equals(OGRE_SWORD_CANNON.animationName)){
+            this.rangedCooldown = 200;
         }
     }
 
@@ -407,6 +465,8 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
     @Override
     public void tick() {
         super.tick();
+        if (this.deflectionCooldown > 0) this.deflectionCooldown--;
+        if (this.rangedCooldown > 0) this.rangedCooldown--;
     }
 
     @Override

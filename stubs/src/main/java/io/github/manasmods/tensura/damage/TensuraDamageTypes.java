@@ -15,6 +15,7 @@ public class TensuraDamageTypes {
     public static final ResourceKey<DamageType> FIRE_ELEMENTAL = key("fire_elemental");
     public static final ResourceKey<DamageType> LIGHTNING_ELEMENTAL = key("lightning_elemental");
     public static final ResourceKey<DamageType> SUFFOCATE = key("suffocate");
+    public static final ResourceKey<DamageType> WATER_ELEMENTAL = key("water_elemental");
     public static final ResourceKey<DamageType> WIND_ELEMENTAL = key("wind_elemental");
 
     public static DamageSource getDamageSource(Level level, ResourceKey<DamageType> type) {

@@ -5,6 +5,7 @@ import com.mojang.datafixers.util.Pair;
 
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
@@ -16,6 +17,7 @@ public abstract class ExtendedBehaviour<E extends LivingEntity> {
     protected long cooldownFinishedAt = 0;
     private Function<E, Integer> runtimeProvider = entity -> 60;
     private Function<E, Integer> cooldownProvider = entity -> 0;
+    private Predicate<E> startCondition = entity -> true;
 
     public ExtendedBehaviour<E> runFor(Function<E, Integer> timeProvider) {
         this.runtimeProvider = timeProvider;
@@ -24,6 +26,11 @@ public abstract class ExtendedBehaviour<E extends LivingEntity> {
 
     public ExtendedBehaviour<E> cooldownFor(Function<E, Integer> timeProvider) {
         this.cooldownProvider = timeProvider;
+        return this;
+    }
+
+    public ExtendedBehaviour<E> startCondition(Predicate<E> predicate) {
+        this.startCondition = predicate;
         return this;
     }
 

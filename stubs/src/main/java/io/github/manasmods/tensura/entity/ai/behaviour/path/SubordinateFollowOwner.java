@@ -20,6 +20,11 @@ public class SubordinateFollowOwner<E extends PathfinderMob> extends ExtendedBeh
     protected BiFunction<E, LivingEntity, Double> followDistMin = (entity, target) -> 4.0;
     protected BiFunction<E, LivingEntity, Float> speedMod = (entity, target) -> 1.0F;
 
+    public SubordinateFollowOwner<E> speedMod(BiFunction<E, LivingEntity, Float> speedMod) {
+        this.speedMod = speedMod;
+        return this;
+    }
+
     protected List<Pair<MemoryModuleType<?>, MemoryStatus>> getMemoryRequirements() {
         return List.of();
     }

@@ -1,0 +1,62 @@
+package com.quateto.entity.ai;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.quateto.entity.RangaEntity;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
+
+import example.ExampleHost;
+
+import io.github.manasmods.tensura.util.EnergyHelper;
+
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class AttackOptionTaskTest {
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    // The attacks the fight task plays over many picks
+    private static Set<String> picks(RangaEntity ranga) {
+        AttackOptionTask<RangaEntity> task = new AttackOptionTask<>();
+        Set<String> played = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            if (task.checkExtraStartConditions(host.player.serverLevel(), ranga)) task.start(ranga);
+            if (ranga.getMiscAnimation() != null) played.add(ranga.getMiscAnimation());
+            ranga.setMiscAnimation(null);
+        }
+        return played;
+    }
+
+    @Test
+    void attackOptionsOpenByEp() {
+        RangaEntity ranga = BeyondGachaEntityTypes.RANGA.get().create(host.player.serverLevel());
+        ranga.setPos(host.player.position().add(1, 0, 0));
+        host.player.serverLevel().addFreshEntity(ranga);
+        ranga.setTarget(host.player);
+
+        assertEquals(Set.of(RangaEntity.SWIPE, RangaEntity.SWIPE_2), picks(ranga));
+
+        EnergyHelper.setMaxMagicule(ranga, 10_000);
+        ranga.characterAbilityRefesh();
+        assertEquals(Set.of(RangaEntity.SWIPE, RangaEntity.SWIPE_2, RangaEntity.POUNCE), picks(ranga));
+    }
+}
