@@ -1,5 +1,6 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.AttackOptionTask;
 import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.misc.AttackSelector;
 
@@ -26,7 +27,6 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
-import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
@@ -161,7 +161,7 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<GobwaEntity>().speedMod(GobwaEntity::fightTaskDistance),
-                new CustomBehaviour<GobwaEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
+                new AttackOptionTask<>());
     }
 
     @Override

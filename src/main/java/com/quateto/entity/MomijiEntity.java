@@ -1,5 +1,6 @@
 package com.quateto.entity;
 
+import com.quateto.entity.ai.AttackOptionTask;
 import com.quateto.entity.ai.OwnerPrioritizeTarget;
 import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.AttackSelector;
@@ -44,7 +45,6 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
-import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.CustomBehaviour;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
@@ -226,7 +226,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
                 new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<MomijiEntity>().speedMod(MomijiEntity::fightTaskValue),
                 new TransformationSkillTask<MomijiEntity>(IntrinsicSkills.BEAST_TRANSFORMATION.get(), 0, false).startCondition(MomijiEntity::fightCanBeastTransform),
-                new CustomBehaviour<MomijiEntity>(e -> e.getAvailableAttackOptions().getRandomValue(e.getRandom()).filter(o -> o.isValid().test(e)).ifPresent(o -> e.setMiscAnimation(o.optionName()))));
+                new AttackOptionTask<>());
     }
 
     @Override
