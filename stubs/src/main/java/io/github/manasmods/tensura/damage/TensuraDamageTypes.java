@@ -19,11 +19,11 @@ public class TensuraDamageTypes {
     public static final ResourceKey<DamageType> WIND_ELEMENTAL = key("wind_elemental");
 
     public static DamageSource getDamageSource(Level level, ResourceKey<DamageType> type) {
-        return new DamageSource(level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(type));
+        return level.damageSources().source(type);
     }
 
     public static DamageSource getEntityDamageSource(Level level, ResourceKey<DamageType> type, Entity entity) {
-        return new DamageSource(level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(type), entity);
+        return level.damageSources().source(type, entity);
     }
 
     private static ResourceKey<DamageType> key(String name) {
