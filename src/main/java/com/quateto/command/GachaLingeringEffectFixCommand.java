@@ -26,7 +26,7 @@ public class GachaLingeringEffectFixCommand {
                 continue;
 
             if (gachaCharacterEntity.getOwner() != commandSourceStack.getPlayer() && !commandSourceStack.hasPermission(2))
-                return true;
+                continue;
 
             clearResidualEffects(gachaCharacterEntity);
         }

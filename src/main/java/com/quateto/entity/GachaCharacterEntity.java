@@ -436,6 +436,8 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
         if (isAngry()) angryTicks++;
         else angryTicks = 0;
 
+        if (shouldAbilityRefresh) characterAbilityRefesh();
+
         if (miscAnimationController.isPlayingTriggeredAnimation()) {
             lastTriggeredAnimationTick = tickCount;
         }
@@ -562,6 +564,19 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
      * @param resetDeployed  Whether the deployed state should be reset on save.
      */
     private void saveStateToContract(boolean isDeath, boolean resetDeployed) {
+        CharacterContract contract = getContract();
+        if (contract == null) return;
+
+        if (!isDeath) {
+            CompoundTag entityData = new CompoundTag();
+            saveWithoutId(entityData);
+            contract.setEntityData(entityData);
+        } else {
+            if (BASE_CONFIG.targeting.removeData) contract.setEntityData(null);
+            contract.setReconstructionEnd(level().getGameTime() + 20 * 60 * 60);
+        }
+        if (resetDeployed) contract.setDeployed(false);
+        PlayerInfoStorage.save(getOwnerUUID(), PlayerInfoStorage.getOrLoad(getOwnerUUID()));
     }
 
     /**

@@ -383,6 +383,8 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public void evolveDemonLord() {
+        super.evolveDemonLord();
+        ExtendedSkillUtils.grantAndEnableSkill(this, UniqueSkills.GUARDIAN.get());
     }
 
     @Override

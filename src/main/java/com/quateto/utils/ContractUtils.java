@@ -10,8 +10,10 @@ import io.github.manasmods.tensura.registry.skill.ExtraSkills;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.tslat.smartbrainlib.util.BrainUtils;
 
 import org.jetbrains.annotations.Nullable;
@@ -25,12 +27,26 @@ public class ContractUtils {
 
     @Nullable
     public static GachaCharacterEntity attemptGetGachaCharacter(CharacterContract contract, ServerLevel level, boolean checkOtherLevels) {
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof GachaCharacterEntity gachaCharacter && contract.getUuid().equals(gachaCharacter.getContractUUID())) return gachaCharacter;
+        }
+        if (checkOtherLevels) {
+            for (ServerLevel otherLevel : level.getServer().getAllLevels()) {
+                GachaCharacterEntity gachaCharacter = otherLevel == level ? null : attemptGetGachaCharacter(contract, otherLevel, false);
+                if (gachaCharacter != null) return gachaCharacter;
+            }
+        }
         return null;
     }
 
     @Nullable
     public static GachaCharacterEntity createEntityFromContract(CharacterContract contract, ServerPlayer player) {
-        return null;
+        Entity entity = BuiltInRegistries.ENTITY_TYPE.getOptional(contract.getHeroId()).map(type -> type.create(player.serverLevel())).orElse(null);
+        if (!(entity instanceof GachaCharacterEntity gachaCharacter)) return null;
+        if (contract.getEntityData() != null) gachaCharacter.load(contract.getEntityData());
+        gachaCharacter.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), 0.0F);
+        gachaCharacter.setContractOwner(player.getUUID(), contract);
+        return gachaCharacter;
     }
 
     public static void applyPostSummonEffects(GachaCharacterEntity gachaCharacter, CharacterContract contract, ServerPlayer summoner) {

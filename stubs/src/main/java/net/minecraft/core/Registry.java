@@ -12,6 +12,10 @@ public interface Registry<T> extends Iterable<T> {
 
     T get(ResourceKey<T> key);
 
+    default Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(get(id));
+    }
+
     ResourceLocation getKey(T value);
 
     boolean containsKey(ResourceLocation id);

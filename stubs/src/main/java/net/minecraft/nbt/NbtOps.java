@@ -31,7 +31,7 @@ public class NbtOps implements DynamicOps<Tag> {
             return DoubleTag.valueOf(value.doubleValue());
         }
         BigDecimal decimal = new BigDecimal(value.toString());
-        if (decimal.scale() <= 0 || decimal.stripTrailingZeros().scale() <= 0) {
+        if (decimal.scale() <= 0) { // "0.0" read back from JSON stays a double
             long l = decimal.longValue();
             return l == (int) l ? IntTag.valueOf((int) l) : LongTag.valueOf(l);
         }

@@ -59,6 +59,7 @@ public record CharacterOutfitApplyC2SPacket(UUID contractUUID, String outfitName
 
             if (contract.isDeployed()) {
                 player.sendSystemMessage(Component.literal("You need to recall this character before changing an outfit."));
+                return;
             }
 
             String fullOutfitName = contract.getHeroId().toString() + ":" + packet.outfitName;

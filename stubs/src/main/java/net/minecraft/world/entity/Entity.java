@@ -526,6 +526,7 @@ public abstract class Entity implements StorageHolder {
         if (noGravity) {
             tag.putBoolean("NoGravity", true);
         }
+        tag.put("ManasCoreStorage", manasCore$getStorage()); // ManasCore's mixin
         addAdditionalSaveData(tag);
         return tag;
     }
@@ -554,6 +555,7 @@ public abstract class Entity implements StorageHolder {
             uuid = tag.getUUID("UUID");
         }
         noGravity = tag.getBoolean("NoGravity");
+        manasCore$getCombinedStorage().load(tag.getCompound("ManasCoreStorage"));
         readAdditionalSaveData(tag);
     }
 

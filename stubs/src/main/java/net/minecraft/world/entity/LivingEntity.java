@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import dev.architectury.event.events.common.EntityEvent;
+import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -12,6 +13,7 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -70,7 +72,9 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.ARMOR_TOUGHNESS)
                 .add(Attributes.SCALE)
                 .add(Attributes.WATER_MOVEMENT_EFFICIENCY)
-                .add(Attributes.ATTACK_KNOCKBACK);
+                .add(Attributes.ATTACK_KNOCKBACK)
+                .add(TensuraAttributes.MAX_MAGICULE) // Tensura adds its EP attributes to every living entity
+                .add(TensuraAttributes.MAX_AURA);
     }
 
     @Override
@@ -280,20 +284,25 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance current = activeEffects.get(instance.getEffect());
         if (current == null) {
             activeEffects.put(instance.getEffect(), instance);
+            instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
             return true;
         }
         return current.update(instance);
     }
 
     public boolean removeEffect(Holder<MobEffect> effect) {
-        return activeEffects.remove(effect) != null;
+        if (activeEffects.remove(effect) == null) return false;
+        effect.value().removeAttributeModifiers(attributes);
+        return true;
     }
 
     protected void tickEffects() {
         Iterator<MobEffectInstance> it = activeEffects.values().iterator();
         while (it.hasNext()) {
-            if (!it.next().tick()) {
+            MobEffectInstance instance = it.next();
+            if (!instance.tick()) {
                 it.remove();
+                instance.getEffect().value().removeAttributeModifiers(attributes);
             }
         }
     }
@@ -395,6 +404,7 @@ public abstract class LivingEntity extends Entity {
         tag.putDouble("Health", getHealth());
         tag.putInt("HurtTime", hurtTime);
         tag.putInt("DeathTime", deathTime);
+        tag.put("attributes", attributes.save());
         if (sleepingPos != null) {
             tag.putInt("SleepingX", sleepingPos.getX());
             tag.putInt("SleepingY", sleepingPos.getY());
@@ -409,6 +419,7 @@ public abstract class LivingEntity extends Entity {
         }
         hurtTime = tag.getInt("HurtTime");
         deathTime = tag.getInt("DeathTime");
+        attributes.load(tag.getList("attributes", Tag.TAG_COMPOUND));
         if (tag.contains("SleepingX")) {
             sleepingPos = new BlockPos(tag.getInt("SleepingX"), tag.getInt("SleepingY"), tag.getInt("SleepingZ"));
         }

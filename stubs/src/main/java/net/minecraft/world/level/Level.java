@@ -118,7 +118,7 @@ public abstract class Level {
     }
 
     public boolean addFreshEntity(Entity entity) {
-        if (entity == null || entities.containsKey(entity.getUUID())) {
+        if (entity == null || entityByUuid(entity.getUUID()) != null) {
             return false;
         }
         entities.put(entity.getUUID(), entity);

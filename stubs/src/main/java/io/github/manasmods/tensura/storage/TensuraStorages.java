@@ -216,7 +216,7 @@ public class TensuraStorages {
             if (permanentOwner != null) tag.putUUID("PermanentOwner", permanentOwner);
             if (summoner != null) tag.putUUID("Summoner", summoner);
             tag.putString("Alignment", alignment.name());
-            tag.putBoolean("TrueDemonLord", trueDemonLord);
+            tag.putBoolean("trueDemonLord", trueDemonLord);
             tag.putInt("SummonedSecond", summonedSecond);
             tag.putInt("SummonedMode", summonedMode);
             CompoundTag spiritTag = new CompoundTag();
@@ -234,7 +234,7 @@ public class TensuraStorages {
             permanentOwner = tag.hasUUID("PermanentOwner") ? tag.getUUID("PermanentOwner") : null;
             summoner = tag.hasUUID("Summoner") ? tag.getUUID("Summoner") : null;
             alignment = tag.contains("Alignment") ? Alignment.valueOf(tag.getString("Alignment")) : Alignment.HUMAN;
-            trueDemonLord = tag.getBoolean("TrueDemonLord");
+            trueDemonLord = tag.getBoolean("trueDemonLord");
             summonedSecond = tag.getInt("SummonedSecond");
             summonedMode = tag.getInt("SummonedMode");
             spirits.clear();

@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class TensuraMobEffects {
     private static final DeferredRegister<MobEffect> EFFECTS = DeferredRegister.create("tensura",
@@ -20,10 +22,10 @@ public class TensuraMobEffects {
     public static final RegistrySupplier<MobEffect> FATAL_POISON = register("fatal_poison", MobEffectCategory.HARMFUL, 0x4B0082);
     public static final RegistrySupplier<MobEffect> INSPIRATION = register("inspiration", MobEffectCategory.BENEFICIAL, 0xFFD700);
     public static final RegistrySupplier<MobEffect> MAGICULE_REGENERATION = register("magicule_regeneration", MobEffectCategory.BENEFICIAL, 0x1E90FF);
-    public static final RegistrySupplier<MobEffect> MOVEMENT_INTERFERENCE = register("movement_interference", MobEffectCategory.HARMFUL, 0x708090);
+    public static final RegistrySupplier<MobEffect> MOVEMENT_INTERFERENCE = register("movement_interference", MobEffectCategory.HARMFUL, 0x708090, -1.0);
     public static final RegistrySupplier<MobEffect> OGRE_BERSERKER = register("ogre_berserker", MobEffectCategory.BENEFICIAL, 0xB22222);
     public static final RegistrySupplier<MobEffect> OGRE_GUILLOTINE = register("ogre_guillotine", MobEffectCategory.BENEFICIAL, 0x800000);
-    public static final RegistrySupplier<MobEffect> PARALYSIS = register("paralysis", MobEffectCategory.HARMFUL, 0xFFFF66);
+    public static final RegistrySupplier<MobEffect> PARALYSIS = register("paralysis", MobEffectCategory.HARMFUL, 0xFFFF66, -1.0);
     public static final RegistrySupplier<MobEffect> PRESENCE_CONCEALMENT = register("presence_concealment", MobEffectCategory.BENEFICIAL, 0x2F4F4F);
 
     static {
@@ -37,5 +39,11 @@ public class TensuraMobEffects {
     private static RegistrySupplier<MobEffect> register(String name, MobEffectCategory category, int color) {
         return EFFECTS.register(name, () -> new MobEffect(category, color) {
         });
+    }
+
+    // Paralysis and movement interference hold their target in place while they last.
+    private static RegistrySupplier<MobEffect> register(String name, MobEffectCategory category, int color, double speed) {
+        return EFFECTS.register(name, () -> new MobEffect(category, color) {
+        }.addAttributeModifier(Attributes.MOVEMENT_SPEED, ResourceLocation.fromNamespaceAndPath("tensura", name), speed, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 import net.minecraft.core.Holder;
 
@@ -41,6 +42,10 @@ public class AttributeSupplier {
 
     public boolean hasAttribute(Holder<Attribute> attribute) {
         return instances.containsKey(attribute);
+    }
+
+    Set<Holder<Attribute>> attributes() {
+        return instances.keySet();
     }
 
     public static Builder builder() {
