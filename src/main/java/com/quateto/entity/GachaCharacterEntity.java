@@ -9,8 +9,11 @@ import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.entity.outfit.GachaCharacterOutfit;
 import com.quateto.entity.outfit.GachaCharacterOutfitRegistry;
+import com.quateto.item.GachaArmorItem;
 import com.quateto.item.GachaArmorSlot;
+import com.quateto.item.GachaItem;
 import com.quateto.quest.task.subordinate.binary.SubordinateTdlTask;
+import com.quateto.registry.components.BeyondGachaComponents;
 
 import io.github.manasmods.manascore.config.ConfigRegistry;
 import io.github.manasmods.manascore.skill.api.ManasSkill;
@@ -20,6 +23,8 @@ import io.github.manasmods.tensura.data.TensuraItemTags;
 import io.github.manasmods.tensura.entity.template.PlayerLikeEntity;
 import io.github.manasmods.tensura.entity.template.subclass.INameEvolution;
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
+import io.github.manasmods.tensura.registry.item.TensuraConsumableItems;
+import io.github.manasmods.tensura.registry.item.TensuraMaterialItems;
 import io.github.manasmods.tensura.registry.skill.ExtraSkills;
 import io.github.manasmods.tensura.storage.Alignment;
 import io.github.manasmods.tensura.storage.TensuraStorages;
@@ -40,11 +45,14 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
 import net.minecraft.util.random.SimpleWeightedRandomList;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -60,6 +68,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.phys.Vec3;
@@ -283,7 +292,20 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
 
 
     public boolean doHurtTarget(@NotNull Entity entity, float damageMultiplier, float knockbackMultiplier, DamageSource source) {
-        return false;
+        float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE) * damageMultiplier * getYomigaeryDamageModifier();
+        boolean hurt = entity.hurt(source, damage);
+        if (hurt) {
+            float knockback = (float) this.getAttributeValue(Attributes.ATTACK_KNOCKBACK) * knockbackMultiplier;
+            if (knockback > 0.0F && entity instanceof LivingEntity livingEntity) {
+                livingEntity.knockback(knockback * 0.5F, Mth.sin(this.getYRot() * Mth.DEG_TO_RAD), -Mth.cos(this.getYRot() * Mth.DEG_TO_RAD));
+            }
+            //Signature effect of the held gacha weapon
+            if (this.getMainHandItem().getItem() instanceof GachaItem gachaItem && entity instanceof LivingEntity livingEntity) {
+                gachaItem.postEffect.accept(livingEntity, this.getMainHandItem());
+            }
+            this.setLastHurtMob(entity);
+        }
+        return hurt;
     }
 
     public void setContractOwner(UUID player, CharacterContract contract) {
@@ -431,6 +453,7 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
     @Override
     public void tick() {
         super.tick();
+        tickArmorProcs();
 
         //Handle angry ticks for targeting animations
         if (isAngry()) angryTicks++;
@@ -484,6 +507,28 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
     }
 
     public void recalculateEquipmentAttributes() {
+        AttributeInstance armor = getAttribute(Attributes.ARMOR);
+        AttributeInstance toughness = getAttribute(Attributes.ARMOR_TOUGHNESS);
+        AttributeInstance kbResist = getAttribute(Attributes.KNOCKBACK_RESISTANCE);
+        for (GachaArmorSlot slot : GachaArmorSlot.values()) {
+            ResourceLocation[] ids = MODIFIER_IDS[slot.ordinal()];
+            removeModifier(armor, ids[0]);
+            removeModifier(toughness, ids[1]);
+            removeModifier(kbResist, ids[2]);
+            ItemStack stack = getItemBySlot(slot.getVanillaSlot());
+            if (!(stack.getItem() instanceof GachaArmorItem armorItem) || armor == null || toughness == null || kbResist == null) continue;
+            double ep = armorItem.getMaxEP(stack);
+            armor.addTransientModifier(new AttributeModifier(ids[0], armorItem.getArmorForEP(ep), AttributeModifier.Operation.ADD_VALUE));
+            toughness.addTransientModifier(new AttributeModifier(ids[1], armorItem.getToughnessForEP(ep), AttributeModifier.Operation.ADD_VALUE));
+            kbResist.addTransientModifier(new AttributeModifier(ids[2], armorItem.getKbResistForEP(ep), AttributeModifier.Operation.ADD_VALUE));
+        }
+
+        //Held gacha weapons get their stats for their current EP back
+        ItemStack weapon = getMainHandItem();
+        if (weapon.getItem() instanceof GachaItem gachaItem) {
+            gachaItem.deactivate(weapon);
+            gachaItem.activate(weapon);
+        }
     }
 
     private static final ResourceLocation GACHA_ARMOR_CHEST_ID = ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gacha_armor_chestplate");
@@ -510,23 +555,53 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
     private static final AttributeModifier MAX_EVO_BONUS = new AttributeModifier(BeyondGachaC.rl("evo_bonus"), 1.0, AttributeModifier.Operation.ADD_VALUE);
 
     private void tickArmorProcs() {
+        if (level().isClientSide()) return;
+        //Drops are rolled every 5 minutes
+        boolean dropTick = tickCount % 6000 == 0;
+        for (GachaArmorSlot slot : GachaArmorSlot.values()) {
+            ItemStack stack = getItemBySlot(slot.getVanillaSlot());
+            if (!(stack.getItem() instanceof GachaArmorItem armorItem)) continue;
+            int refinement = stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0);
+            switch (armorItem.getCharacterName()) {
+                case "Vesta" -> { if (dropTick) procVesta(refinement); }
+                case "Haruna" -> { if (dropTick) procHaruna(refinement); }
+                case "Garm" -> { if (dropTick) procGarm(refinement, slot); }
+                case "Akina" -> procAkina(refinement);
+                default -> {}
+            }
+        }
     }
 
     private void procVesta(int refinement) {
+        if (random.nextFloat() < 0.001 + (0.0009 * refinement)) spawnAtLocation(new ItemStack(TensuraConsumableItems.LOW_POTION.get()));
     }
 
     private float getYomigaeryDamageModifier() {
         float modifier = 1.0f;
+        if (level().getEntitiesOfClass(Entity.class, getBoundingBox().inflate(16.0), GachaCharacterEntity::isShionEntity).isEmpty()) return modifier;
+        for (GachaArmorSlot slot : GachaArmorSlot.values()) {
+            ItemStack stack = getItemBySlot(slot.getVanillaSlot());
+            if (stack.getItem() instanceof GachaArmorItem armorItem && (armorItem.getCharacterName().equals("Gobwe") || armorItem.getCharacterName().equals("Gobzo"))) {
+                modifier += 0.003f * (stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0) + 1);
+            }
+        }
         return modifier;
     }
 
     private void procHaruna(int refinement) {
+        if (random.nextFloat() < 0.01 + (0.009 * refinement)) spawnAtLocation(new ItemStack(Items.COOKED_BEEF));
     }
 
     private void procGarm(int refinement, GachaArmorSlot slot) {
+        if (random.nextFloat() < 0.005 + (0.0045 * refinement))
+            spawnAtLocation(new ItemStack(slot == GachaArmorSlot.CHESTPLATE ? TensuraMaterialItems.MONSTER_LEATHER_D.get() : TensuraMaterialItems.HELL_MOTH_SILK.get()));
     }
 
     private void procAkina(int refinement) {
+        LivingEntity target = getTarget();
+        if (target != null && random.nextFloat() < 0.001 + (0.0009 * refinement)) {
+            target.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 200), this);
+        }
     }
 
     @Override

@@ -38,6 +38,7 @@ import io.github.manasmods.manascore.skill.api.Skills;
 import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.ability.skill.unique.GuardianSkill;
 import io.github.manasmods.tensura.event.TensuraEntityEvents;
+import io.github.manasmods.tensura.event.TensuraSkillEvents;
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 import io.github.manasmods.tensura.registry.skill.ExtraSkills;
 import io.github.manasmods.tensura.registry.skill.UniqueSkills;
@@ -86,6 +87,15 @@ public class BeyondGachaListeners {
     public static void subscribeGachaCharacterHandlers() {
         PlayerEvent.PLAYER_JOIN.register(BeyondGachaListeners::clearDeployedContracts);
         PlayerEvent.PLAYER_QUIT.register(BeyondGachaListeners::recallDeployedContracts);
+        EntityEvent.LIVING_DEATH.register(BeyondGachaListeners::applyGobtaCheer);
+        EntityEvent.LIVING_HURT.register(BeyondGachaListeners::blockGachaAttack);
+        SkillEvents.TOGGLE_SKILL.register(BeyondGachaListeners::updateBenimaruMode);
+        SkillEvents.TOGGLE_SKILL.register(BeyondGachaListeners::registerGuardianOwner);
+        SkillEvents.SKILL_DAMAGE_PRE_CALCULATION.register(BeyondGachaListeners::guardSubordinate);
+        TensuraSkillEvents.SKILL_GRIEF.register(BeyondGachaListeners::blockGachaGriefing);
+        TensuraSkillEvents.SKILL_PLUNDER.register(BeyondGachaListeners::cancelGachaEvent);
+        TensuraEntityEvents.INSTANT_TRANSMISSION.register(BeyondGachaListeners::blockRimuruWarp);
+        TensuraEntityEvents.DIMENSION_TRAVEL.register(BeyondGachaListeners::blockRimuruDimensionWarp);
     }
 
     public static void registerGeldGuardian(UUID playerUUID, UUID geldUUID) {
@@ -184,7 +194,7 @@ public class BeyondGachaListeners {
         if (entity.getType() == BeyondGachaEntityTypes.BENIMARU.get()) {
              ManasSkillInstance instance = (ManasSkillInstance) skillHolder.get();
              if (instance != null) {
-                 if (instance.getSkillId() != ExtraSkills.BLACK_FLAME.getId()) {
+                 if (!instance.getSkillId().equals(ExtraSkills.BLACK_FLAME.getId())) {
                      return EventResult.pass();
                  }
                  BenimaruEntity benimaru = (BenimaruEntity) entity;
@@ -238,7 +248,7 @@ public class BeyondGachaListeners {
 
     private static EventResult blockRimuruWarp(Entity target, Entity warper, Changeable position, WarpPoint.TransmissionType transmissionType) {
         EntityType<?> type = target.getType();
-        if (type == BeyondGachaEntityTypes.RIMURU || type == BeyondGachaEntityTypes.RIMURU_SLIME) {
+        if (type == BeyondGachaEntityTypes.RIMURU.get() || type == BeyondGachaEntityTypes.RIMURU_SLIME.get()) {
             return EventResult.interruptFalse();
         }
 
@@ -247,7 +257,7 @@ public class BeyondGachaListeners {
 
     private static EventResult blockRimuruDimensionWarp(Entity target, Entity warper, ResourceKey dimension) {
         EntityType<?> type = target.getType();
-        if (type == BeyondGachaEntityTypes.RIMURU || type == BeyondGachaEntityTypes.RIMURU_SLIME) {
+        if (type == BeyondGachaEntityTypes.RIMURU.get() || type == BeyondGachaEntityTypes.RIMURU_SLIME.get()) {
             return EventResult.interruptFalse();
         }
 

@@ -19,7 +19,6 @@ public class ExtendedSkillUtils {
         ManasSkillInstance tempSkillInstance = tempSkill.createDefaultInstance();
         if(mastered) tempSkillInstance.setMastery(tempSkillInstance.getMaxMastery());
         if(tempSkillInstance.canBeToggled(entity)){
-            tempSkillInstance.setToggled(true);
             tempSkillInstance.getOrCreateTag().putBoolean("NoMagiculeCost", true);
             boolean isLearned = SkillHelper.learnSkill(entity, tempSkillInstance);
             Changeable<ManasSkillInstance> mutable = Changeable.of(tempSkillInstance);

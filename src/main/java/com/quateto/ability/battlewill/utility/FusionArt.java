@@ -1,5 +1,9 @@
 package com.quateto.ability.battlewill.utility;
 
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.entity.GachaCharacterEntity;
+import com.quateto.entity.GobtaEntity;
+import com.quateto.entity.RangaEntity;
 import com.quateto.entity.RangaGobtaEntity;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
@@ -8,6 +12,8 @@ import io.github.manasmods.tensura.ability.battlewill.Battlewill;
 import io.github.manasmods.tensura.entity.monster.DirewolfEntity;
 import io.github.manasmods.tensura.entity.variant.DirewolfVariant;
 import io.github.manasmods.tensura.util.EnergyHelper;
+
+import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -27,6 +33,30 @@ public class FusionArt extends Battlewill {
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity, int keyNumber, int mode) {
+        if (entity instanceof RangaGobtaEntity rangaGobta) {
+            rangaGobta.split();
+            return;
+        }
+        if (!(entity instanceof GobtaEntity gobta) || entity.level().isClientSide()) return;
+        LivingEntity selectedEntity = gobta.getNearbyFusionTarget();
+        if (selectedEntity == null || !isRangaOrTempestWolf(selectedEntity)) return;
+
+        RangaGobtaEntity rangaGobta = selectedEntity instanceof RangaEntity ranga
+                ? new RangaGobtaEntity(gobta, ranga) : new RangaGobtaEntity(gobta, (DirewolfEntity) selectedEntity);
+        rangaGobta.finalizeSettings(gobta, selectedEntity);
+        rangaGobta.setOwnerUUID(gobta.getOwnerUUID());
+        gobta.level().addFreshEntity(rangaGobta);
+
+        // Both parts live on in Ranga-Gobta until it splits
+        for (LivingEntity part : List.of(gobta, selectedEntity)) {
+            if (part instanceof GachaCharacterEntity gachaCharacter) {
+                CharacterContract contract = gachaCharacter.getContract();
+                gachaCharacter.recall();
+                if (contract != null) contract.setReconstructionEnd(part.level().getGameTime() + 12000);
+            } else {
+                part.discard();
+            }
+        }
     }
 
     @Override

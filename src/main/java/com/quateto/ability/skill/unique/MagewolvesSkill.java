@@ -70,14 +70,14 @@ public class MagewolvesSkill extends Skill implements ISummoning<DirewolfEntity>
                 entity.getBoundingBox().inflate(15.0),
                 (other) -> other.getType() == MonsterEntityTypes.DIREWOLF.get()
                         && !other.is(entity) && other.isAlive()
-                        && other.isAlliedTo(other));
+                        && other.isAlliedTo(entity));
 
         if (tempestWolves.isEmpty()) return;
 
         int level = instance.isMastered(entity) ? 1 : 0;
         for(LivingEntity wolf : tempestWolves) {
             if (Objects.equals(SubordinateHelper.getSubordinateOwnerUUID(wolf), entity.getUUID()))
-                return;
+                continue;
 
             wolf.addEffect(new MobEffectInstance(
                     TensuraMobEffects.getReference(TensuraMobEffects.ALLY_BOOST),

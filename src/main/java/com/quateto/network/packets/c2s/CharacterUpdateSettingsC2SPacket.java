@@ -1,12 +1,14 @@
 package com.quateto.network.packets.c2s;
 
 import com.quateto.BeyondGachaC;
+import com.quateto.entity.GachaCharacterEntity;
 
 import dev.architectury.networking.NetworkManager;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.world.entity.player.Player;
 
 public record CharacterUpdateSettingsC2SPacket(int entityId) implements CustomPacketPayload {
 
@@ -26,5 +28,12 @@ public record CharacterUpdateSettingsC2SPacket(int entityId) implements CustomPa
     }
 
     public void handle(NetworkManager.PacketContext context) {
+        context.queue(() -> {
+            if (GachaCharacterEntity.BASE_CONFIG.targeting.targetMode != 3) return;
+            Player player = context.getPlayer();
+            if (player.level().getEntity(this.entityId) instanceof GachaCharacterEntity gachaCharacter && gachaCharacter.isOwnedBy(player)) {
+                gachaCharacter.setLimitedTargeting(!gachaCharacter.isLimitedTargeting());
+            }
+        });
     }
 }

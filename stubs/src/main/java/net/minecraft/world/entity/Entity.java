@@ -21,6 +21,8 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -380,6 +382,12 @@ public abstract class Entity implements StorageHolder {
     }
 
     public void sendSystemMessage(Component message) {
+    }
+
+    public ItemEntity spawnAtLocation(ItemStack stack) {
+        ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
+        level.addFreshEntity(item);
+        return item;
     }
 
     // Damage and removal

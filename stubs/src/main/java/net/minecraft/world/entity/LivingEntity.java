@@ -2,15 +2,20 @@
 package net.minecraft.world.entity;
 
 import dev.architectury.event.events.common.EntityEvent;
+import io.github.manasmods.manascore.network.api.util.Changeable;
+import io.github.manasmods.manascore.skill.api.SkillAPI;
+import io.github.manasmods.manascore.skill.api.SkillEvents;
 
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -22,10 +27,12 @@ import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -33,6 +40,7 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     protected Brain<?> brain;
     private float health;
     protected boolean dead;
@@ -87,6 +95,7 @@ public abstract class LivingEntity extends Entity {
         }
         if (!level().isClientSide()) {
             tickEffects();
+            detectEquipmentUpdates();
         }
         if (isDeadOrDying()) {
             deathTime++;
@@ -165,6 +174,11 @@ public abstract class LivingEntity extends Entity {
         if (EntityEvent.LIVING_HURT.invoker().hurt(this, source, amount).isFalse()) {
             return false;
         }
+        Changeable<Float> changeable = Changeable.of(amount);
+        if (SkillEvents.SKILL_DAMAGE_PRE_CALCULATION.invoker().calculate(SkillAPI.getSkillsFrom(this), this, source, changeable).isFalse()) {
+            return false;
+        }
+        amount = changeable.get();
         if (isSleeping()) {
             stopSleeping();
         }
@@ -250,6 +264,15 @@ public abstract class LivingEntity extends Entity {
         lastHurtMobTimestamp = tickCount;
     }
 
+    // Pushed away from (x, z), less by the knockback resistance.
+    public void knockback(double strength, double x, double z) {
+        strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
+        if (strength > 0.0) {
+            Vec3 push = new Vec3(x, 0.0, z).normalize().scale(strength);
+            setDeltaMovement(getDeltaMovement().x / 2.0 - push.x, getDeltaMovement().y, getDeltaMovement().z / 2.0 - push.z);
+        }
+    }
+
     public boolean canAttack(LivingEntity target) {
         return target.canBeSeenAsEnemy();
     }
@@ -306,6 +329,25 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
+    }
+
+    // A changed stack in a slot swaps its item attribute modifiers for that slot.
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack current = getItemBySlot(slot);
+            if (ItemStack.matches(last, current)) continue;
+            forEachModifier(last, slot, (attribute, modifier) -> attribute.removeModifier(modifier.id()));
+            forEachModifier(current, slot, AttributeInstance::addTransientModifier);
+            lastEquipment.put(slot, current.copy());
+        }
+    }
+
+    private void forEachModifier(ItemStack stack, EquipmentSlot slot, BiConsumer<AttributeInstance, AttributeModifier> action) {
+        for (ItemAttributeModifiers.Entry entry : stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers()) {
+            AttributeInstance instance = getAttribute(entry.attribute());
+            if (entry.slot() == EquipmentSlotGroup.bySlot(slot) && instance != null) action.accept(instance, entry.modifier());
+        }
     }
 
     public ItemStack getMainHandItem() {

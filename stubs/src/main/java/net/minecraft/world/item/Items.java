@@ -9,6 +9,7 @@ public final class Items {
     public static final Item AIR = register("air");
     public static final Item BARRIER = register("barrier");
     public static final Item COMMAND_BLOCK = register("command_block");
+    public static final Item COOKED_BEEF = register("cooked_beef");
 
     private Items() {
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -35,6 +36,17 @@ public class Inventory {
             }
         }
         return stack.isEmpty();
+    }
+
+    // Each carried and worn stack gets its inventory tick.
+    public void tick() {
+        for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).isEmpty()) items.get(i).getItem().inventoryTick(items.get(i), player.level(), player, i, i == 0);
+        }
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack worn = player.getItemBySlot(slot);
+            if (slot.isArmor() && !worn.isEmpty()) worn.getItem().inventoryTick(worn, player.level(), player, slot.ordinal(), false);
+        }
     }
 
     private static boolean isSameItem(ItemStack a, ItemStack b) {

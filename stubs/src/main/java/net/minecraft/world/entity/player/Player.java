@@ -25,6 +25,12 @@ public abstract class Player extends LivingEntity {
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0.0F);
     }
 
+    @Override
+    public void tick() {
+        super.tick();
+        inventory.tick();
+    }
+
     public static AttributeSupplier.Builder createAttributes() {
         return LivingEntity.createLivingAttributes()
                 .add(Attributes.ATTACK_DAMAGE, 1.0)

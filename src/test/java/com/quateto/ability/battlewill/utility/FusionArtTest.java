@@ -1,0 +1,75 @@
+package com.quateto.ability.battlewill.utility;
+
+import static com.quateto.BeyondGachaC.rl;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.entity.GachaCharacterEntity;
+import com.quateto.entity.GobtaEntity;
+import com.quateto.entity.RangaEntity;
+import com.quateto.entity.RangaGobtaEntity;
+import com.quateto.registry.battlewill.BeyondGachaUtilityArts;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
+
+import example.ExampleHost;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.world.entity.EntityType;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FusionArtTest {
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
+    static <T extends GachaCharacterEntity> T companion(EntityType<T> type, CharacterContract contract) {
+        T entity = type.create(host.server.overworld());
+        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
+        entity.setContractOwner(host.player.getUUID(), contract);
+        host.server.overworld().addFreshEntity(entity);
+        return entity;
+    }
+
+    @Test
+    void gobtaFusesWithRangaIntoRangaGobtaAndSplitsBack() {
+        CharacterContract gobtaContract = new CharacterContract(rl("gobta")), rangaContract = new CharacterContract(rl("ranga"));
+        GobtaEntity gobta = companion(BeyondGachaEntityTypes.GOBTA.get(), gobtaContract);
+        RangaEntity ranga = companion(BeyondGachaEntityTypes.RANGA.get(), rangaContract);
+        gobta.unlockSkills(1_000_000);
+
+        assertTrue(gobta.useSkill(BeyondGachaUtilityArts.FUSION_ART.get(), 0, 0));
+
+        List<RangaGobtaEntity> fused = host.server.overworld().getEntitiesOfClass(RangaGobtaEntity.class, gobta.getBoundingBox().inflate(1));
+        assertEquals(1, fused.size());
+        RangaGobtaEntity rangaGobta = fused.getFirst();
+        assertEquals(host.player, rangaGobta.getOwner());
+        assertTrue(gobta.isRemoved() && ranga.isRemoved());
+        assertTrue(gobtaContract.isDead(host.player.level()) && rangaContract.isDead(host.player.level()));
+
+        // Ranga-Gobta knows Fusion Art from Gobta and splits with it
+        assertTrue(rangaGobta.useSkill(BeyondGachaUtilityArts.FUSION_ART.get(), 0, 0));
+        assertTrue(rangaGobta.isRemoved());
+        assertEquals(0, gobtaContract.getReconstructionEnd());
+        assertEquals(0, rangaContract.getReconstructionEnd());
+    }
+}

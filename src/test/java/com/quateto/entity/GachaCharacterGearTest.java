@@ -1,0 +1,123 @@
+package com.quateto.entity;
+
+import static com.quateto.BeyondGachaC.rl;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.registry.components.BeyondGachaComponents;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
+import com.quateto.registry.item.BeyondGachaItems;
+
+import dev.architectury.registry.registries.RegistrySupplier;
+
+import example.ExampleHost;
+
+import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
+import io.github.manasmods.tensura.registry.item.misc.TensuraDataComponents;
+
+import java.nio.file.Path;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GachaCharacterGearTest {
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
+    static <T extends GachaCharacterEntity> T companion(EntityType<T> type, String hero) {
+        T entity = type.create(host.server.overworld());
+        CharacterContract contract = new CharacterContract(rl(hero));
+        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
+        entity.setContractOwner(host.player.getUUID(), contract);
+        host.server.overworld().addFreshEntity(entity);
+        return entity;
+    }
+
+    static ItemStack gear(RegistrySupplier<Item> item, double ep, int refinement) {
+        ItemStack stack = new ItemStack(item.get());
+        stack.set(TensuraDataComponents.MAX_EP.get(), ep);
+        stack.set(BeyondGachaComponents.REFINEMENT_LEVEL.get(), refinement);
+        return stack;
+    }
+
+    @Test
+    void aCompanionsHitDamagesItsTargetAndItsWhipParalysesIt() {
+        GobzoEntity gobzo = companion(BeyondGachaEntityTypes.GOBZO.get(), "gobzo");
+        gobzo.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GOBZO_WHIP, 1000, 2));
+        gobzo.tick();
+        Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
+
+        assertTrue(gobzo.doHurtTarget(zombie, 0.5F));
+
+        assertEquals(20 - (10 + 14) * 0.5F, zombie.getHealth());
+        assertEquals(2, zombie.getEffect(TensuraMobEffects.getReference(TensuraMobEffects.PARALYSIS)).getAmplifier());
+        assertNotEquals(Vec3.ZERO, zombie.getDeltaMovement());
+    }
+
+    @Test
+    void wornGachaArmourRaisesACompanionsStatsAndFallsOffAPlayer() {
+        GobweEntity gobwe = companion(BeyondGachaEntityTypes.GOBWE.get(), "gobwe");
+        double armor = gobwe.getAttributeValue(Attributes.ARMOR), toughness = gobwe.getAttributeValue(Attributes.ARMOR_TOUGHNESS);
+
+        gobwe.setItemSlot(EquipmentSlot.CHEST, new ItemStack(BeyondGachaItems.GOBWE_CHESTPLATE.get()));
+        assertEquals(armor + 6, gobwe.getAttributeValue(Attributes.ARMOR));
+        assertEquals(toughness + 1, gobwe.getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+        gobwe.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        assertEquals(armor, gobwe.getAttributeValue(Attributes.ARMOR));
+
+        ItemStack chestplate = new ItemStack(BeyondGachaItems.GOBWE_CHESTPLATE.get());
+        host.player.setItemSlot(EquipmentSlot.CHEST, chestplate);
+        host.player.tick();
+        assertTrue(host.player.getItemBySlot(EquipmentSlot.CHEST).isEmpty());
+        assertTrue(host.server.overworld().getEntitiesOfClass(ItemEntity.class, host.player.getBoundingBox().inflate(2))
+                .stream().anyMatch(item -> item.getItem() == chestplate));
+    }
+
+    @Test
+    void gearStatsFollowTheItemsEpAndRefinement() {
+        ShionEntity shion = companion(BeyondGachaEntityTypes.SHION.get(), "shion");
+        double armor = shion.getAttributeValue(Attributes.ARMOR), damage = shion.getAttributeValue(Attributes.ATTACK_DAMAGE);
+        shion.setItemSlot(EquipmentSlot.CHEST, gear(BeyondGachaItems.SHION_CHESTPLATE, 60_000, 0));
+        shion.setItemSlot(EquipmentSlot.LEGS, gear(BeyondGachaItems.AKINA_PANTS, 60_000, 0));
+        shion.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GORIKIMARU, 40_000, 3));
+        shion.tick();
+        // second evolution of Shion's chestplate (14), an A-class piece keeps its start stats (4)
+        assertEquals(armor + 14 + 4, shion.getAttributeValue(Attributes.ARMOR));
+        // first evolution of Gorikimaru (45) and 0.3 per refinement level
+        assertEquals(damage + 45 + 0.9, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+
+        // Gobzo's gear adds 0.3% per refinement level + 1 to hits while Shion is near
+        GobzoEntity gobzo = companion(BeyondGachaEntityTypes.GOBZO.get(), "gobzo");
+        gobzo.setItemSlot(EquipmentSlot.CHEST, gear(BeyondGachaItems.GOBZO_CHESTPLATE, 1000, 9));
+        Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
+        gobzo.doHurtTarget(zombie, 0.5F);
+        assertEquals(20 - 10 * 0.5F * 1.03F, zombie.getHealth(), 1e-4);
+    }
+}

@@ -1,0 +1,126 @@
+package com.quateto.handler;
+
+import static com.quateto.BeyondGachaC.rl;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.entity.BenimaruEntity;
+import com.quateto.entity.GachaCharacterEntity;
+import com.quateto.entity.GeldJrEntity;
+import com.quateto.entity.misc.ExtendedSkillUtils;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
+
+import example.ExampleHost;
+
+import io.github.manasmods.manascore.network.api.util.Changeable;
+import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
+import io.github.manasmods.manascore.skill.api.SkillEvents;
+import io.github.manasmods.tensura.ability.SkillUtils;
+import io.github.manasmods.tensura.event.TensuraEntityEvents;
+import io.github.manasmods.tensura.event.TensuraSkillEvents;
+import io.github.manasmods.tensura.registry.skill.ExtraSkills;
+import io.github.manasmods.tensura.registry.skill.UniqueSkills;
+import io.github.manasmods.tensura.storage.player.WarpPoint;
+
+import java.nio.file.Path;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BeyondGachaListenersTest {
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
+    static <T extends GachaCharacterEntity> T companion(EntityType<T> type, String hero) {
+        T entity = type.create(host.server.overworld());
+        CharacterContract contract = new CharacterContract(rl(hero));
+        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
+        entity.setContractOwner(host.player.getUUID(), contract);
+        entity.tickCount = 100;
+        host.server.overworld().addFreshEntity(entity);
+        return entity;
+    }
+
+    @Test
+    void geldJrsGuardianTakesTheHitsMeantForItsOwner() {
+        GeldJrEntity geld = companion(BeyondGachaEntityTypes.GELD_JR.get(), "geld_jr");
+        assertTrue(ExtendedSkillUtils.grantAndEnableSkill(geld, UniqueSkills.GUARDIAN.get()));
+        Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
+
+        host.player.hurt(host.player.damageSources().mobAttack(zombie), 6);
+        assertEquals(20, host.player.getHealth());
+        assertEquals(100 - 6, geld.getHealth());
+
+        // the guardian only goes down to a quarter of its health; the owner takes the rest
+        for (int i = 0; i < 10; i++) {
+            host.player.tick();
+            geld.tick();
+        }
+        host.player.hurt(host.player.damageSources().mobAttack(zombie), 80);
+        assertEquals(25, geld.getHealth());
+        assertEquals(20 - (80 - 69), host.player.getHealth());
+
+        // with the guardian off the owner is hit
+        SkillUtils.getSkillOrNull(geld, UniqueSkills.GUARDIAN.get()).setToggled(false);
+        for (int i = 0; i < 10; i++) host.player.tick();
+        host.player.hurt(host.player.damageSources().mobAttack(zombie), 3);
+        assertEquals(20 - 11 - 3, host.player.getHealth());
+        assertEquals(25, geld.getHealth());
+    }
+
+    @Test
+    void companionsCannotGriefBeWarpedOrPlunderedAndBenimaruDrawsBlackFlame() {
+        GachaCharacterEntity rimuru = companion(BeyondGachaEntityTypes.RIMURU.get(), "rimuru");
+        GachaCharacterEntity slime = companion(BeyondGachaEntityTypes.RIMURU_SLIME.get(), "rimuru");
+        BenimaruEntity benimaru = companion(BeyondGachaEntityTypes.BENIMARU.get(), "benimaru");
+        ManasSkillInstance blackFlame = ExtraSkills.BLACK_FLAME.get().createDefaultInstance();
+
+        assertTrue(grief(benimaru, blackFlame));
+        assertFalse(grief(host.player, blackFlame));
+        GachaCharacterEntity.BASE_CONFIG.targeting.gachaCharacterGriefing = true;
+        assertFalse(grief(benimaru, blackFlame));
+        GachaCharacterEntity.BASE_CONFIG.targeting.gachaCharacterGriefing = false;
+
+        for (Entity target : new Entity[]{rimuru, slime}) {
+            assertTrue(TensuraEntityEvents.INSTANT_TRANSMISSION.invoker().transmit(target, host.player, Changeable.of(Vec3.ZERO), WarpPoint.TransmissionType.WARP).isFalse());
+            assertTrue(TensuraEntityEvents.DIMENSION_TRAVEL.invoker().travel(target, host.player, Level.NETHER).isFalse());
+        }
+        assertFalse(TensuraEntityEvents.INSTANT_TRANSMISSION.invoker().transmit(benimaru, host.player, Changeable.of(Vec3.ZERO), WarpPoint.TransmissionType.WARP).isFalse());
+
+        assertTrue(TensuraSkillEvents.SKILL_PLUNDER.invoker().plunder(benimaru, host.player, true, Changeable.of(blackFlame)).isFalse());
+        assertFalse(TensuraSkillEvents.SKILL_PLUNDER.invoker().plunder(host.player, benimaru, true, Changeable.of(blackFlame)).isFalse());
+
+        // toggling black flame with the sword drawn plays the black flame sword
+        benimaru.setMode(1);
+        SkillEvents.TOGGLE_SKILL.invoker().toggleSkill(Changeable.of(blackFlame), benimaru);
+        assertEquals(BenimaruEntity.BLACK_FLAME_MODE.animationName, benimaru.getMiscAnimation());
+    }
+
+    private static boolean grief(Entity entity, ManasSkillInstance instance) {
+        return TensuraSkillEvents.SKILL_GRIEF.invoker().grief(instance, entity.level(), entity, 0, 0, 0).isFalse();
+    }
+}

@@ -1,0 +1,77 @@
+package com.quateto.network.packets.c2s;
+
+import static com.quateto.BeyondGachaC.rl;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.playerInfo.PlayerInfoStorage;
+import com.quateto.entity.GachaCharacterEntity;
+import com.quateto.entity.GobweEntity;
+import com.quateto.entity.GobzoEntity;
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
+
+import dev.architectury.networking.NetworkManager;
+
+import example.ExampleHost;
+
+import java.nio.file.Path;
+import java.util.UUID;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CharacterUpdateSettingsC2SPacketTest {
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    @Test
+    void theOwnersToggleLimitsTargetingAndTheForbiddenHitIsCancelled() {
+        // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
+        GobzoEntity gobzo = BeyondGachaEntityTypes.GOBZO.get().create(host.server.overworld());
+        CharacterContract contract = new CharacterContract(rl("gobzo"));
+        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
+        gobzo.setContractOwner(host.player.getUUID(), contract);
+        host.server.overworld().addFreshEntity(gobzo);
+        GobweEntity stranger = BeyondGachaEntityTypes.GOBWE.get().create(host.server.overworld());
+        stranger.setOwnerUUID(UUID.randomUUID());
+        stranger.tickCount = 100;
+        host.server.overworld().addFreshEntity(stranger);
+
+        NetworkManager.sendToServer(new CharacterUpdateSettingsC2SPacket(gobzo.getId()));
+        assertTrue(gobzo.isLimitedTargeting());
+        float health = stranger.getHealth();
+        assertFalse(gobzo.doHurtTarget(stranger));
+        assertEquals(health, stranger.getHealth());
+
+        // someone else's companion is not toggled
+        NetworkManager.sendToServer(new CharacterUpdateSettingsC2SPacket(stranger.getId()));
+        assertFalse(stranger.isLimitedTargeting());
+
+        NetworkManager.sendToServer(new CharacterUpdateSettingsC2SPacket(gobzo.getId()));
+        assertFalse(gobzo.isLimitedTargeting());
+        assertTrue(gobzo.doHurtTarget(stranger));
+        assertTrue(stranger.getHealth() < health);
+
+        // other target modes leave the setting alone
+        GachaCharacterEntity.BASE_CONFIG.targeting.targetMode = 2;
+        NetworkManager.sendToServer(new CharacterUpdateSettingsC2SPacket(gobzo.getId()));
+        GachaCharacterEntity.BASE_CONFIG.targeting.targetMode = 3;
+        assertFalse(gobzo.isLimitedTargeting());
+    }
+}
