@@ -71,5 +71,7 @@ class FusionArtTest {
         assertTrue(rangaGobta.isRemoved());
         assertEquals(0, gobtaContract.getReconstructionEnd());
         assertEquals(0, rangaContract.getReconstructionEnd());
+        assertEquals(1, host.server.overworld().getEntitiesOfClass(GobtaEntity.class, rangaGobta.getBoundingBox().inflate(1)).size());
+        assertEquals(1, host.server.overworld().getEntitiesOfClass(RangaEntity.class, rangaGobta.getBoundingBox().inflate(1)).size());
     }
 }
