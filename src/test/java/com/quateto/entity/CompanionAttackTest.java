@@ -1,0 +1,65 @@
+package com.quateto.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.registry.entity.BeyondGachaEntityTypes;
+
+import example.ExampleHost;
+
+import java.nio.file.Path;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CompanionAttackTest {
+    @TempDir
+    static Path world;
+    static ExampleHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        ExampleHost.loadFabric();
+        host = new ExampleHost(world, "Player");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    @Test
+    void anAttackLandsAtItsFrameAndItsCooldownCountsDown() {
+        ServerLevel level = host.server.overworld();
+        GobwaEntity gobwa = BeyondGachaEntityTypes.GOBWA.get().create(level);
+        Zombie zombie = EntityType.ZOMBIE.create(level);
+        zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+        zombie.setHealth(1000);
+        gobwa.setPos(0, 64, 0);
+        zombie.setPos(1, 64, 0);
+        level.addFreshEntity(gobwa);
+        level.addFreshEntity(zombie);
+        gobwa.setTarget(zombie);
+
+        gobwa.setMiscAnimation(GobwaEntity.JUMP_TURN_STRIKE.animationName);
+        for (int tick = 1; tick < 15; tick++) gobwa.tick();
+        assertEquals(1000, zombie.getHealth());
+        gobwa.tick();
+        assertTrue(zombie.getHealth() < 1000);
+
+        var bladeStorm = GobwaEntity.RAW_ATTACK_OPTIONS_LIST.getFirst();
+        gobwa.setMiscAnimation(GobwaEntity.FLAME_AURA_BLADE_STORM.animationName);
+        for (int tick = 0; tick < 145; tick++) gobwa.tick();
+        assertFalse(bladeStorm.isValid().test(gobwa));
+        for (int tick = 0; tick < 200; tick++) gobwa.tick();
+        assertTrue(bladeStorm.isValid().test(gobwa));
+    }
+}
