@@ -17,9 +17,9 @@ import com.quateto.gui.component.gif.BeyondGachaGifs;
 import com.quateto.quest.QuestRegistries;
 import com.quateto.registry.keys.BeyondGachaKeys;
 
-import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
+import example.HostTest;
 
-import example.ExampleHost;
+import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 
 import io.github.manasmods.manascore.config.ConfigRegistry;
 import io.github.manasmods.manascore.skill.impl.SkillRegistry;
@@ -32,27 +32,9 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class StartTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class StartTest extends HostTest {
     @Test
     void fabricStartFillsTheRegistries() {
         assertNotNull(ConfigRegistry.getConfig(GachaEntityConfig.class));

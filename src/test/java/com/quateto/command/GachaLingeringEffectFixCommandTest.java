@@ -9,36 +9,17 @@ import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.network.packets.c2s.CharacterActionC2SPacket;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
 
-import java.nio.file.Path;
 import java.util.UUID;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GachaLingeringEffectFixCommandTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class GachaLingeringEffectFixCommandTest extends HostTest {
     @Test
     void theFixFreesTheSendersCompanionsAndAnyForAnOperator() {
         // a pulled companion, deployed from the character screen

@@ -11,14 +11,12 @@ import com.quateto.registry.components.BeyondGachaComponents;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 import com.quateto.registry.item.BeyondGachaItems;
 
-import dev.architectury.registry.registries.RegistrySupplier;
+import example.HostTest;
 
-import example.ExampleHost;
+import dev.architectury.registry.registries.RegistrySupplier;
 
 import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
 import io.github.manasmods.tensura.registry.item.misc.TensuraDataComponents;
-
-import java.nio.file.Path;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -29,27 +27,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GachaCharacterGearTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class GachaCharacterGearTest extends HostTest {
     // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
     static <T extends GachaCharacterEntity> T companion(EntityType<T> type, String hero) {
         T entity = type.create(host.server.overworld());

@@ -8,36 +8,16 @@ import com.quateto.database.playerInfo.PlayerGachaInfo;
 import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import example.ExampleHost;
-
-import java.nio.file.Path;
+import example.HostTest;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class RimuruSlimeEntityTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class RimuruSlimeEntityTest extends HostTest {
     @Test
     void feedingTheSlimeAGachaItemGivesSouls() {
         RimuruSlimeEntity slime = BeyondGachaEntityTypes.RIMURU_SLIME.get().create(host.server.overworld());

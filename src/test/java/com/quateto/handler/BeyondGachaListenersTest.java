@@ -13,7 +13,7 @@ import com.quateto.entity.GeldJrEntity;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import io.github.manasmods.manascore.network.api.util.Changeable;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
@@ -25,35 +25,15 @@ import io.github.manasmods.tensura.registry.skill.ExtraSkills;
 import io.github.manasmods.tensura.registry.skill.UniqueSkills;
 import io.github.manasmods.tensura.storage.player.WarpPoint;
 
-import java.nio.file.Path;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class BeyondGachaListenersTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class BeyondGachaListenersTest extends HostTest {
     // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
     static <T extends GachaCharacterEntity> T companion(EntityType<T> type, String hero) {
         T entity = type.create(host.server.overworld());

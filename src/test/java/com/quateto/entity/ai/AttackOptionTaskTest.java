@@ -5,35 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.quateto.entity.RangaEntity;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import io.github.manasmods.tensura.util.EnergyHelper;
 
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class AttackOptionTaskTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class AttackOptionTaskTest extends HostTest {
     // The attacks the fight task plays over many picks
     private static Set<String> picks(RangaEntity ranga) {
         AttackOptionTask<RangaEntity> task = new AttackOptionTask<>();

@@ -9,11 +9,10 @@ import com.quateto.network.packets.s2c.GatchaOpenActivateScreenS2CPacket;
 import com.quateto.network.packets.s2c.GatchaOpenAdminScreenS2CPacket;
 import com.quateto.network.packets.s2c.GatchaOpenTOSScreenS2CPacket;
 
+import example.HostTest;
+
 import dev.architectury.networking.NetworkManager;
 
-import example.ExampleHost;
-
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -21,27 +20,9 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GatchaCentralFormsTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class GatchaCentralFormsTest extends HostTest {
     private static Screen screen() {
         return Minecraft.getInstance().screen;
     }

@@ -13,32 +13,13 @@ import com.quateto.quest.runtime.ClientQuestStorage;
 import com.quateto.quest.runtime.QuestTimeData;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import example.ExampleHost;
+import example.HostTest;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class BeyondAdvCommandsTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class BeyondAdvCommandsTest extends HostTest {
     @Test
     void eachCommandDoesWhatItSaysAndAnswers() {
         host.told();

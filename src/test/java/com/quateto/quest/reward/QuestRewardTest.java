@@ -18,39 +18,19 @@ import com.quateto.quest.runtime.QuestStorage;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 import com.quateto.registry.skill.BeyondGachaUniqueSkills;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import io.github.manasmods.tensura.ability.SkillUtils;
 
-import java.nio.file.Path;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class QuestRewardTest {
+class QuestRewardTest extends HostTest {
     private static final String REWARDS = """
             [{"type": "coins", "amount": 100}, {"type": "souls", "amount": 30}, {"type": "mxp", "amount": 5},
              {"type": "message", "message": "Well done"}, {"type": "item", "item": "beyond_gacha_c:gobzo_whip", "amount": 2},
              {"type": "skill", "skill": "beyond_gacha_c:magewolves"}, {"type": "character", "quality": "RARE", "amount": 2}]""";
-
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
 
     private static PlayerGachaInfo info() {
         return PlayerInfoStorage.getOrLoad(host.player.getUUID());

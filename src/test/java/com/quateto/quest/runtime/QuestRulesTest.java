@@ -7,37 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quateto.database.playerInfo.PlayerInfoStorage;
 
-import example.ExampleHost;
+import example.HostTest;
 
-import java.nio.file.Path;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class QuestRulesTest {
+class QuestRulesTest extends HostTest {
     private static final ResourceLocation HUNT = rl("daily_hunt"), WEEKLY = rl("weekly_training"), PATROL = rl("wolf_patrol"), FIRST = rl("first_steps");
-
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
 
     private static void kill(EntityType<?> type, int count) {
         for (int i = 0; i < count; i++) {

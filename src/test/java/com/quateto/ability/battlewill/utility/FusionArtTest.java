@@ -13,34 +13,15 @@ import com.quateto.entity.RangaGobtaEntity;
 import com.quateto.registry.battlewill.BeyondGachaUtilityArts;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import example.ExampleHost;
+import example.HostTest;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.world.entity.EntityType;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class FusionArtTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class FusionArtTest extends HostTest {
     // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
     static <T extends GachaCharacterEntity> T companion(EntityType<T> type, CharacterContract contract) {
         T entity = type.create(host.server.overworld());

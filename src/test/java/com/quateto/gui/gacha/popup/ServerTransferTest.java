@@ -11,40 +11,21 @@ import com.quateto.gui.gacha.MainGuiScreen;
 import com.quateto.gui.gacha.ServerTransferScreen;
 import com.quateto.network.packets.c2s.OpenGachaGuiC2SPacket;
 
-import example.ExampleHost;
+import example.HostTest;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
 import org.crypticdev.gatcha_api.api.GatchaCentralApi;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.junit.jupiter.api.io.TempDir;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class ServerTransferTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class ServerTransferTest extends HostTest {
     private static Screen screen() {
         return Minecraft.getInstance().screen;
     }

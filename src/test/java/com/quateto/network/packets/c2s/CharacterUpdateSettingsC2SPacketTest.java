@@ -12,34 +12,15 @@ import com.quateto.entity.GobweEntity;
 import com.quateto.entity.GobzoEntity;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
+import example.HostTest;
+
 import dev.architectury.networking.NetworkManager;
 
-import example.ExampleHost;
-
-import java.nio.file.Path;
 import java.util.UUID;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CharacterUpdateSettingsC2SPacketTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class CharacterUpdateSettingsC2SPacketTest extends HostTest {
     @Test
     void theOwnersToggleLimitsTargetingAndTheForbiddenHitIsCancelled() {
         // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).

@@ -12,34 +12,15 @@ import com.quateto.database.playerInfo.PlayerGachaInfo;
 import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.gui.gacha.DailyRewardsScreen;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ClaimDailyRewardC2SPacketTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class ClaimDailyRewardC2SPacketTest extends HostTest {
     private static PlayerGachaInfo info() {
         return PlayerInfoStorage.getOrLoad(host.player.getUUID());
     }

@@ -23,7 +23,7 @@ import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.gui.tensura.ContractsScreen;
 import com.quateto.utils.EntityDataUtil;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.registry.battlewill.UtilityArts;
@@ -35,7 +35,6 @@ import io.github.manasmods.tensura.util.EnergyHelper;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -44,29 +43,11 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CompanionContractsTest {
+class CompanionContractsTest extends HostTest {
     private static final UUID NO_MATERIAL = UUID.fromString("00000000-0000-0000-0000-000000000000");
-
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
 
     @AfterEach
     void recallAll() {

@@ -19,6 +19,7 @@ import com.quateto.gui.gacha.MainGuiScreen;
 import com.quateto.gui.gacha.ReceiveScreen;
 
 import example.ExampleHost;
+import example.HostTest;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,28 +30,10 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class TryBuyC2SPacketTest {
+class TryBuyC2SPacketTest extends HostTest {
     private static final ResourceLocation GOBLIN_RIDER = rl("goblinrider");
-
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
 
     private static PlayerGachaInfo info() {
         return PlayerInfoStorage.getOrLoad(host.player.getUUID());

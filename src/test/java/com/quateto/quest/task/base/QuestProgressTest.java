@@ -10,10 +10,9 @@ import com.quateto.gui.tensura.MissionsScreen;
 import com.quateto.quest.runtime.ClientQuestStorage;
 import com.quateto.quest.runtime.QuestStorage;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,27 +23,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class QuestProgressTest {
-    @TempDir
-    static Path world;
-    static ExampleHost host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
+class QuestProgressTest extends HostTest {
     private static void killZombie() {
         Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
         zombie.hurt(host.player.damageSources().mobAttack(host.player), 1000);
