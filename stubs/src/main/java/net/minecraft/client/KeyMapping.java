@@ -40,14 +40,6 @@ public class KeyMapping {
         return true;
     }
 
-    public boolean isDown() {
-        return isDown;
-    }
-
-    public void setDown(boolean down) {
-        this.isDown = down;
-    }
-
     public String getName() {
         return name;
     }

@@ -7,8 +7,4 @@ public class KeyboardHandler {
     public void setClipboard(String text) {
         this.clipboard = text;
     }
-
-    public String getClipboard() {
-        return clipboard;
-    }
 }

@@ -93,8 +93,4 @@ public class Minecraft {
     public ServerData getCurrentServer() {
         return currentServer;
     }
-
-    public void setCurrentServer(@Nullable ServerData serverData) {
-        this.currentServer = serverData;
-    }
 }

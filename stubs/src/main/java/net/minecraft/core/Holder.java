@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.core.Holder.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -56,10 +55,6 @@ public interface Holder<T> {
         @Override
         public boolean is(ResourceKey<T> otherKey) {
             return key.equals(otherKey);
-        }
-
-        public void bindTags(Collection<TagKey<T>> newTags) {
-            this.tags = Set.copyOf(newTags);
         }
 
         @Override

@@ -23,8 +23,4 @@ public class SoundManager {
         playing.removeIf(sound -> (id == null || Objects.equals(sound.getLocation(), id))
                 && (category == null || sound.getSource() == category));
     }
-
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for net.minecraft.commands.arguments.EntityArgument: reads @s/@e/@a/@p/@r, a player name or a UUID.
 package net.minecraft.commands.arguments;
 
-import java.util.Collection;
-
 import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
@@ -12,7 +10,6 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER =
@@ -38,21 +35,8 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         return new EntityArgument(true, false);
     }
 
-    public static EntityArgument entities() {
-        return new EntityArgument(false, false);
-    }
-
     public static EntityArgument player() {
         return new EntityArgument(true, true);
-    }
-
-    public static Collection<? extends Entity> getEntities(CommandContext<CommandSourceStack> context, String name)
-            throws CommandSyntaxException {
-        Collection<? extends Entity> found = context.getArgument(name, EntitySelector.class).findEntities(context.getSource());
-        if (found.isEmpty()) {
-            throw NO_ENTITIES_FOUND.create();
-        }
-        return found;
     }
 
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name)

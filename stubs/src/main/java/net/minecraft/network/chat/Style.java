@@ -23,14 +23,6 @@ public final class Style {
         return color;
     }
 
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
-    }
-
     public ResourceLocation getFont() {
         return font;
     }

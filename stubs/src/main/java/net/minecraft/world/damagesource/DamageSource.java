@@ -35,10 +35,6 @@ public class DamageSource {
         return causingEntity;
     }
 
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag);
     }

@@ -400,10 +400,6 @@ public abstract class LivingEntity extends Entity {
         this.jumping = jumping;
     }
 
-    public boolean canBreatheUnderwater() {
-        return false;
-    }
-
     public boolean isFallFlying() {
         return false;
     }

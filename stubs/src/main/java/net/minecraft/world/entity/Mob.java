@@ -75,10 +75,6 @@ public abstract class Mob extends LivingEntity {
         return aggressive;
     }
 
-    public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
-
     public boolean isNoAi() {
         return noAi;
     }

@@ -9,7 +9,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -124,10 +123,6 @@ public final class ItemStack {
         ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getEnchantments());
         mutable.upgrade(enchantment, level);
         set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
-    }
-
-    public Component getHoverName() {
-        return Component.translatable(getItem().getDescriptionId());
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {

@@ -84,10 +84,6 @@ public abstract class Level {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     public boolean isNight() {
         long time = dayTime % 24000L;
         return time >= 13000L && time < 23000L;

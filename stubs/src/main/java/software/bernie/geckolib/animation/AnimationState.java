@@ -46,10 +46,6 @@ public class AnimationState<T extends GeoAnimatable> {
         return extraData;
     }
 
-    public <D> void setData(DataTicket<D> dataTicket, D data) {
-        extraData.put(dataTicket, data);
-    }
-
     public void setAnimation(RawAnimation animation) {
         controller.setAnimation(animation);
     }

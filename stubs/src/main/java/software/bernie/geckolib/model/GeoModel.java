@@ -5,8 +5,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
 import software.bernie.geckolib.animation.AnimationProcessor;
 import software.bernie.geckolib.animation.AnimationState;
 
@@ -25,15 +23,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public AnimationProcessor<T> getAnimationProcessor() {
         return processor;
-    }
-
-    // Runs every controller of the animatable once, then lets the model adjust its bones.
-    public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState, float partialTick) {
-        AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
-        for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
-            controller.process(animationState.withController(controller));
-        }
-        setCustomAnimations(animatable, instanceId, animationState);
     }
 
     public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) {

@@ -42,12 +42,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return children.size() - 1;
     }
 
-    protected void clearEntries() {
-        children.clear();
-        selected = null;
-        focused = null;
-    }
-
     public E getFirstElement() {
         return children.get(0);
     }

@@ -27,10 +27,6 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
-    public void setResponder(@Nullable Consumer<String> responder) {
-        this.responder = responder;
-    }
-
     public void setFormatter(BiFunction<String, Integer, FormattedCharSequence> formatter) {
         this.formatter = formatter;
     }

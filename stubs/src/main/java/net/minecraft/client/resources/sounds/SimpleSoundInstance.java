@@ -36,12 +36,4 @@ public class SimpleSoundInstance implements SoundInstance {
     public SoundSource getSource() {
         return source;
     }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
 }

@@ -26,14 +26,6 @@ public class EntitySelector {
         this.playersOnly = playersOnly;
     }
 
-    public int getMaxResults() {
-        return maxResults;
-    }
-
-    public boolean includesEntities() {
-        return !playersOnly;
-    }
-
     public boolean usesSelector() {
         return selector.startsWith("@");
     }

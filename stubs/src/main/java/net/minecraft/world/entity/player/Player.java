@@ -40,10 +40,6 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.SWEEPING_DAMAGE_RATIO);
     }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
-
     public String getScoreboardName() {
         return gameProfile.getName();
     }
@@ -69,10 +65,6 @@ public abstract class Player extends LivingEntity {
         item.setPickUpDelay(40);
         level().addFreshEntity(item);
         return item;
-    }
-
-    public boolean isCreative() {
-        return false;
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {

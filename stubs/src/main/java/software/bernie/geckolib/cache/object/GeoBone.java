@@ -18,48 +18,24 @@ public class GeoBone {
         return name;
     }
 
-    public boolean isHidden() {
-        return hidden;
-    }
-
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
-    }
-
-    public float getRotX() {
-        return rotX;
     }
 
     public void setRotX(float rotX) {
         this.rotX = rotX;
     }
 
-    public float getRotY() {
-        return rotY;
-    }
-
     public void setRotY(float rotY) {
         this.rotY = rotY;
-    }
-
-    public float getScaleX() {
-        return scaleX;
     }
 
     public void setScaleX(float scaleX) {
         this.scaleX = scaleX;
     }
 
-    public float getScaleY() {
-        return scaleY;
-    }
-
     public void setScaleY(float scaleY) {
         this.scaleY = scaleY;
-    }
-
-    public float getScaleZ() {
-        return scaleZ;
     }
 
     public void setScaleZ(float scaleZ) {

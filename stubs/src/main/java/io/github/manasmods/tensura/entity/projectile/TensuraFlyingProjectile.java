@@ -40,10 +40,6 @@ public abstract class TensuraFlyingProjectile extends Projectile {
         this.elementalAttack = elementalAttack;
     }
 
-    public float getDamage() {
-        return damage;
-    }
-
     public void setDamage(float damage) {
         this.damage = damage;
     }
