@@ -80,6 +80,7 @@ import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
 import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
@@ -364,6 +365,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 
 	public BrainActivityGroup<BenimaruEntity> getFightTasks() {
 		return BrainActivityGroup.fightTasks(
+				new InvalidateAttackTarget<>(),
 				new SetWalkTargetToAttackTarget<BenimaruEntity>().speedMod(BenimaruEntity::fixedRange),
 				new FlyingStrafeTask<BenimaruEntity>(4, 0.5F).startCondition(BenimaruEntity::isFlyingOrCantReachWalk),
 				new AttackOptionTask<>(),

@@ -35,9 +35,14 @@ public abstract class FlyingGachaCharacterEntity extends GachaCharacterEntity im
 
     @Override
     public void setFlying(boolean flying) {
-        this.wasFlying = isFlying();
         this.entityData.set(FLYING, flying);
         this.setNoGravity(flying);
+    }
+
+    @Override
+    public void tick() {
+        this.wasFlying = isFlying();
+        super.tick();
     }
 
     public boolean wasFlying() {

@@ -68,6 +68,7 @@ import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
 import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
@@ -419,7 +420,6 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
         super.tick();
 
         if (level().isClientSide()) return;
-        if (dragonModeCooldown > 0) dragonModeCooldown--;
         if (jumpCooldown > 0) jumpCooldown--;
         if (ultCooldown > 0) ultCooldown--;
         sheatheTimer = getTarget() != null || !isTridentDrawn() ? 0 : sheatheTimer + 1;
@@ -471,6 +471,7 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
     @Override
     public BrainActivityGroup<GabiruEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<>(),
                 new GabiruFlyingMeleeAttackTask(),
                 new AttackOptionTask<>(),

@@ -389,6 +389,7 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
         if (compound.contains("isBoss")) {
             isBoss = compound.getBoolean("isBoss");
         }
+        recalculateEquipmentAttributes();
     }
 
     public void setBoss() {
@@ -518,7 +519,7 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
             removeModifier(toughness, ids[1]);
             removeModifier(kbResist, ids[2]);
             ItemStack stack = getItemBySlot(slot.getVanillaSlot());
-            if (!(stack.getItem() instanceof GachaArmorItem armorItem) || armor == null || toughness == null || kbResist == null) continue;
+            if (!(stack.getItem() instanceof GachaArmorItem armorItem)) continue;
             double ep = armorItem.getMaxEP(stack);
             armor.addTransientModifier(new AttributeModifier(ids[0], armorItem.getArmorForEP(ep), AttributeModifier.Operation.ADD_VALUE));
             toughness.addTransientModifier(new AttributeModifier(ids[1], armorItem.getToughnessForEP(ep), AttributeModifier.Operation.ADD_VALUE));
@@ -580,13 +581,13 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
 
     private float getYomigaeryDamageModifier() {
         float modifier = 1.0f;
-        if (level().getEntitiesOfClass(Entity.class, getBoundingBox().inflate(16.0), GachaCharacterEntity::isShionEntity).isEmpty()) return modifier;
         for (GachaArmorSlot slot : GachaArmorSlot.values()) {
             ItemStack stack = getItemBySlot(slot.getVanillaSlot());
             if (stack.getItem() instanceof GachaArmorItem armorItem && (armorItem.getCharacterName().equals("Gobwe") || armorItem.getCharacterName().equals("Gobzo"))) {
                 modifier += 0.003f * (stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0) + 1);
             }
         }
+        if (modifier == 1.0f || level().getEntitiesOfClass(Entity.class, getBoundingBox().inflate(16.0), GachaCharacterEntity::isShionEntity).isEmpty()) return 1.0f;
         return modifier;
     }
 

@@ -48,6 +48,7 @@ import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
 import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
@@ -491,6 +492,7 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
     @Override
     public BrainActivityGroup<GeldJrEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<GeldJrEntity>().speedMod(GeldJrEntity::getFightTaskValue),
                 new AttackOptionTask<>());
     }

@@ -67,6 +67,7 @@ import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
 import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
@@ -304,7 +305,8 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
     }
 
     public BrainActivityGroup<GobtaEntity> getFightTasks() {
-        return BrainActivityGroup.fightTasks(new SetWalkTargetToAttackTarget<GobtaEntity>().speedMod(GobtaEntity::fightPriority),
+        return BrainActivityGroup.fightTasks(new InvalidateAttackTarget<>(),
+                new SetWalkTargetToAttackTarget<GobtaEntity>().speedMod(GobtaEntity::fightPriority),
                 new AttackOptionTask<>(),
                 new GobtaMergeTask(),
                 new FormhideRecoveryTask<GobtaEntity>().startCondition(GobtaEntity::hasFormhideForFight));

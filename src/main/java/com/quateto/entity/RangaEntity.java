@@ -76,6 +76,7 @@ import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
 import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
@@ -933,6 +934,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     // Combat
     public BrainActivityGroup<RangaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<RangaEntity>().speedMod(RangaEntity::getFightDistance),
                 new FlyingStrafeTask<RangaEntity>(4, 0.5F).startCondition(RangaEntity::isFlyingOrStuck),
                 new AttackOptionTask<>(),

@@ -54,6 +54,7 @@ import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
 import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
@@ -415,9 +416,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
      * @param damageMultiplier Damage multiplier (e.g., 3.0 = 300%, results in 100% each)
      */
     private void doTripleDamage(LivingEntity target, float damageMultiplier) {
-        float baseDamage = this.getBaseDamage();
-        float totalDamage = baseDamage * damageMultiplier;
-        float eachDamage = totalDamage / 3.0f;
+        float eachDamage = damageMultiplier / 3.0f;
         int KBvalue = 1;//knockback value
 
         DamageSource lightningDmg = TensuraDamageTypes.getEntityDamageSource(this.level(), TensuraDamageTypes.LIGHTNING_ELEMENTAL, this);
@@ -441,9 +440,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
      * @param knockbackStrength Knockback strength for physical component
      */
     private void doTripleDamageKB(LivingEntity target, float damageMultiplier, float knockbackStrength) {
-        float baseDamage = getBaseDamage();
-        float totalDamage = baseDamage * damageMultiplier;
-        float eachDamage = totalDamage / 3.0f;
+        float eachDamage = damageMultiplier / 3.0f;
 
         DamageSource lightningDmg = TensuraDamageTypes.getEntityDamageSource(this.level(), TensuraDamageTypes.LIGHTNING_ELEMENTAL, this);
         doHurtTarget(target, eachDamage, 1.0f, lightningDmg);
@@ -467,9 +464,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
      * @param knockback Knockback strength for all three components
      */
     private void doTripleDamageAOE(LivingEntity target, float damageMultiplier, float knockback) {
-        float baseDamage = getBaseDamage();
-        float totalDamage = baseDamage * damageMultiplier;
-        float eachDamage = totalDamage / 3.0f;
+        float eachDamage = damageMultiplier / 3.0f;
 
         DamageSource lightningDmg = TensuraDamageTypes.getEntityDamageSource(this.level(), TensuraDamageTypes.LIGHTNING_ELEMENTAL, this);
         doHurtTarget(target, eachDamage, knockback, lightningDmg);
@@ -526,7 +521,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
         if (blackLightningCooldown > 0) blackLightningCooldown--;
         combatTickCount = this.getTarget() != null ? combatTickCount + 1 : 0;
         // Ranga-Gobta splits back once its time is up
-        if (--lifespan <= 0) this.split();
+        if (lifespan > 0 && --lifespan == 0) this.split();
     }
 
     // 맞는 순간
@@ -594,6 +589,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
 
     public BrainActivityGroup<RangaGobtaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<RangaGobtaEntity>().speedMod(RangaGobtaEntity::fightTargetRange),
                 new FlyingStrafeTask<RangaGobtaEntity>(4, 0.5f).startCondition(RangaGobtaEntity::isFlyingOrStuck),
                 new AttackOptionTask<>());

@@ -64,6 +64,7 @@ import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
 import net.tslat.smartbrainlib.api.core.sensor.ExtendedSensor;
 import net.tslat.smartbrainlib.api.core.sensor.vanilla.HurtBySensor;
@@ -218,6 +219,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
     @Override
     public BrainActivityGroup<ShionEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
+                new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<ShionEntity>().speedMod(ShionEntity::getFlyingOrGroundRange),
                 new FlyingStrafeTask<ShionEntity>(4, 0.5f).startCondition(ShionEntity::isFlyingOrCantReachWalkTarget),
                 new AttackOptionTask<>(),

@@ -37,6 +37,7 @@ public class PlayerInfoStorage {
     }
 
     public static PlayerGachaInfo getOrLoad(UUID playerUUID) {
+        if (playerUUID == null) return null;
         PlayerGachaInfo info = CACHE.get(playerUUID);
         if (info == null) {
             Path file = infoFolder.resolve(playerUUID + ".json");

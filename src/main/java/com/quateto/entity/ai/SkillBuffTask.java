@@ -29,6 +29,6 @@ public class SkillBuffTask<E extends LivingEntity> extends SkillUseTask<E> {
 
     @Override
     protected void stop(E entity) {
-        if (isUsingSkill(entity)) skillRelease(entity);
+        skillRelease(entity);
     }
 }

@@ -16,7 +16,6 @@ public class MessageReward extends QuestReward {
 
     private final String message;
     public MessageReward(String message) { this.message = message; }
-    public String getMessage() { return message; }
 
     @Override
     public String getType() { return "message"; }

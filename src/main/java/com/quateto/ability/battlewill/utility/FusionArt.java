@@ -1,9 +1,6 @@
 package com.quateto.ability.battlewill.utility;
 
-import com.quateto.database.contracts.CharacterContract;
-import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.entity.GobtaEntity;
-import com.quateto.entity.RangaEntity;
 import com.quateto.entity.RangaGobtaEntity;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
@@ -12,8 +9,6 @@ import io.github.manasmods.tensura.ability.battlewill.Battlewill;
 import io.github.manasmods.tensura.entity.monster.DirewolfEntity;
 import io.github.manasmods.tensura.entity.variant.DirewolfVariant;
 import io.github.manasmods.tensura.util.EnergyHelper;
-
-import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -35,27 +30,9 @@ public class FusionArt extends Battlewill {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity, int keyNumber, int mode) {
         if (entity instanceof RangaGobtaEntity rangaGobta) {
             rangaGobta.split();
-            return;
-        }
-        if (!(entity instanceof GobtaEntity gobta) || entity.level().isClientSide()) return;
-        LivingEntity selectedEntity = gobta.getNearbyFusionTarget();
-        if (selectedEntity == null || !isRangaOrTempestWolf(selectedEntity)) return;
-
-        RangaGobtaEntity rangaGobta = selectedEntity instanceof RangaEntity ranga
-                ? new RangaGobtaEntity(gobta, ranga) : new RangaGobtaEntity(gobta, (DirewolfEntity) selectedEntity);
-        rangaGobta.finalizeSettings(gobta, selectedEntity);
-        rangaGobta.setOwnerUUID(gobta.getOwnerUUID());
-        gobta.level().addFreshEntity(rangaGobta);
-
-        // Both parts live on in Ranga-Gobta until it splits
-        for (LivingEntity part : List.of(gobta, selectedEntity)) {
-            if (part instanceof GachaCharacterEntity gachaCharacter) {
-                CharacterContract contract = gachaCharacter.getContract();
-                gachaCharacter.recall();
-                if (contract != null) contract.setReconstructionEnd(part.level().getGameTime() + 12000);
-            } else {
-                part.discard();
-            }
+        } else if (entity instanceof GobtaEntity gobta) {
+            LivingEntity selectedEntity = gobta.getNearbyFusionTarget();
+            if (selectedEntity != null && isRangaOrTempestWolf(selectedEntity)) gobta.setMiscAnimation(GobtaEntity.DIREWOLF_MERGE.animationName);
         }
     }
 

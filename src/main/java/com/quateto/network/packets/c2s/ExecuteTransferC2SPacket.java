@@ -39,7 +39,7 @@ public record ExecuteTransferC2SPacket(String fromServerUuid) implements CustomP
             Player player = context.getPlayer();
             if (!(player instanceof ServerPlayer serverPlayer)) return;
             GatchaCentralApi.transferCards(serverPlayer.getUUID(), packet.fromServerUuid())
-                    .thenAccept(response -> handleTransferSuccess(serverPlayer, response))
+                    .thenAcceptAsync(response -> handleTransferSuccess(serverPlayer, response), serverPlayer.getServer())
                     .exceptionally(e -> handleTransferFailure(serverPlayer, e));
         });
     }

@@ -54,8 +54,8 @@ public record GatchaActivateSubmitC2SPacket(
         context.queue(() -> {
             if (!(context.getPlayer() instanceof ServerPlayer player)) return;
             GatchaCentralApi.activateServer(packet.name(), packet.password(), packet.adminToken())
-                    .thenAccept(response -> player.sendSystemMessage(Component.literal(response.message())
-                            .withStyle(response.activated() ? ChatFormatting.GREEN : ChatFormatting.RED)));
+                    .thenAcceptAsync(response -> player.sendSystemMessage(Component.literal(response.message())
+                            .withStyle(response.activated() ? ChatFormatting.GREEN : ChatFormatting.RED)), player.getServer());
         });
     }
 }

@@ -48,13 +48,13 @@ public record GatchaAdminSubmitC2SPacket(
     public static void handle(GatchaAdminSubmitC2SPacket packet, NetworkManager.PacketContext context) {
         context.queue(() -> {
             if (!(context.getPlayer() instanceof ServerPlayer player)) return;
-            GatchaCentralApi.createAdminSession(packet.password()).thenAccept(response -> {
+            GatchaCentralApi.createAdminSession(packet.password()).thenAcceptAsync(response -> {
                 if (!response.created()) {
                     player.sendSystemMessage(Component.literal(response.message()).withStyle(ChatFormatting.RED));
                     return;
                 }
                 NetworkManager.sendToPlayer(player, new GatchaAdminSessionResultS2CPacket(response.link(), response.expiresAt(), response.oneTimePassword()));
-            });
+            }, player.getServer());
         });
     }
 }

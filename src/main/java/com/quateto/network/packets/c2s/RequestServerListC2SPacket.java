@@ -33,8 +33,8 @@ public record RequestServerListC2SPacket() implements CustomPacketPayload {
         context.queue(() -> {
             Player player = context.getPlayer();
             if (!(player instanceof ServerPlayer serverPlayer)) return;
-            GatchaCentralApi.getPlayerServers(serverPlayer.getUUID()).thenAccept(servers -> OpenServerTransferGuiS2CPacket.send(serverPlayer,
-                    servers.stream().map(s -> new OpenServerTransferGuiS2CPacket.ServerEntry(s.uuid(), s.name(), s.ip(), s.activated())).toList()));
+            GatchaCentralApi.getPlayerServers(serverPlayer.getUUID()).thenAcceptAsync(servers -> OpenServerTransferGuiS2CPacket.send(serverPlayer,
+                    servers.stream().map(s -> new OpenServerTransferGuiS2CPacket.ServerEntry(s.uuid(), s.name(), s.ip(), s.activated())).toList()), serverPlayer.getServer());
         });
     }
 }

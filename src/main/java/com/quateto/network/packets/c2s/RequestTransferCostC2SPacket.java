@@ -39,7 +39,7 @@ public record RequestTransferCostC2SPacket(String fromServerUuid) implements Cus
             if (!(player instanceof ServerPlayer serverPlayer)) return;
             int currentCoins = PlayerInfoStorage.getOrLoad(serverPlayer.getUUID()).getCoinsAmount();
             GatchaCentralApi.getCardTransferCost(serverPlayer.getUUID(), packet.fromServerUuid())
-                    .thenAccept(response -> sendCost(serverPlayer, packet, currentCoins, response))
+                    .thenAcceptAsync(response -> sendCost(serverPlayer, packet, currentCoins, response), serverPlayer.getServer())
                     .exceptionally(RequestTransferCostC2SPacket::logFailure);
         });
     }

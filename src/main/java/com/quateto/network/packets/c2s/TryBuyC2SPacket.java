@@ -68,10 +68,10 @@ public record TryBuyC2SPacket(ResourceLocation contractId, int amount) implement
         if (cnt == null || amount < 1 || info.getCoinsAmount() < (long) cnt.price() * amount) return;
         info.addCoinsAmount(-cnt.price() * amount)
                 .thenCompose(o -> completeBuy(amount, cnt, player, info, o))
-                .thenRun(() -> {
+                .thenRunAsync(() -> {
                     PlayerInfoStorage.save(player.getUUID(), info);
                     sendBuyResult(player, info, amount);
-                });
+                }, player.getServer());
     }
 
     private static void sendBuyResult(ServerPlayer player, PlayerGachaInfo info, int amount) {

@@ -39,6 +39,7 @@ class FusionArtTest extends HostTest {
         gobta.unlockSkills(1_000_000);
 
         assertTrue(gobta.useSkill(BeyondGachaUtilityArts.FUSION_ART.get(), 0, 0));
+        for (int tick = 0; tick < GobtaEntity.DIREWOLF_MERGE.animationDuration; tick++) gobta.tick();
 
         List<RangaGobtaEntity> fused = host.server.overworld().getEntitiesOfClass(RangaGobtaEntity.class, gobta.getBoundingBox().inflate(1));
         assertEquals(1, fused.size());
