@@ -172,13 +172,12 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<GlendaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GlendaEntity>().startCondition(GlendaEntity::coreTaskStopSleeping));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GlendaEntity>().startCondition(GlendaEntity::coreTaskStopSleeping), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<GlendaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<GlendaEntity>(
                         new SetRandomWalkTarget<GlendaEntity>().startCondition(GlendaEntity::idleTaskNotSitting),

@@ -142,13 +142,12 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public BrainActivityGroup<GobwaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobwaEntity>().startCondition(GobwaEntity::coreTaskStopSleeping));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobwaEntity>().startCondition(GobwaEntity::coreTaskStopSleeping), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<GobwaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<GobwaEntity>(
                         new SetRandomWalkTarget<GobwaEntity>().startCondition(GobwaEntity::idleTaskNotSitting),

@@ -121,13 +121,12 @@ public class GobweEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public BrainActivityGroup<GobweEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobweEntity>().startCondition(GobweEntity::tryStopSleeping));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobweEntity>().startCondition(GobweEntity::tryStopSleeping), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<GobweEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<GobweEntity>(
                         new SetRandomWalkTarget<GobweEntity>().startCondition(GobweEntity::isNotSitting),

@@ -136,14 +136,13 @@ public class GobzoEntity extends GachaCharacterEntity implements SmartBrainOwner
     @Override
     @SuppressWarnings("unchecked")
     public BrainActivityGroup<GobzoEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobzoEntity>().startCondition(GobzoEntity::tryStopSleeping));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobzoEntity>().startCondition(GobzoEntity::tryStopSleeping), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public BrainActivityGroup<GobzoEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<GobzoEntity>(
                         new SetRandomWalkTarget<GobzoEntity>().startCondition(GobzoEntity::isNotSitting),

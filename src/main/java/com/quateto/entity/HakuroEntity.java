@@ -81,13 +81,12 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<HakuroEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<HakuroEntity>().startCondition(HakuroEntity::coreContinueSleep));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<HakuroEntity>().startCondition(HakuroEntity::coreContinueSleep), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<HakuroEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<HakuroEntity>(
                         new SetRandomWalkTarget<HakuroEntity>().startCondition(HakuroEntity::idleNotSitting),

@@ -206,13 +206,12 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<MomijiEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<MomijiEntity>().startCondition(MomijiEntity::coreContinueSleep));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<MomijiEntity>().startCondition(MomijiEntity::coreContinueSleep), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<MomijiEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<MomijiEntity>(
                         new SetRandomWalkTarget<MomijiEntity>().startCondition(MomijiEntity::idleNotSitting),

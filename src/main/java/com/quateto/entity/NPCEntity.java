@@ -120,13 +120,12 @@ public class NPCEntity extends GachaCharacterEntity implements SmartBrainOwner<N
 
     @Override
     public BrainActivityGroup<NPCEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<NPCEntity>().startCondition(NPCEntity::stopSleepIfUnable));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<NPCEntity>().startCondition(NPCEntity::stopSleepIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<NPCEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<NPCEntity>(
                         new SetRandomWalkTarget<NPCEntity>().startCondition(NPCEntity::notOrderedToSit),

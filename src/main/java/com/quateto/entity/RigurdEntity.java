@@ -217,13 +217,12 @@ public class RigurdEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<RigurdEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RigurdEntity>().startCondition(RigurdEntity::stopSleepIfUnable));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RigurdEntity>().startCondition(RigurdEntity::stopSleepIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<RigurdEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<RigurdEntity>(
                         new SetRandomWalkTarget<RigurdEntity>().startCondition(RigurdEntity::notOrderedToSit),

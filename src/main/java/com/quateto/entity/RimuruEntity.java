@@ -74,12 +74,11 @@ public class RimuruEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
     public BrainActivityGroup<RimuruEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RimuruEntity>().startCondition(RimuruEntity::stopSleepingIfUnable));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RimuruEntity>().startCondition(RimuruEntity::stopSleepingIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     public BrainActivityGroup<RimuruEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<RimuruEntity>(
                         new SetRandomWalkTarget<RimuruEntity>().startCondition(RimuruEntity::isNotOrderedToSit),

@@ -96,12 +96,11 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
     }
 
     public BrainActivityGroup<RimuruSlimeEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RimuruSlimeEntity>().startCondition(RimuruSlimeEntity::stopSleepingIfUnable));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RimuruSlimeEntity>().startCondition(RimuruSlimeEntity::stopSleepingIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     public BrainActivityGroup<RimuruSlimeEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<RimuruSlimeEntity>(
                         new SetRandomWalkTarget<RimuruSlimeEntity>().startCondition(RimuruSlimeEntity::isNotOrderedToSit),

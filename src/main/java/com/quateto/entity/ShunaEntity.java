@@ -78,12 +78,11 @@ public class ShunaEntity extends GachaCharacterEntity implements SmartBrainOwner
     }
 
     public BrainActivityGroup<ShunaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<ShunaEntity>().startCondition(ShunaEntity::stopSleepingIfUnable));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<ShunaEntity>().startCondition(ShunaEntity::stopSleepingIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     public BrainActivityGroup<ShunaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<ShunaEntity>(
                         new SetRandomWalkTarget<ShunaEntity>().startCondition(ShunaEntity::isNotOrderedToSit),

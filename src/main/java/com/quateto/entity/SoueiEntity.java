@@ -83,13 +83,12 @@ public class SoueiEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public BrainActivityGroup<SoueiEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<SoueiEntity>().startCondition(SoueiEntity::stopSleepIfDone));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<SoueiEntity>().startCondition(SoueiEntity::stopSleepIfDone), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<SoueiEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<SoueiEntity>(
                         new SetRandomWalkTarget<SoueiEntity>().startCondition(SoueiEntity::canIdleWander),

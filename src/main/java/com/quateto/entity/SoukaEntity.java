@@ -83,13 +83,12 @@ public class SoukaEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     @Override
     public BrainActivityGroup<SoukaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<SoukaEntity>().startCondition(SoukaEntity::stopSleepIfDone));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<SoukaEntity>().startCondition(SoukaEntity::stopSleepIfDone), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
     public BrainActivityGroup<SoukaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new OwnerPrioritizeTarget<>(this),
                 new SubordinateFollowOwner<>(),
                 new OneRandomBehaviour<SoukaEntity>(
                         new SetRandomWalkTarget<SoukaEntity>().startCondition(SoukaEntity::canIdleWander),
