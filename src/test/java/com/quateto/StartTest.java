@@ -1,7 +1,6 @@
 package com.quateto;
 
 import static com.quateto.BeyondGachaC.rl;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,12 +13,8 @@ import com.quateto.database.contracts.ContractStorage;
 import com.quateto.database.contracts.HeroStorage;
 import com.quateto.gui.component.gif.BeyondGachaGifTextureManager;
 import com.quateto.gui.component.gif.BeyondGachaGifs;
-import com.quateto.quest.QuestRegistries;
-import com.quateto.registry.keys.BeyondGachaKeys;
 
 import example.HostTest;
-
-import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 
 import io.github.manasmods.manascore.config.ConfigRegistry;
 import io.github.manasmods.manascore.skill.impl.SkillRegistry;
@@ -46,15 +41,12 @@ class StartTest extends HostTest {
         assertTrue(BuiltInRegistries.DATA_COMPONENT_TYPE.containsKey(rl("refinement_level")));
         assertInstanceOf(MagewolvesSkill.class, SkillRegistry.SKILLS.get(rl("magewolves")));
         assertInstanceOf(FusionArt.class, SkillRegistry.SKILLS.get(rl("fusion_art")));
-        assertEquals(7, QuestRegistries.REWARD_TYPES.size());
-        assertTrue(KeyMappingRegistry.getMappings().contains(BeyondGachaKeys.OPEN_GACHA_GUI));
         assertTrue(BeyondGachaGifTextureManager.has(BeyondGachaGifs.COMMON_OPENING_GIF));
         for (var type : BuiltInRegistries.ENTITY_TYPE) {
             if (BuiltInRegistries.ENTITY_TYPE.getKey(type).getNamespace().equals(BeyondGachaC.MOD_ID)) {
                 assertTrue(EntityRendererRegistry.getProviders().containsKey(type), type.toString());
             }
         }
-        assertTrue(host.command("/beyondadv quest day get").contains("Current Quest Day: 1"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.quateto.BeyondGachaC.rl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quateto.database.contracts.CharacterContract;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.network.packets.c2s.CharacterActionC2SPacket;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
@@ -24,7 +23,7 @@ class GachaLingeringEffectFixCommandTest extends HostTest {
     void theFixFreesTheSendersCompanionsAndAnyForAnOperator() {
         // a pulled companion, deployed from the character screen
         CharacterContract contract = new CharacterContract(rl("gobzo"));
-        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
+        info().addContractSync(contract);
         CharacterActionC2SPacket.send(CharacterActionC2SPacket.Action.DEPLOY, contract.getUuid());
         host.tick();
         GachaCharacterEntity own = host.server.overworld().getEntitiesOfClass(GachaCharacterEntity.class, host.player.getBoundingBox()).getFirst();

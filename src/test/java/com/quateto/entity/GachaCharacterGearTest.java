@@ -1,12 +1,9 @@
 package com.quateto.entity;
 
-import static com.quateto.BeyondGachaC.rl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quateto.database.contracts.CharacterContract;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.registry.components.BeyondGachaComponents;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 import com.quateto.registry.item.BeyondGachaItems;
@@ -30,16 +27,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class GachaCharacterGearTest extends HostTest {
-    // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
-    static <T extends GachaCharacterEntity> T companion(EntityType<T> type, String hero) {
-        T entity = type.create(host.server.overworld());
-        CharacterContract contract = new CharacterContract(rl(hero));
-        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
-        entity.setContractOwner(host.player.getUUID(), contract);
-        host.server.overworld().addFreshEntity(entity);
-        return entity;
-    }
-
     static ItemStack gear(RegistrySupplier<Item> item, double ep, int refinement) {
         ItemStack stack = new ItemStack(item.get());
         stack.set(TensuraDataComponents.MAX_EP.get(), ep);

@@ -4,8 +4,6 @@ import static com.quateto.BeyondGachaC.rl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quateto.database.playerInfo.PlayerGachaInfo;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
 import example.HostTest;
@@ -23,13 +21,12 @@ class RimuruSlimeEntityTest extends HostTest {
         RimuruSlimeEntity slime = BeyondGachaEntityTypes.RIMURU_SLIME.get().create(host.server.overworld());
         host.server.overworld().addFreshEntity(slime);
         host.player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(BuiltInRegistries.ITEM.get(rl("gobzo_whip")), 2));
-        PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(host.player.getUUID());
-        int souls = info.getSoulsAmount();
+        int souls = info().getSoulsAmount();
         host.told();
 
         slime.mobInteract(host.player, InteractionHand.MAIN_HAND);
 
-        assertEquals(souls + 4, info.getSoulsAmount());
+        assertEquals(souls + 4, info().getSoulsAmount());
         assertEquals(1, host.player.getMainHandItem().getCount());
         assertTrue(host.told().getFirst().endsWith("You got 4 souls!"));
     }

@@ -1,12 +1,9 @@
 package com.quateto.handler;
 
-import static com.quateto.BeyondGachaC.rl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quateto.database.contracts.CharacterContract;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.BenimaruEntity;
 import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.entity.GeldJrEntity;
@@ -34,20 +31,10 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class BeyondGachaListenersTest extends HostTest {
-    // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
-    static <T extends GachaCharacterEntity> T companion(EntityType<T> type, String hero) {
-        T entity = type.create(host.server.overworld());
-        CharacterContract contract = new CharacterContract(rl(hero));
-        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
-        entity.setContractOwner(host.player.getUUID(), contract);
-        entity.tickCount = 100;
-        host.server.overworld().addFreshEntity(entity);
-        return entity;
-    }
-
     @Test
     void geldJrsGuardianTakesTheHitsMeantForItsOwner() {
         GeldJrEntity geld = companion(BeyondGachaEntityTypes.GELD_JR.get(), "geld_jr");
+        geld.tickCount = 100;
         assertTrue(ExtendedSkillUtils.grantAndEnableSkill(geld, UniqueSkills.GUARDIAN.get()));
         Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
 

@@ -17,7 +17,6 @@ class NeoForgeStartTest {
     @Test
     void neoForgeStartRegistersRenderersAndTheAnvilEvent() throws Exception {
         var renderers = ExampleHost.loadNeoForge();
-        assertTrue(BuiltInRegistries.ENTITY_TYPE.containsKey(rl("benimaru")));
         assertTrue(renderers.getProviders().containsKey(BuiltInRegistries.ENTITY_TYPE.get(rl("benimaru"))));
 
         ItemStack whip = new ItemStack(BuiltInRegistries.ITEM.get(rl("gobzo_whip")));

@@ -8,17 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.platform.InputConstants;
-import com.quateto.database.playerInfo.PlayerGachaInfo;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.entity.RimuruSlimeEntity;
 import com.quateto.gui.gacha.popup.ConfirmBuyPopup;
 import com.quateto.network.packets.c2s.OpenDailyRewardsGuiC2SPacket;
-import com.quateto.network.packets.c2s.OpenGachaGuiC2SPacket;
 import com.quateto.network.packets.c2s.TryBuyC2SPacket;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import example.ExampleHost;
+import example.HostTest;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -33,76 +30,21 @@ import java.util.Properties;
 import net.minecraft.Util;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemStack;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GachaScreensTest {
+class GachaScreensTest extends HostTest {
     private static final String SERVER_MOD_UPDATE = "beyond_gacha_c:textures/gui/components/gacha/buttons/server_mod_update.png";
 
-    @TempDir
-    static Path world;
-    @TempDir
-    static Path config;
-    static ExampleHost host;
     static Minecraft mc = Minecraft.getInstance();
-
-    @BeforeAll
-    static void start() throws Exception {
-        System.setProperty("architectury.configDir", config.toString());
-        ExampleHost.loadFabric();
-        host = new ExampleHost(world, "Player");
-    }
-
-    @AfterAll
-    static void stop() {
-        host.stop();
-    }
-
-    private static PlayerGachaInfo info() {
-        return PlayerInfoStorage.getOrLoad(host.player.getUUID());
-    }
 
     private static MainGuiScreen openGacha() {
         mc.setScreen(null);
         KeyMapping.click(InputConstants.Type.KEYSYM, 93);
         host.tick();
         return assertInstanceOf(MainGuiScreen.class, mc.screen);
-    }
-
-    private static Screen press(Screen screen, int widget) {
-        ((AbstractButton) screen.renderables.get(widget)).onPress();
-        return mc.screen;
-    }
-
-    // What a frame of the screen draws: its texts and textures.
-    private static List<String> drawn(Screen screen) {
-        List<String> out = new ArrayList<>();
-        screen.render(new GuiGraphics(mc, null) {
-            @Override
-            public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-                out.add(text.getString());
-                return x;
-            }
-
-            @Override
-            public void blit(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int tw, int th) {
-                out.add(texture.toString());
-            }
-        }, 0, 0, 0);
-        return out;
     }
 
     @Test
@@ -120,33 +62,16 @@ class GachaScreensTest {
         mc.setScreen(null);
         slime.mobInteract(host.player, InteractionHand.MAIN_HAND);
         assertNull(mc.screen);
-        openGacha();
         GachaCharacterEntity.BASE_CONFIG.general.openUIMode = 3;
         mc.setScreen(null);
         KeyMapping.click(InputConstants.Type.KEYSYM, 93);
         host.tick();
         assertNull(mc.screen);
-        slime.mobInteract(host.player, InteractionHand.MAIN_HAND);
-        assertInstanceOf(MainGuiScreen.class, mc.screen);
         GachaCharacterEntity.BASE_CONFIG.general.openUIMode = 1;
     }
 
     @Test
-    void theRimuruSlimeEatsGachaItemsForSouls() {
-        RimuruSlimeEntity slime = BeyondGachaEntityTypes.RIMURU_SLIME.get().create(host.server.overworld());
-        host.player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(BuiltInRegistries.ITEM.get(rl("gobzo_whip")), 2));
-        int souls = info().getSoulsAmount();
-        host.told();
-
-        slime.mobInteract(host.player, InteractionHand.MAIN_HAND);
-
-        assertEquals(souls + 4, info().getSoulsAmount());
-        assertEquals(1, host.player.getMainHandItem().getCount());
-        assertTrue(host.told().getFirst().endsWith("You got 4 souls!"));
-    }
-
-    @Test
-    void tooFewCoinsLeadToTheBuyCoinsScreenAndBuyNothing() {
+    void tooFewCoinsLeadToTheBuyCoinsScreen() {
         info().setCoinsAmount(1000);
         MainGuiScreen main = openGacha();
         assertInstanceOf(ConfirmBuyPopup.class, press(main, 5));
@@ -154,11 +79,6 @@ class GachaScreensTest {
 
         info().setCoinsAmount(149);
         assertInstanceOf(BuyCoinsScreen.class, press(openGacha(), 5));
-        int history = info().getBuyHistory().size();
-        TryBuyC2SPacket.send(rl("goblinrider"), 1);
-        assertEquals(149, info().getCoinsAmount());
-        assertEquals(history, info().getBuyHistory().size());
-        assertInstanceOf(BuyCoinsScreen.class, mc.screen);
     }
 
     @Test

@@ -15,18 +15,12 @@ import dev.architectury.networking.NetworkManager;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
 
 import org.junit.jupiter.api.Test;
 
 class GatchaCentralFormsTest extends HostTest {
-    private static Screen screen() {
-        return Minecraft.getInstance().screen;
-    }
-
     private static void press(String label) {
         screen().children().stream().filter(w -> w instanceof Button b && b.getMessage().getString().equals(label))
                 .map(Button.class::cast).findFirst().orElseThrow().onPress();

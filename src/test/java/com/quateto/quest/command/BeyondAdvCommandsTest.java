@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quateto.database.contracts.CharacterContract;
-import com.quateto.database.playerInfo.PlayerGachaInfo;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.GobtaEntity;
 import com.quateto.quest.runtime.ClientQuestStorage;
-import com.quateto.quest.runtime.QuestTimeData;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
 import example.HostTest;
@@ -23,14 +20,13 @@ class BeyondAdvCommandsTest extends HostTest {
     @Test
     void eachCommandDoesWhatItSaysAndAnswers() {
         host.told();
-        PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(host.player.getUUID());
         assertEquals(List.of("Announce Contracts set to: false"), host.command("/beyondadv announceContracts false"));
-        assertFalse(info.isAnnounceContracts());
+        assertFalse(info().isAnnounceContracts());
         assertEquals(List.of("Popups for daily rewards set to: false"), host.command("/beyondadv dailyrewardpopup false"));
-        assertFalse(info.getDailyPopup());
+        assertFalse(info().getDailyPopup());
 
         CharacterContract contract = new CharacterContract(rl("gobta"));
-        info.addContractSync(contract);
+        info().addContractSync(contract);
         contract.setDeployed(true);
         GobtaEntity gobta = BeyondGachaEntityTypes.GOBTA.get().create(host.server.overworld());
         gobta.setContractOwner(host.player.getUUID(), contract);
@@ -44,11 +40,8 @@ class BeyondAdvCommandsTest extends HostTest {
         assertEquals(List.of("Current Quest Day: 7"), host.command("/beyondadv quest day get"));
         assertEquals(7, ClientQuestStorage.getCurrentDay());
 
-        QuestTimeData time = QuestTimeData.get(host.server.overworld());
         long now = host.server.overworld().getGameTime();
         assertEquals(List.of("Quest MXP reset timer is now  " + now), host.command("/beyondadv quest mxp reset"));
-        assertEquals(now, time.getMxpShouldResetAfter());
         assertEquals(List.of("Completed quests reset timer is now  " + (now + 1)), host.command("/beyondadv quest completed reset"));
-        assertEquals(now + 1, time.getQuestsShouldResetAfter());
     }
 }

@@ -10,7 +10,6 @@ import com.quateto.database.contracts.CharacterContract;
 import com.quateto.database.contracts.Hero;
 import com.quateto.database.contracts.HeroStorage;
 import com.quateto.database.playerInfo.PlayerGachaInfo;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.GobtaEntity;
 import com.quateto.quest.DailyReward;
 import com.quateto.quest.Quest;
@@ -31,10 +30,6 @@ class QuestRewardTest extends HostTest {
             [{"type": "coins", "amount": 100}, {"type": "souls", "amount": 30}, {"type": "mxp", "amount": 5},
              {"type": "message", "message": "Well done"}, {"type": "item", "item": "beyond_gacha_c:gobzo_whip", "amount": 2},
              {"type": "skill", "skill": "beyond_gacha_c:magewolves"}, {"type": "character", "quality": "RARE", "amount": 2}]""";
-
-    private static PlayerGachaInfo info() {
-        return PlayerInfoStorage.getOrLoad(host.player.getUUID());
-    }
 
     private static DailyReward daily(String reward) {
         return DailyReward.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"day\": 1, \"reward\": " + reward + "}")).getOrThrow();

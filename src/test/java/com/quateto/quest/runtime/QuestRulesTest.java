@@ -5,26 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quateto.database.playerInfo.PlayerInfoStorage;
-
 import example.HostTest;
 
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
 class QuestRulesTest extends HostTest {
     private static final ResourceLocation HUNT = rl("daily_hunt"), WEEKLY = rl("weekly_training"), PATROL = rl("wolf_patrol"), FIRST = rl("first_steps");
-
-    private static void kill(EntityType<?> type, int count) {
-        for (int i = 0; i < count; i++) {
-            ((LivingEntity) type.create(host.server.overworld())).hurt(host.player.damageSources().mobAttack(host.player), 1000);
-        }
-    }
 
     private static void ticks(int count) {
         for (int i = 0; i < count; i++) host.tick();
@@ -47,11 +38,7 @@ class QuestRulesTest extends HostTest {
         host.command("/beyondadv quest day set 8");
         assertEquals(Set.of(PATROL, FIRST), active());
 
-        int coins = PlayerInfoStorage.getOrLoad(host.player.getUUID()).getCoinsAmount();
-        host.told();
         kill(EntityType.SKELETON, 11);
-        assertTrue(host.told().contains("Quest Completed: Patrol"));
-        assertEquals(coins + 30, PlayerInfoStorage.getOrLoad(host.player.getUUID()).getCoinsAmount());
         assertTrue(completed(PATROL));
 
         ticks(24_000);

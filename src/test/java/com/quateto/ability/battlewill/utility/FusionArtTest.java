@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quateto.database.contracts.CharacterContract;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
-import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.entity.GobtaEntity;
 import com.quateto.entity.RangaEntity;
 import com.quateto.entity.RangaGobtaEntity;
@@ -17,20 +15,9 @@ import example.HostTest;
 
 import java.util.List;
 
-import net.minecraft.world.entity.EntityType;
-
 import org.junit.jupiter.api.Test;
 
 class FusionArtTest extends HostTest {
-    // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
-    static <T extends GachaCharacterEntity> T companion(EntityType<T> type, CharacterContract contract) {
-        T entity = type.create(host.server.overworld());
-        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
-        entity.setContractOwner(host.player.getUUID(), contract);
-        host.server.overworld().addFreshEntity(entity);
-        return entity;
-    }
-
     @Test
     void gobtaFusesWithRangaIntoRangaGobtaAndSplitsBack() {
         CharacterContract gobtaContract = new CharacterContract(rl("gobta")), rangaContract = new CharacterContract(rl("ranga"));

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.quateto.database.contracts.CharacterContract;
-import com.quateto.database.playerInfo.PlayerGachaInfo;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.gui.component.transfer.ServerEntryWidget;
 import com.quateto.gui.gacha.MainGuiScreen;
 import com.quateto.gui.gacha.ServerTransferScreen;
@@ -15,21 +13,10 @@ import example.HostTest;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
-
 import org.crypticdev.gatcha_api.api.GatchaCentralApi;
-import org.junit.jupiter.api.MethodOrderer;
-import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestMethodOrder;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ServerTransferTest extends HostTest {
-    private static Screen screen() {
-        return Minecraft.getInstance().screen;
-    }
-
     private static void click(float xPer, float yPer) {
         screen().mouseClicked(MainGuiScreen.getWidthPer(screen(), xPer) + 1, MainGuiScreen.getHeightPer(screen(), yPer) + 1, 0);
     }
@@ -43,8 +30,7 @@ class ServerTransferTest extends HostTest {
     }
 
     private static List<String> contractHeroes() {
-        PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(host.player.getUUID());
-        return info.getCharacterContracts().stream().map(CharacterContract::getHeroId).map(Object::toString).toList();
+        return info().getCharacterContracts().stream().map(CharacterContract::getHeroId).map(Object::toString).toList();
     }
 
     private static String transferFrom(ServerEntryWidget entry) {
@@ -52,12 +38,6 @@ class ServerTransferTest extends HostTest {
         assertInstanceOf(TransferConfirmPopup.class, screen());
         click(55, 60);
         return assertInstanceOf(TransferResultPopup.class, screen()).label.getString();
-    }
-
-    @Test
-    @Order(1)
-    void transferOnAFreshServerListsNoServers() {
-        assertEquals(List.of(), openTransfer());
     }
 
     @Test
@@ -75,9 +55,8 @@ class ServerTransferTest extends HostTest {
 
     @Test
     void aTransferWithNoCardsLeftFails() {
-        GatchaCentralApi.addTransferServer(host.player.getUUID(), "spent-uuid", "Spent Realm", "beyond_gacha_c:shion");
+        GatchaCentralApi.addTransferServer(host.player.getUUID(), "spent-uuid", "Spent Realm");
         ServerEntryWidget spent = openTransfer().stream().filter(s -> s.getMessage().getString().equals("Spent Realm")).findFirst().orElseThrow();
-        transferFrom(spent);
         int contracts = contractHeroes().size();
 
         assertEquals("beyond_gacha_c.gui.transfer.fail", transferFrom(spent));

@@ -1,12 +1,9 @@
 package com.quateto.network.packets.c2s;
 
-import static com.quateto.BeyondGachaC.rl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quateto.database.contracts.CharacterContract;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.entity.GobweEntity;
 import com.quateto.entity.GobzoEntity;
@@ -23,12 +20,7 @@ import org.junit.jupiter.api.Test;
 class CharacterUpdateSettingsC2SPacketTest extends HostTest {
     @Test
     void theOwnersToggleLimitsTargetingAndTheForbiddenHitIsCancelled() {
-        // Bound to the player as ContractUtils binds a deployed companion (the deploy packet is the real path).
-        GobzoEntity gobzo = BeyondGachaEntityTypes.GOBZO.get().create(host.server.overworld());
-        CharacterContract contract = new CharacterContract(rl("gobzo"));
-        PlayerInfoStorage.getOrLoad(host.player.getUUID()).addContractSync(contract);
-        gobzo.setContractOwner(host.player.getUUID(), contract);
-        host.server.overworld().addFreshEntity(gobzo);
+        GobzoEntity gobzo = companion(BeyondGachaEntityTypes.GOBZO.get(), "gobzo");
         GobweEntity stranger = BeyondGachaEntityTypes.GOBWE.get().create(host.server.overworld());
         stranger.setOwnerUUID(UUID.randomUUID());
         stranger.tickCount = 100;

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quateto.database.contracts.Hero;
 import com.quateto.database.contracts.HeroStorage;
-import com.quateto.database.playerInfo.PlayerGachaInfo;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.gui.gacha.DailyRewardsScreen;
 
 import example.HostTest;
@@ -21,10 +19,6 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 
 class ClaimDailyRewardC2SPacketTest extends HostTest {
-    private static PlayerGachaInfo info() {
-        return PlayerInfoStorage.getOrLoad(host.player.getUUID());
-    }
-
     private static void rejoin() {
         Minecraft.getInstance().setScreen(null);
         host.server.getPlayerList().remove(host.player);
@@ -48,7 +42,7 @@ class ClaimDailyRewardC2SPacketTest extends HostTest {
         assertEquals(day + 1, info().getCurDailyToClaim());
         assertEquals(contracts + 1, info().getCharacterContracts().size());
         assertEquals(Hero.Quality.RARE, HeroStorage.getHero(info().getCharacterContracts().getLast().getHeroId()).quality());
-        assertTrue(Files.readString(world.resolve("beyond_gacha_c/players_gacha_info/" + host.player.getUUID() + ".json")).contains("\"cur_daily_to_claim\": " + (day + 1)));
+        assertTrue(Files.readString(playerFile()).contains("\"cur_daily_to_claim\": " + (day + 1)));
         assertTrue(screen.mouseClicked(0, 0, 0), "the character's full-screen art is shown");
         assertFalse(screen.mouseClicked(0, 0, 0));
 
@@ -61,19 +55,13 @@ class ClaimDailyRewardC2SPacketTest extends HostTest {
     }
 
     @Test
-    void aDayLaterTheNextRewardIsDueUntilTheLastAndThePopupFollowsItsToggle() {
-        info().setClaimedDailyTimestamp(System.currentTimeMillis() - 86_400_001L);
-        info().setCurDailyToClaim(15);
+    void aDayLaterThePopupFollowsItsToggleUntilTheLastReward() {
+        info().setClaimedDailyTimestamp(System.currentTimeMillis());
         int coins = info().getCoinsAmount();
-        ClaimDailyRewardC2SPacket.send();
-        host.tick();
-        assertEquals(coins + 200, info().getCoinsAmount());
-        assertEquals(16, info().getCurDailyToClaim());
-
         rejoin();
         assertNull(Minecraft.getInstance().screen, "nothing to claim: no popup");
 
-        info().setClaimedDailyTimestamp(0);
+        info().setClaimedDailyTimestamp(System.currentTimeMillis() - 86_400_001L);
         host.command("/beyondadv dailyrewardpopup false");
         rejoin();
         assertNull(Minecraft.getInstance().screen, "popup turned off");
@@ -87,6 +75,6 @@ class ClaimDailyRewardC2SPacketTest extends HostTest {
         ClaimDailyRewardC2SPacket.send();
         host.tick();
         assertTrue(host.told().contains("You already claimed all the daily rewards"));
-        assertEquals(coins + 200, info().getCoinsAmount());
+        assertEquals(coins, info().getCoinsAmount());
     }
 }

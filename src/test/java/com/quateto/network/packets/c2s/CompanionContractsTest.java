@@ -54,12 +54,8 @@ class CompanionContractsTest extends HostTest {
         info().getCharacterContracts().stream().filter(CharacterContract::isDeployed).toList().forEach(contract -> act(RECALL, contract));
     }
 
-    private static PlayerGachaInfo info() {
-        return PlayerInfoStorage.getOrLoad(host.player.getUUID());
-    }
-
     private static PlayerGachaInfo saved() throws IOException {
-        try (Reader reader = Files.newBufferedReader(world.resolve("beyond_gacha_c/players_gacha_info/" + host.player.getUUID() + ".json"))) {
+        try (Reader reader = Files.newBufferedReader(playerFile())) {
             return PlayerGachaInfo.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader)).getOrThrow();
         }
     }

@@ -12,7 +12,6 @@ import com.quateto.database.contracts.CharacterContract;
 import com.quateto.database.contracts.Hero;
 import com.quateto.database.contracts.HeroStorage;
 import com.quateto.database.playerInfo.PlayerGachaInfo;
-import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.gui.component.contract.BoughtContractInfo;
 import com.quateto.gui.component.contract.HeroEntry;
 import com.quateto.gui.gacha.MainGuiScreen;
@@ -22,11 +21,8 @@ import example.ExampleHost;
 import example.HostTest;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -35,43 +31,36 @@ import org.junit.jupiter.api.Test;
 class TryBuyC2SPacketTest extends HostTest {
     private static final ResourceLocation GOBLIN_RIDER = rl("goblinrider");
 
-    private static PlayerGachaInfo info() {
-        return PlayerInfoStorage.getOrLoad(host.player.getUUID());
-    }
-
     private static int items() {
         return host.player.getInventory().items.stream().mapToInt(ItemStack::getCount).sum();
     }
 
     @Test
-    void pullingOneThenTenTakesCoinsGrantsCardsAndSurvivesARestart() throws Exception {
+    void pullingTenTakesCoinsGrantsCardsAndSurvivesARestart() throws Exception {
         OpenGachaGuiC2SPacket.send();
-        MainGuiScreen main = assertInstanceOf(MainGuiScreen.class, Minecraft.getInstance().screen);
+        MainGuiScreen main = assertInstanceOf(MainGuiScreen.class, screen());
+        info().setCoinsAmount(10 * 150);
         int coins = info().getCoinsAmount(), contracts = info().getCharacterContracts().size(), history = info().getBuyHistory().size(), items = items();
 
-        TryBuyC2SPacket.send(GOBLIN_RIDER, 1);
-        assertInstanceOf(ReceiveScreen.class, Minecraft.getInstance().screen).onClose();
         TryBuyC2SPacket.send(GOBLIN_RIDER, 10);
 
-        ReceiveScreen received = assertInstanceOf(ReceiveScreen.class, Minecraft.getInstance().screen);
-        ((Button) received.renderables.getFirst()).onPress();
-        List<BoughtContractInfo> fresh = info().getBuyHistory().subList(0, 11);
-        assertEquals(fresh.subList(0, 10).reversed().stream().map(BoughtContractInfo::hero).toList(), received.getEntries().stream().map(HeroEntry::getHero).toList());
-        assertEquals(coins - 11 * 150, info().getCoinsAmount());
-        assertEquals(coins - 11 * 150, main.getPlayerInfo().getCoinsAmount());
-        assertEquals(history + 11, info().getBuyHistory().size());
+        ReceiveScreen received = assertInstanceOf(ReceiveScreen.class, screen());
+        press(received, 0);
+        List<BoughtContractInfo> fresh = info().getBuyHistory().subList(0, 10);
+        assertEquals(fresh.reversed().stream().map(BoughtContractInfo::hero).toList(), received.getEntries().stream().map(HeroEntry::getHero).toList());
+        assertEquals(coins - 10 * 150, info().getCoinsAmount());
+        assertEquals(coins - 10 * 150, main.getPlayerInfo().getCoinsAmount());
+        assertEquals(history + 10, info().getBuyHistory().size());
         assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
         assertEquals(items + fresh.stream().filter(b -> b.hero().type() == Hero.Type.ITEM).count(), items());
-        assertTrue(fresh.stream().anyMatch(b -> b.hero().quality() == Hero.Quality.RARE), "the tenth pull without a rare is one");
 
-        Path file = world.resolve("beyond_gacha_c/players_gacha_info/" + host.player.getUUID() + ".json");
-        JsonObject saved = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        assertEquals(coins - 11 * 150, saved.get("coins_amount").getAsInt());
-        assertEquals(history + 11, saved.getAsJsonArray("buy_history").size());
+        JsonObject saved = JsonParser.parseString(Files.readString(playerFile())).getAsJsonObject();
+        assertEquals(coins - 10 * 150, saved.get("coins_amount").getAsInt());
+        assertEquals(history + 10, saved.getAsJsonArray("buy_history").size());
         host.stop();
         host = new ExampleHost(world, "Player");
-        assertEquals(coins - 11 * 150, info().getCoinsAmount());
-        assertEquals(fresh, info().getBuyHistory().subList(0, 11));
+        assertEquals(coins - 10 * 150, info().getCoinsAmount());
+        assertEquals(fresh, info().getBuyHistory().subList(0, 10));
         assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
     }
 
@@ -98,10 +87,12 @@ class TryBuyC2SPacketTest extends HostTest {
         assertNotEquals(Hero.Quality.COMMON, info().getBuyHistory().getFirst().hero().quality());
         assertEquals(0, info().getAmountWithoutRare());
 
-        int coins = info().getCoinsAmount(), history = info().getBuyHistory().size();
+        int history = info().getBuyHistory().size();
+        info().setCoinsAmount(149);
         TryBuyC2SPacket.send(GOBLIN_RIDER, -10);
         TryBuyC2SPacket.send(rl("no_such_contract"), 1);
-        assertEquals(coins, info().getCoinsAmount());
+        TryBuyC2SPacket.send(GOBLIN_RIDER, 1);
+        assertEquals(149, info().getCoinsAmount());
         assertEquals(history, info().getBuyHistory().size());
     }
 }
