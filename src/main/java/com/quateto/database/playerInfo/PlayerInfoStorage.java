@@ -90,6 +90,7 @@ public class PlayerInfoStorage {
 
     private static void saveOnServerStop(MinecraftServer instance) {
         saveAll();
+        CACHE.clear();
     }
 
     private static void createInfoFolder(MinecraftServer server) {

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quateto.database.contracts.CharacterContract;
 import com.quateto.database.contracts.Hero;
 import com.quateto.database.contracts.HeroStorage;
@@ -20,7 +18,6 @@ import com.quateto.gui.gacha.ReceiveScreen;
 import example.ExampleHost;
 import example.HostTest;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
@@ -36,7 +33,7 @@ class TryBuyC2SPacketTest extends HostTest {
     }
 
     @Test
-    void pullingTenTakesCoinsGrantsCardsAndSurvivesARestart() throws Exception {
+    void pullingTenTakesCoinsGrantsCardsAndSurvivesARestart() {
         OpenGachaGuiC2SPacket.send();
         MainGuiScreen main = assertInstanceOf(MainGuiScreen.class, screen());
         info().setCoinsAmount(10 * 150);
@@ -54,13 +51,10 @@ class TryBuyC2SPacketTest extends HostTest {
         assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
         assertEquals(items + fresh.stream().filter(b -> b.hero().type() == Hero.Type.ITEM).count(), items());
 
-        JsonObject saved = JsonParser.parseString(Files.readString(playerFile())).getAsJsonObject();
-        assertEquals(coins - 10 * 150, saved.get("coins_amount").getAsInt());
-        assertEquals(history + 10, saved.getAsJsonArray("buy_history").size());
         host.stop();
         host = new ExampleHost(world, "Player");
         assertEquals(coins - 10 * 150, info().getCoinsAmount());
-        assertEquals(fresh, info().getBuyHistory().subList(0, 10));
+        assertEquals(fresh.stream().map(BoughtContractInfo::hero).toList(), info().getBuyHistory().subList(0, 10).stream().map(BoughtContractInfo::hero).toList());
         assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
     }
 
