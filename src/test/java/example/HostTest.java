@@ -70,9 +70,12 @@ public abstract class HostTest {
         for (int i = 0; i < count; i++) {
             ((LivingEntity) type.create(host.server.overworld())).hurt(host.player.damageSources().mobAttack(host.player), 1000);
         }
+        Minecraft.getInstance().runAllTasks();
     }
 
+    // The client's screen once it has handled what the server sent
     protected static Screen screen() {
+        Minecraft.getInstance().runAllTasks();
         return Minecraft.getInstance().screen;
     }
 

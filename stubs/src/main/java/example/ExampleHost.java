@@ -82,6 +82,7 @@ public final class ExampleHost {
     public void tick() {
         ClientTickEvent.CLIENT_PRE.invoker().tick(Minecraft.getInstance());
         server.tickServer(() -> true);
+        Minecraft.getInstance().runAllTasks();
         ClientTickEvent.CLIENT_POST.invoker().tick(Minecraft.getInstance());
     }
 

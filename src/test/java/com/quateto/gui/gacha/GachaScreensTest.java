@@ -41,10 +41,11 @@ class GachaScreensTest extends HostTest {
     static Minecraft mc = Minecraft.getInstance();
 
     private static MainGuiScreen openGacha() {
+        mc.runAllTasks();
         mc.setScreen(null);
         KeyMapping.click(InputConstants.Type.KEYSYM, 93);
         host.tick();
-        return assertInstanceOf(MainGuiScreen.class, mc.screen);
+        return assertInstanceOf(MainGuiScreen.class, screen());
     }
 
     @Test
@@ -53,20 +54,20 @@ class GachaScreensTest extends HostTest {
         RimuruSlimeEntity slime = BeyondGachaEntityTypes.RIMURU_SLIME.get().create(host.server.overworld());
         mc.setScreen(null);
         slime.mobInteract(host.player, InteractionHand.MAIN_HAND);
-        assertInstanceOf(MainGuiScreen.class, mc.screen);
+        assertInstanceOf(MainGuiScreen.class, screen());
         mc.setScreen(null);
         OpenDailyRewardsGuiC2SPacket.send();
-        assertInstanceOf(MainGuiScreen.class, press(assertInstanceOf(DailyRewardsScreen.class, mc.screen), 1));
+        assertInstanceOf(MainGuiScreen.class, press(assertInstanceOf(DailyRewardsScreen.class, screen()), 1));
 
         GachaCharacterEntity.BASE_CONFIG.general.openUIMode = 2;
         mc.setScreen(null);
         slime.mobInteract(host.player, InteractionHand.MAIN_HAND);
-        assertNull(mc.screen);
+        assertNull(screen());
         GachaCharacterEntity.BASE_CONFIG.general.openUIMode = 3;
         mc.setScreen(null);
         KeyMapping.click(InputConstants.Type.KEYSYM, 93);
         host.tick();
-        assertNull(mc.screen);
+        assertNull(screen());
         GachaCharacterEntity.BASE_CONFIG.general.openUIMode = 1;
     }
 
@@ -110,7 +111,7 @@ class GachaScreensTest extends HostTest {
         MainGuiScreen main = openGacha();
         assertTrue(drawn(main).contains(SERVER_MOD_UPDATE));
         main.mouseClicked(main.width * 0.96, main.height * 0.12, 0);
-        InfoScreen info = assertInstanceOf(InfoScreen.class, mc.screen);
+        InfoScreen info = assertInstanceOf(InfoScreen.class, screen());
         assertEquals(List.of("Big Title", "Header", "small print", "Body text", "Second page"), drawn(info).stream().filter(s -> !s.contains("textures/")).toList());
         Properties read = new Properties();
         try (Reader reader = Files.newBufferedReader(config.resolve("beyond_gacha_c").resolve("server_mod_info_read.properties"))) {
@@ -124,7 +125,7 @@ class GachaScreensTest extends HostTest {
         assertTrue(drawn(press(openGacha(), 4)).contains("beyond gacha"));
         Files.writeString(notes, "// nothing changed\n");
         openGacha().mouseClicked(mc.screen.width * 0.96, mc.screen.height * 0.12, 0);
-        assertInstanceOf(MainGuiScreen.class, mc.screen);
+        assertInstanceOf(MainGuiScreen.class, screen());
     }
 
     @Test
@@ -134,8 +135,8 @@ class GachaScreensTest extends HostTest {
         press(assertInstanceOf(BuyCoinsScreen.class, store), 0);
         assertNull(Util.OS.getLastOpenedUri());
 
-        mc.setScreen(new BuyCoinsScreen(mc.screen, "server-1"));
-        press(mc.screen, 1);
+        mc.setScreen(new BuyCoinsScreen(screen(), "server-1"));
+        press(screen(), 1);
         assertEquals("https://shop.example/store/products/server-1_3750", Util.OS.getLastOpenedUri().toString());
         assertEquals(coins, info().getCoinsAmount());
     }

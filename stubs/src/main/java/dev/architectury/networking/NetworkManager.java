@@ -79,7 +79,11 @@ public final class NetworkManager {
         if (channel == null) {
             throw new IllegalArgumentException("Unknown " + side + " packet type: " + id);
         }
-        channel.transfer(payload, target);
+        if (side == Side.S2C) {
+            Minecraft.getInstance().execute(() -> channel.transfer(payload, target));
+        } else {
+            channel.transfer(payload, target);
+        }
     }
 
     public enum Side {

@@ -17,6 +17,7 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
+    private final java.util.Queue<Runnable> tasks = new java.util.ArrayDeque<>();
     // Scaled GUI size of the default 854x480 window.
     private static final int GUI_WIDTH = 427;
     private static final int GUI_HEIGHT = 240;
@@ -44,6 +45,17 @@ public class Minecraft {
     public Minecraft(@Nullable ResourceManager resourceManager) {
         this.resourceManager = resourceManager;
         instance = this;
+    }
+
+    // Work handed to the client thread (e.g. received packets) runs on its next tick.
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void runAllTasks() {
+        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+            task.run();
+        }
     }
 
     public static Minecraft getInstance() {

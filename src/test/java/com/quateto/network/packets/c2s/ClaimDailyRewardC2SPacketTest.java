@@ -32,7 +32,7 @@ class ClaimDailyRewardC2SPacketTest extends HostTest {
         int day = 14, contracts = info().getCharacterContracts().size();
         Minecraft.getInstance().setScreen(null);
         OpenDailyRewardsGuiC2SPacket.send();
-        DailyRewardsScreen screen = assertInstanceOf(DailyRewardsScreen.class, Minecraft.getInstance().screen);
+        DailyRewardsScreen screen = assertInstanceOf(DailyRewardsScreen.class, screen());
         host.told();
 
         ClaimDailyRewardC2SPacket.send();
@@ -59,16 +59,16 @@ class ClaimDailyRewardC2SPacketTest extends HostTest {
         info().setClaimedDailyTimestamp(System.currentTimeMillis());
         int coins = info().getCoinsAmount();
         rejoin();
-        assertNull(Minecraft.getInstance().screen, "nothing to claim: no popup");
+        assertNull(screen(), "nothing to claim: no popup");
 
         info().setClaimedDailyTimestamp(System.currentTimeMillis() - 86_400_001L);
         host.command("/beyondadv dailyrewardpopup false");
         rejoin();
-        assertNull(Minecraft.getInstance().screen, "popup turned off");
+        assertNull(screen(), "popup turned off");
 
         host.command("/beyondadv dailyrewardpopup true");
         rejoin();
-        assertInstanceOf(DailyRewardsScreen.class, Minecraft.getInstance().screen);
+        assertInstanceOf(DailyRewardsScreen.class, screen());
 
         info().setCurDailyToClaim(22);
         host.told();

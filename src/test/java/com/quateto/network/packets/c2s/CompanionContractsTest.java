@@ -38,7 +38,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -86,7 +85,7 @@ class CompanionContractsTest extends HostTest {
         OpenContractsGuiC2SPacket.send();
         host.tick();
 
-        ContractsScreen screen = assertInstanceOf(ContractsScreen.class, Minecraft.getInstance().screen);
+        ContractsScreen screen = assertInstanceOf(ContractsScreen.class, screen());
         ((Button) screen.renderables.getLast()).onPress();
         host.tick();
 

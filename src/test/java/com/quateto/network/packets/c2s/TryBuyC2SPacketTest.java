@@ -14,6 +14,7 @@ import com.quateto.gui.component.contract.BoughtContractInfo;
 import com.quateto.gui.component.contract.HeroEntry;
 import com.quateto.gui.gacha.MainGuiScreen;
 import com.quateto.gui.gacha.ReceiveScreen;
+import com.quateto.gui.gacha.popup.ConfirmBuyPopup;
 
 import example.ExampleHost;
 import example.HostTest;
@@ -34,12 +35,12 @@ class TryBuyC2SPacketTest extends HostTest {
 
     @Test
     void pullingTenTakesCoinsGrantsCardsAndSurvivesARestart() {
+        info().setCoinsAmount(10 * 150);
         OpenGachaGuiC2SPacket.send();
         MainGuiScreen main = assertInstanceOf(MainGuiScreen.class, screen());
-        info().setCoinsAmount(10 * 150);
         int coins = info().getCoinsAmount(), contracts = info().getCharacterContracts().size(), history = info().getBuyHistory().size(), items = items();
 
-        TryBuyC2SPacket.send(GOBLIN_RIDER, 10);
+        press(assertInstanceOf(ConfirmBuyPopup.class, press(main, 6)), 0);
 
         ReceiveScreen received = assertInstanceOf(ReceiveScreen.class, screen());
         press(received, 0);
