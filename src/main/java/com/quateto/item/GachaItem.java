@@ -316,8 +316,7 @@ public class GachaItem extends Item implements IGachaItem{
             if (ep <= itemClass.evolution1) return getEvolution1();
             if (ep <= itemClass.evolution2) return getEvolution2();
             if (ep <= itemClass.evolution3) return getEvolution3();
-            if (ep <= itemClass.finalEvolution) return getFinalEvolution();
-            return null;
+            return getFinalEvolution();
         }
         public float[] getStart(){return statsMap.get(0);}
         public float[] getEvolution1(){return statsMap.get(1);}

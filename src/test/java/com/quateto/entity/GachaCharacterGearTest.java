@@ -79,6 +79,10 @@ class GachaCharacterGearTest extends HostTest {
         assertEquals(armor + 14 + 4, shion.getAttributeValue(Attributes.ARMOR));
         // first evolution of Gorikimaru (45) and 0.3 per refinement level
         assertEquals(damage + 45 + 0.9, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+        // past the last threshold a weapon keeps its final stats (Gobzo's whip: 44)
+        shion.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GOBZO_WHIP, 100_000, 0));
+        shion.tick();
+        assertEquals(damage + 44, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
 
         // Gobzo's gear adds 0.3% per refinement level + 1 to hits while Shion is near
         GobzoEntity gobzo = companion(BeyondGachaEntityTypes.GOBZO.get(), "gobzo");
