@@ -34,28 +34,30 @@ class TryBuyC2SPacketTest extends HostTest {
     }
 
     @Test
-    void pullingTenTakesCoinsGrantsCardsAndSurvivesARestart() {
-        info().setCoinsAmount(10 * 150);
+    void pullingOneThenTenTakesCoinsGrantsCardsAndSurvivesARestart() {
+        info().setCoinsAmount(11 * 150);
         OpenGachaGuiC2SPacket.send();
         MainGuiScreen main = assertInstanceOf(MainGuiScreen.class, screen());
         int coins = info().getCoinsAmount(), contracts = info().getCharacterContracts().size(), history = info().getBuyHistory().size(), items = items();
 
+        press(assertInstanceOf(ConfirmBuyPopup.class, press(main, 5)), 0);
+        press(assertInstanceOf(ReceiveScreen.class, screen()), 0);
         press(assertInstanceOf(ConfirmBuyPopup.class, press(main, 6)), 0);
 
         ReceiveScreen received = assertInstanceOf(ReceiveScreen.class, screen());
         press(received, 0);
-        List<BoughtContractInfo> fresh = info().getBuyHistory().subList(0, 10);
-        assertEquals(fresh.reversed().stream().map(BoughtContractInfo::hero).toList(), received.getEntries().stream().map(HeroEntry::getHero).toList());
-        assertEquals(coins - 10 * 150, info().getCoinsAmount());
-        assertEquals(coins - 10 * 150, main.getPlayerInfo().getCoinsAmount());
-        assertEquals(history + 10, info().getBuyHistory().size());
+        List<BoughtContractInfo> fresh = info().getBuyHistory().subList(0, 11);
+        assertEquals(fresh.subList(0, 10).reversed().stream().map(BoughtContractInfo::hero).toList(), received.getEntries().stream().map(HeroEntry::getHero).toList());
+        assertEquals(coins - 11 * 150, info().getCoinsAmount());
+        assertEquals(coins - 11 * 150, main.getPlayerInfo().getCoinsAmount());
+        assertEquals(history + 11, info().getBuyHistory().size());
         assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
         assertEquals(items + fresh.stream().filter(b -> b.hero().type() == Hero.Type.ITEM).count(), items());
 
         host.stop();
         host = new ExampleHost(world, "Player");
-        assertEquals(coins - 10 * 150, info().getCoinsAmount());
-        assertEquals(fresh.stream().map(BoughtContractInfo::hero).toList(), info().getBuyHistory().subList(0, 10).stream().map(BoughtContractInfo::hero).toList());
+        assertEquals(coins - 11 * 150, info().getCoinsAmount());
+        assertEquals(fresh.stream().map(BoughtContractInfo::hero).toList(), info().getBuyHistory().subList(0, 11).stream().map(BoughtContractInfo::hero).toList());
         assertEquals(contracts + fresh.stream().filter(b -> b.hero().type() == Hero.Type.CONTRACT).count(), info().getCharacterContracts().size());
     }
 
