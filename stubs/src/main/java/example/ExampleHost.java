@@ -107,7 +107,7 @@ public final class ExampleHost {
     }
 
     public static void main(String[] args) throws Exception {
-        loadFabric();
+        if (args.length > 1 && args[1].equals("neoforge")) loadNeoForge(); else loadFabric();
         ExampleHost host = new ExampleHost(Path.of(args.length > 0 ? args[0] : "run/world"), "Player");
         host.tick();
         host.told().forEach(System.out::println);
