@@ -37,7 +37,7 @@ class AttackOptionTaskTest extends HostTest {
         assertEquals(Set.of(RangaEntity.SWIPE, RangaEntity.SWIPE_2), picks(ranga));
 
         EnergyHelper.setMaxMagicule(ranga, 10_000);
-        ranga.characterAbilityRefesh();
+        ranga.tick();
         assertEquals(Set.of(RangaEntity.SWIPE, RangaEntity.SWIPE_2, RangaEntity.POUNCE), picks(ranga));
     }
 }

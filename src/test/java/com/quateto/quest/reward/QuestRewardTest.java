@@ -37,13 +37,15 @@ class QuestRewardTest extends HostTest {
 
     @Test
     void questRewardsGrantWhatTheirTypeSaysAndWriteBackTheSameJson() {
+        GobtaEntity gobta = BeyondGachaEntityTypes.GOBTA.get().create(host.server.overworld());
+        gobta.tame(host.player);
         Quest quest = Quest.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(
                 "{\"id\": \"beyond_gacha_c:test\", \"availability\": {\"type\": \"always\"}, \"tasks\": [], \"rewards\": " + REWARDS + "}")).getOrThrow();
         int coins = info().getCoinsAmount(), souls = info().getSoulsAmount(), contracts = info().getCharacterContracts().size();
         int mxp = QuestStorage.getOrLoad(host.player.getUUID()).getMxpValue();
         host.told();
 
-        quest.rewards().forEach(reward -> reward.award(quest, host.player));
+        quest.rewards().forEach(reward -> reward.award(quest, gobta));
 
         assertEquals(coins + 100, info().getCoinsAmount());
         assertEquals(souls + 30, info().getSoulsAmount());
@@ -51,21 +53,10 @@ class QuestRewardTest extends HostTest {
         assertTrue(host.told().contains("Well done"));
         assertEquals(2, host.player.getInventory().items.stream()
                 .filter(stack -> stack.getItem() == BuiltInRegistries.ITEM.get(rl("gobzo_whip"))).mapToInt(stack -> stack.getCount()).sum());
-        assertTrue(SkillUtils.hasSkill(host.player, BeyondGachaUniqueSkills.MAGEWOLVES_SKILL.get()));
+        assertTrue(SkillUtils.hasSkill(gobta, BeyondGachaUniqueSkills.MAGEWOLVES_SKILL.get()));
         assertEquals(contracts + 2, info().getCharacterContracts().size());
         assertTrue(info().getCharacterContracts().subList(contracts, contracts + 2).stream().allMatch(c -> HeroStorage.getHero(c.getHeroId()).quality() == Hero.Quality.RARE));
         assertEquals(JsonParser.parseString(REWARDS), Quest.CODEC.encodeStart(JsonOps.INSTANCE, quest).getOrThrow().getAsJsonObject().get("rewards"));
-    }
-
-    @Test
-    void aCompanionsRewardGoesToItsOwner() {
-        GobtaEntity gobta = BeyondGachaEntityTypes.GOBTA.get().create(host.server.overworld());
-        gobta.tame(host.player);
-        int coins = info().getCoinsAmount();
-
-        daily("{\"type\": \"coins\", \"amount\": 40}").reward().award(null, gobta);
-
-        assertEquals(coins + 40, info().getCoinsAmount());
     }
 
     @Test

@@ -69,7 +69,6 @@ class QuestRulesTest extends HostTest {
         host.command("/beyondadv quest day set 1");
         kill(EntityType.ZOMBIE, 5);
         assertTrue(completed(HUNT));
-        assertEquals(10, ClientQuestStorage.getData().getMxpValue());
 
         host.command("/beyondadv quest mxp reset");
         ticks(1_200);

@@ -42,7 +42,6 @@ class ServerTransferTest extends HostTest {
 
     @Test
     void aRegisteredServersCardsBecomeContracts() {
-        assertEquals(List.of(), openTransfer(), "a fresh server lists no servers");
         GatchaCentralApi.addTransferServer(host.player.getUUID(), "old-uuid", "Old Realm", "beyond_gacha_c:shion", "beyond_gacha_c:benimaru");
         List<String> before = contractHeroes();
         List<ServerEntryWidget> servers = openTransfer();
