@@ -9,8 +9,6 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size");
-    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage");
-    public static final DataComponentType<Integer> DAMAGE = register("damage");
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments");
     public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers");
 

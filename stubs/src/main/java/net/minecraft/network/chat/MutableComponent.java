@@ -19,11 +19,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(text != null ? text : key);
         for (Component sibling : siblings) {

@@ -575,8 +575,7 @@ public abstract class Entity implements StorageHolder {
         KILLED(true, false),
         DISCARDED(true, false),
         UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        UNLOADED_WITH_PLAYER(false, false);
 
         private final boolean destroy;
         private final boolean save;

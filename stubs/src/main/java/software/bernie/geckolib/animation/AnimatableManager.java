@@ -22,10 +22,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         }
     }
 
-    public Map<String, AnimationController<T>> getAnimationControllers() {
-        return animationControllers;
-    }
-
     public void tryTriggerAnimation(@Nullable String controllerName, String animName) {
         for (AnimationController<T> controller : animationControllers.values()) {
             if ((controllerName == null || controllerName.equals(controller.getName()))

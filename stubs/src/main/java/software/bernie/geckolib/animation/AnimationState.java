@@ -37,11 +37,6 @@ public class AnimationState<T extends GeoAnimatable> {
         return controller;
     }
 
-    public AnimationState<T> withController(AnimationController<T> controller) {
-        this.controller = controller;
-        return this;
-    }
-
     public Map<DataTicket<?>, ?> getExtraData() {
         return extraData;
     }

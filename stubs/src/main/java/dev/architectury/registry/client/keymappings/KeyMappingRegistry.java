@@ -2,7 +2,6 @@
 package dev.architectury.registry.client.keymappings;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
@@ -15,10 +14,5 @@ public final class KeyMappingRegistry {
 
     public static void register(KeyMapping mapping) {
         MAPPINGS.add(mapping);
-    }
-
-    // Read by the client stand-in (options screen / input handling).
-    public static List<KeyMapping> getMappings() {
-        return Collections.unmodifiableList(MAPPINGS);
     }
 }

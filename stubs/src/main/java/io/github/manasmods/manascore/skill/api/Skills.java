@@ -14,8 +14,6 @@ public interface Skills {
 
     boolean learnSkill(ManasSkillInstance instance);
 
-    void forgetSkill(ManasSkill skill);
-
     // Presses the skill and keeps it held (ticking) until released.
     boolean startHoldSkill(ManasSkillInstance instance, int keyNumber, int mode);
 

@@ -93,14 +93,6 @@ public class SkillStorage extends Storage implements Skills {
     }
 
     @Override
-    public void forgetSkill(ManasSkill skill) {
-        if (skills.remove(skill) != null) {
-            heldSkills.removeIf(held -> held.getSkill() == skill);
-            markDirty();
-        }
-    }
-
-    @Override
     public boolean startHoldSkill(ManasSkillInstance instance, int keyNumber, int mode) {
         LivingEntity entity = owner.get();
         if (entity == null || instance == null || !instance.canActivateSkill(entity, mode)) {

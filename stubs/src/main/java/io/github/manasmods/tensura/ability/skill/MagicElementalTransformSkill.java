@@ -15,10 +15,6 @@ public class MagicElementalTransformSkill extends Skill {
         this.element = element;
     }
 
-    public Element getElement() {
-        return element;
-    }
-
     // The transformation is active while the matching transform skill is toggled on.
     public static boolean hasMagicTransformEffect(LivingEntity entity, Element element) {
         MagicElementalTransformSkill skill = switch (element) {

@@ -28,10 +28,6 @@ public abstract class TensuraFlyingProjectile extends Projectile {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public Element getElement() {
-        return element;
-    }
-
     public void setElement(Element element) {
         this.element = element;
     }
