@@ -42,10 +42,13 @@ class ServerTransferTest extends HostTest {
 
     @Test
     void aRegisteredServersCardsBecomeContracts() {
-        GatchaCentralApi.addTransferServer(host.player.getUUID(), "old-uuid", "Old Realm", "beyond_gacha_c:shion", "beyond_gacha_c:benimaru");
+        GatchaCentralApi.addTransferServer(host.player.getUUID(), "old-uuid", "Old Realm", "none", true, "beyond_gacha_c:shion", "beyond_gacha_c:benimaru");
+        GatchaCentralApi.addTransferServer(host.player.getUUID(), "closed-uuid", "Closed Realm", "none", false);
         List<String> before = contractHeroes();
         List<ServerEntryWidget> servers = openTransfer();
-        assertEquals(List.of("Old Realm"), servers.stream().map(s -> s.getMessage().getString()).toList());
+        assertEquals(List.of("Old Realm", "Closed Realm"), servers.stream().map(s -> s.getMessage().getString()).toList());
+        servers.getLast().onPress();
+        assertInstanceOf(ServerTransferScreen.class, screen(), "a server not activated is greyed out");
 
         assertEquals("beyond_gacha_c.gui.transfer.success", transferFrom(servers.getFirst()));
 
@@ -55,7 +58,7 @@ class ServerTransferTest extends HostTest {
 
     @Test
     void aTransferWithNoCardsLeftFails() {
-        GatchaCentralApi.addTransferServer(host.player.getUUID(), "spent-uuid", "Spent Realm");
+        GatchaCentralApi.addTransferServer(host.player.getUUID(), "spent-uuid", "Spent Realm", "none", true);
         ServerEntryWidget spent = openTransfer().stream().filter(s -> s.getMessage().getString().equals("Spent Realm")).findFirst().orElseThrow();
         int contracts = contractHeroes().size();
 

@@ -21,20 +21,20 @@ public final class GatchaCentralApi {
     private static final Map<UUID, Map<String, Server>> SERVERS = new HashMap<>();
     private static final Map<UUID, List<String>> TRANSFERRED = new HashMap<>();
 
-    private record Server(String name, List<String> cards) {
+    private record Server(String name, String ip, boolean activated, List<String> cards) {
     }
 
     private GatchaCentralApi() {
     }
 
-    // Only tests call this: a server the player held the given hero cards on.
-    public static void addTransferServer(UUID player, String serverUuid, String name, String... heroIds) {
-        SERVERS.computeIfAbsent(player, p -> new LinkedHashMap<>()).put(serverUuid, new Server(name, new ArrayList<>(List.of(heroIds))));
+    // Only tests call this: a server (its ip, or "none", and whether it is activated) the player held the given hero cards on.
+    public static void addTransferServer(UUID player, String serverUuid, String name, String ip, boolean activated, String... heroIds) {
+        SERVERS.computeIfAbsent(player, p -> new LinkedHashMap<>()).put(serverUuid, new Server(name, ip, activated, new ArrayList<>(List.of(heroIds))));
     }
 
     public static CompletableFuture<List<PlayerServerResponse>> getPlayerServers(UUID player) {
         return CompletableFuture.completedFuture(SERVERS.getOrDefault(player, Map.of()).entrySet().stream()
-                .map(e -> new PlayerServerResponse(e.getKey(), e.getValue().name(), "none", true)).toList());
+                .map(e -> new PlayerServerResponse(e.getKey(), e.getValue().name(), e.getValue().ip(), e.getValue().activated())).toList());
     }
 
     public static CompletableFuture<CardTransferCostResponse> getCardTransferCost(UUID player, String fromServerUuid) {
