@@ -303,7 +303,7 @@ public class GachaArmorItem extends ArmorItem implements IGachaItem {
             if (ep <= itemClass.evolution1) return getEvolution1();
             if (ep <= itemClass.evolution2) return getEvolution2();
             if (ep <= itemClass.evolution3) return getEvolution3();
-            if (ep <= itemClass.finalEvolution) return getFinalEvolution();
+            if (getFinalEvolution() != null) return getFinalEvolution();
             return getStart();
         }
 

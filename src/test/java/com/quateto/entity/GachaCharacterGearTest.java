@@ -83,6 +83,9 @@ class GachaCharacterGearTest extends HostTest {
         shion.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GOBZO_WHIP, 100_000, 0));
         shion.tick();
         assertEquals(damage + 44, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+        // and so does armour (Gobwe's chestplate: 14)
+        shion.setItemSlot(EquipmentSlot.CHEST, gear(BeyondGachaItems.GOBWE_CHESTPLATE, 90_000, 0));
+        assertEquals(armor + 14 + 4, shion.getAttributeValue(Attributes.ARMOR));
 
         // Gobzo's gear adds 0.3% per refinement level + 1 to hits while Shion is near
         GobzoEntity gobzo = companion(BeyondGachaEntityTypes.GOBZO.get(), "gobzo");
