@@ -7,6 +7,8 @@ import com.mojang.authlib.GameProfile;
 
 import dev.architectury.event.events.client.ClientTickEvent;
 
+import io.github.manasmods.tensura.enchantment.EngravingHelper;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -17,9 +19,14 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.EventBus;
 import net.neoforged.bus.api.IEventBus;
@@ -66,7 +73,10 @@ public final class ExampleHost {
 
     // The integrated server on a world folder, with one local player joined.
     public ExampleHost(Path world, String playerName) {
-        server = new MinecraftServer(world, new RegistryAccess.ImmutableRegistryAccess(List.of()));
+        // The game's enchantment registry holds Tensura's engravings.
+        MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
+        EngravingHelper.CONFIG.commonEngraving.forEach(id -> Registry.register(enchantments, ResourceLocation.parse(id), new Enchantment()));
+        server = new MinecraftServer(world, new RegistryAccess.ImmutableRegistryAccess(List.of(enchantments)));
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.setSingleplayerServer(server);
         server.initServer();

@@ -68,6 +68,21 @@ class GachaCharacterGearTest extends HostTest {
     }
 
     @Test
+    void aCarriedWeaponIsEngravedByItsEp() {
+        ItemStack whip = gear(BeyondGachaItems.GOBZO_WHIP, 40_000, 0);
+        host.player.getInventory().items.set(1, whip);
+        host.player.tick();
+        assertEquals(0, whip.getEnchantments().size());
+        // one engraving from 50k EP, a second from 250k and a third from 1M, rolled on the inventory ticks
+        whip.set(TensuraDataComponents.MAX_EP.get(), 60_000.0);
+        for (int i = 0; i < 100; i++) host.player.tick();
+        assertEquals(1, whip.getEnchantments().size());
+        whip.set(TensuraDataComponents.MAX_EP.get(), 1_000_000.0);
+        for (int i = 0; i < 100; i++) host.player.tick();
+        assertEquals(3, whip.getEnchantments().size());
+    }
+
+    @Test
     void gearStatsFollowTheItemsEpAndRefinement() {
         ShionEntity shion = companion(BeyondGachaEntityTypes.SHION.get(), "shion");
         double armor = shion.getAttributeValue(Attributes.ARMOR), damage = shion.getAttributeValue(Attributes.ATTACK_DAMAGE);
