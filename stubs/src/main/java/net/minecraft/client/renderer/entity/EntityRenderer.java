@@ -1,6 +1,9 @@
 // Stand-in for net.minecraft.client.renderer.entity.EntityRenderer.
 package net.minecraft.client.renderer.entity;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -14,6 +17,9 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public abstract ResourceLocation getTextureLocation(T entity);
+
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    }
 
     protected float getShadowRadius(T entity) {
         return shadowRadius;
