@@ -68,6 +68,21 @@ class GachaCharacterGearTest extends HostTest {
     }
 
     @Test
+    void aCarriedWeaponIsEngravedByItsEp() {
+        ItemStack whip = gear(BeyondGachaItems.GOBZO_WHIP, 40_000, 0);
+        host.player.getInventory().items.set(1, whip);
+        host.player.tick();
+        assertEquals(0, whip.getEnchantments().size());
+        // one engraving from 50k EP, a second from 250k and a third from 1M, rolled on the inventory ticks
+        whip.set(TensuraDataComponents.MAX_EP.get(), 60_000.0);
+        for (int i = 0; i < 100; i++) host.player.tick();
+        assertEquals(1, whip.getEnchantments().size());
+        whip.set(TensuraDataComponents.MAX_EP.get(), 1_000_000.0);
+        for (int i = 0; i < 100; i++) host.player.tick();
+        assertEquals(3, whip.getEnchantments().size());
+    }
+
+    @Test
     void gearStatsFollowTheItemsEpAndRefinement() {
         ShionEntity shion = companion(BeyondGachaEntityTypes.SHION.get(), "shion");
         double armor = shion.getAttributeValue(Attributes.ARMOR), damage = shion.getAttributeValue(Attributes.ATTACK_DAMAGE);
@@ -83,6 +98,9 @@ class GachaCharacterGearTest extends HostTest {
         shion.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GOBZO_WHIP, 100_000, 0));
         shion.tick();
         assertEquals(damage + 44, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+        // and so does armour (Gobwe's chestplate: 14)
+        shion.setItemSlot(EquipmentSlot.CHEST, gear(BeyondGachaItems.GOBWE_CHESTPLATE, 90_000, 0));
+        assertEquals(armor + 14 + 4, shion.getAttributeValue(Attributes.ARMOR));
 
         // Gobzo's gear adds 0.3% per refinement level + 1 to hits while Shion is near
         GobzoEntity gobzo = companion(BeyondGachaEntityTypes.GOBZO.get(), "gobzo");
