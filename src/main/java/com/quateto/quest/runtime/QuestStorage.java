@@ -128,7 +128,8 @@ public class QuestStorage {
         PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(player.getUUID());
         boolean selectingRace = player.containerMenu instanceof ReincarnationMenu;
         if (info != null && info.canClaimDaily() && info.getDailyPopup() && !selectingRace) {
-            Tag playerInfo = PlayerGachaInfo.CODEC.encodeStart(NbtOps.INSTANCE, PlayerInfoStorage.getOrLoad(player.getUUID())).result().orElseThrow();
+            CompoundTag playerInfo = new CompoundTag();
+            info.writeDailyRewardsApiTag(playerInfo);
             OpenDailyRewardsS2CPacket.send(player, (CompoundTag) playerInfo);
         }
     }
