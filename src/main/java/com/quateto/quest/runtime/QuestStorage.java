@@ -54,6 +54,7 @@ public class QuestStorage {
         });
 
         LifecycleEvent.SERVER_STOPPING.register(server -> saveAll());
+        LifecycleEvent.SERVER_STOPPING.register(server -> CACHE.clear());
 
         TickEvent.SERVER_POST.register(server -> {
             // Refresh and sync every 1200 ticks (one minute)
