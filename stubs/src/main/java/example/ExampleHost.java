@@ -20,6 +20,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.EventBus;
 import net.neoforged.bus.api.IEventBus;
@@ -66,6 +67,7 @@ public final class ExampleHost {
 
     // The integrated server on a world folder, with one local player joined.
     public ExampleHost(Path world, String playerName) {
+        Items.AIR.getClass(); // the game's bootstrap: its items are registered before the server starts
         server = new MinecraftServer(world, new RegistryAccess.ImmutableRegistryAccess(List.of()));
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.setSingleplayerServer(server);
