@@ -26,6 +26,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.EventBus;
@@ -73,6 +74,7 @@ public final class ExampleHost {
 
     // The integrated server on a world folder, with one local player joined.
     public ExampleHost(Path world, String playerName) {
+        Items.AIR.getClass(); // the game's bootstrap: its items are registered before the server starts
         // The game's enchantment registry holds Tensura's engravings.
         MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
         EngravingHelper.CONFIG.commonEngraving.forEach(id -> Registry.register(enchantments, ResourceLocation.parse(id), new Enchantment()));

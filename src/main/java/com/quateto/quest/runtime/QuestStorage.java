@@ -54,6 +54,7 @@ public class QuestStorage {
         });
 
         LifecycleEvent.SERVER_STOPPING.register(server -> saveAll());
+        LifecycleEvent.SERVER_STOPPING.register(server -> CACHE.clear());
 
         TickEvent.SERVER_POST.register(server -> {
             // Refresh and sync every 1200 ticks (one minute)
@@ -128,7 +129,8 @@ public class QuestStorage {
         PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(player.getUUID());
         boolean selectingRace = player.containerMenu instanceof ReincarnationMenu;
         if (info != null && info.canClaimDaily() && info.getDailyPopup() && !selectingRace) {
-            Tag playerInfo = PlayerGachaInfo.CODEC.encodeStart(NbtOps.INSTANCE, PlayerInfoStorage.getOrLoad(player.getUUID())).result().orElseThrow();
+            CompoundTag playerInfo = new CompoundTag();
+            info.writeDailyRewardsApiTag(playerInfo);
             OpenDailyRewardsS2CPacket.send(player, (CompoundTag) playerInfo);
         }
     }
