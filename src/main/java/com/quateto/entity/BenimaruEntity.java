@@ -12,6 +12,7 @@ import com.quateto.entity.ai.SkillTeleportTask;
 import com.quateto.entity.ai.SkillUseTask;
 import com.quateto.entity.ai.SubordinateMaybeFlyFollowOwner;
 import com.quateto.entity.ai.TakeOffAndLandTask;
+import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.entity.misc.TerrainUtils;
@@ -78,7 +79,10 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
@@ -348,7 +352,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 
 	public BrainActivityGroup<BenimaruEntity> getCoreTasks() {
 		return BrainActivityGroup.coreTasks(
-				new MoveToWalkTarget<>(),
+				new MoveToWalkTarget<BenimaruEntity>().startCondition(BenimaruEntity::stopSleepingIfNeeded),
 				new OwnerPrioritizeTarget<>(this),
 				new TakeOffAndLandTask<>(2F),
 				new BenimaruDrawSwordTask(),
@@ -359,6 +363,10 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 	public BrainActivityGroup<BenimaruEntity> getIdleTasks() {
 		return BrainActivityGroup.idleTasks(
 				new SubordinateMaybeFlyFollowOwner<BenimaruEntity>().speedMod(BenimaruEntity::cooldownByFlight),
+				new OneRandomBehaviour<BenimaruEntity>(
+						new SetRandomWalkTarget<BenimaruEntity>().startCondition(BenimaruEntity::isNotSitting),
+						new Idle<BenimaruEntity>().runFor(BenimaruEntity::randomIdleDelay)
+				).startCondition(BenimaruEntity::notHealing),
 				new SkillTeleportTask<>(ExtraSkills.SPATIAL_MOTION.get()),
 				new FormhideInvisibilityTask<>());
 	}
@@ -367,10 +375,11 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 		return BrainActivityGroup.fightTasks(
 				new InvalidateAttackTarget<>(),
 				new SetWalkTargetToAttackTarget<BenimaruEntity>().speedMod(BenimaruEntity::fixedRange),
-				new FlyingStrafeTask<BenimaruEntity>(4, 0.5F).startCondition(BenimaruEntity::isFlyingOrCantReachWalk),
+				new FlyingStrafeTask<BenimaruEntity>(4, 0.5F).startCondition(e -> isFlyingOrCantReachWalk(e) && tryStartFlying(e)),
 				new AttackOptionTask<>(),
 				new BenimaruOgreFlameTask(),
-				new SkillBuffTask<BenimaruEntity>(MeleeArts.AURA_SWORD.get(), 0, false).startCondition(BenimaruEntity::needsAuraSword));
+				new SkillBuffTask<BenimaruEntity>(MeleeArts.AURA_SWORD.get(), 0, false).startCondition(BenimaruEntity::needsAuraSword),
+				new TransformationSkillTask<BenimaruEntity>(ExtraSkills.MAGIC_FLAME_TRANSFORM.get(), 0, false).startCondition(BenimaruEntity::isMagicFlameReady));
 	}
 
 	public Map<Activity, BrainActivityGroup<? extends BenimaruEntity>> getAdditionalTasks() {

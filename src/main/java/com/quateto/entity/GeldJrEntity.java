@@ -46,7 +46,10 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
@@ -478,7 +481,7 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
     @Override
     public BrainActivityGroup<GeldJrEntity> getCoreTasks() {
         return BrainActivityGroup.coreTasks(
-                new MoveToWalkTarget<>(),
+                new MoveToWalkTarget<GeldJrEntity>().startCondition(GeldJrEntity::stopSleepIfUnable),
                 new OwnerPrioritizeTarget<>(this),
                 new RecoveryMagicTask<GeldJrEntity>(AspectualMagics.HEALING.get()).startCondition(this::meetsContractLevelSix),
                 new MultilayerBarrierTask<GeldJrEntity>(false).startCondition(GeldJrEntity::meetsContractLevelNine));
@@ -486,7 +489,11 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<GeldJrEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks(new SubordinateFollowOwner<>());
+        return BrainActivityGroup.idleTasks(new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<GeldJrEntity>(
+                        new SetRandomWalkTarget<GeldJrEntity>().startCondition(GeldJrEntity::isNotOrderedToSit),
+                        new Idle<GeldJrEntity>().runFor(GeldJrEntity::randomIdleTicks)
+                ).startCondition(GeldJrEntity::shouldNotHeal));
     }
 
     @Override

@@ -65,7 +65,10 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
@@ -296,11 +299,15 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
     }
 
     public BrainActivityGroup<GobtaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<>(), new OwnerPrioritizeTarget<>(this));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<GobtaEntity>().startCondition(GobtaEntity::stopSleepingIfDone), new OwnerPrioritizeTarget<>(this));
     }
 
     public BrainActivityGroup<GobtaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(new SubordinateFollowOwner<>(),
+                new OneRandomBehaviour<GobtaEntity>(
+                        new SetRandomWalkTarget<GobtaEntity>().startCondition(GobtaEntity::isNotOrderedToSit),
+                        new Idle<GobtaEntity>().runFor(GobtaEntity::randomIdleDuration)
+                ).startCondition(GobtaEntity::shouldNotHeal),
                 new FormhideInvisibilityTask<GobtaEntity>().startCondition(GobtaEntity::hasFormhideForIdle));
     }
 

@@ -74,7 +74,10 @@ import net.minecraft.world.phys.Vec3;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
@@ -920,7 +923,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     public List<ExtendedSensor<RangaEntity>> getSensors() { return ObjectArrayList.of(new NearbyLivingEntitySensor<>(), new HurtBySensor<>()); }
     public BrainActivityGroup<RangaEntity> getCoreTasks() {
         return BrainActivityGroup.coreTasks(
-                new MoveToWalkTarget<>(),
+                new MoveToWalkTarget<RangaEntity>().startCondition(RangaEntity::shouldStopSleeping),
                 new OwnerPrioritizeTarget<>(this),
                 new TakeOffAndLandTask<>(2F),
                 new MultilayerBarrierTask<RangaEntity>(false).startCondition(RangaEntity::hasMaxContract)
@@ -928,7 +931,11 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     }
     public BrainActivityGroup<RangaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new SubordinateMaybeFlyFollowOwner<RangaEntity>().speedMod(RangaEntity::getFlyingDistance)
+                new SubordinateMaybeFlyFollowOwner<RangaEntity>().speedMod(RangaEntity::getFlyingDistance),
+                new OneRandomBehaviour<RangaEntity>(
+                        new SetRandomWalkTarget<RangaEntity>().startCondition(RangaEntity::isFreeToWander),
+                        new Idle<RangaEntity>().runFor(RangaEntity::randomIdleDuration)
+                ).startCondition(RangaEntity::shouldNotHeal)
         );
     }
     // Combat
@@ -936,7 +943,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<RangaEntity>().speedMod(RangaEntity::getFightDistance),
-                new FlyingStrafeTask<RangaEntity>(4, 0.5F).startCondition(RangaEntity::isFlyingOrStuck),
+                new FlyingStrafeTask<RangaEntity>(4, 0.5F).startCondition(e -> isFlyingOrStuck(e) && tryStartFlying(e)),
                 new AttackOptionTask<>(),
                 new MagewolvesTask(),
                 new TransformationSkillTask<RangaEntity>(ExtraSkills.MAGIC_WIND_TRANSFORM.get(), 0, false).startCondition(RangaEntity::isOverwhelmingThreat)

@@ -52,7 +52,10 @@ import net.minecraft.world.level.Level;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
@@ -580,11 +583,15 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<>(), new OwnerPrioritizeTarget<>(this), new TakeOffAndLandTask<>(2.0f));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<RangaGobtaEntity>().startCondition(RangaGobtaEntity::tryStopSleeping), new OwnerPrioritizeTarget<>(this), new TakeOffAndLandTask<>(2.0f));
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<RangaGobtaEntity>().speedMod(RangaGobtaEntity::idleTargetRange));
+        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<RangaGobtaEntity>().speedMod(RangaGobtaEntity::idleTargetRange),
+                new OneRandomBehaviour<RangaGobtaEntity>(
+                        new SetRandomWalkTarget<RangaGobtaEntity>().startCondition(RangaGobtaEntity::isNotOrderedToSit),
+                        new Idle<RangaGobtaEntity>().runFor(RangaGobtaEntity::randomIdleDelay)
+                ).startCondition(RangaGobtaEntity::shouldNotHeal));
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getFightTasks() {

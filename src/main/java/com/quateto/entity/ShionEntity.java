@@ -62,7 +62,10 @@ import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.SmartBrainProvider;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetWalkTargetToAttackTarget;
 import net.tslat.smartbrainlib.api.core.behaviour.custom.target.InvalidateAttackTarget;
 import net.tslat.smartbrainlib.api.core.schedule.SmartBrainSchedule;
@@ -202,7 +205,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
     @Override
     public BrainActivityGroup<ShionEntity> getCoreTasks() {
         return BrainActivityGroup.coreTasks(
-                new MoveToWalkTarget<>(),
+                new MoveToWalkTarget<ShionEntity>().startCondition(ShionEntity::stopSleepingIfNeeded),
                 new OwnerPrioritizeTarget<>(this),
                 new TakeOffAndLandTask<>(2.0f),
                 new ShionDrawSwordTask(),
@@ -213,7 +216,11 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
 
     @Override
     public BrainActivityGroup<ShionEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<ShionEntity>().speedMod(ShionEntity::getIdleRange));
+        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<ShionEntity>().speedMod(ShionEntity::getIdleRange),
+                new OneRandomBehaviour<ShionEntity>(
+                        new SetRandomWalkTarget<ShionEntity>().startCondition(ShionEntity::isNotOrderedToSit),
+                        new Idle<ShionEntity>().runFor(ShionEntity::randomIdleDelay)
+                ).startCondition(ShionEntity::shouldNotHeal));
     }
 
     @Override
@@ -221,7 +228,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
                 new SetWalkTargetToAttackTarget<ShionEntity>().speedMod(ShionEntity::getFlyingOrGroundRange),
-                new FlyingStrafeTask<ShionEntity>(4, 0.5f).startCondition(ShionEntity::isFlyingOrCantReachWalkTarget),
+                new FlyingStrafeTask<ShionEntity>(4, 0.5f).startCondition(e -> isFlyingOrCantReachWalkTarget(e) && tryStartFlying(e)),
                 new AttackOptionTask<>(),
                 new TransformationSkillTask<ShionEntity>(UniqueSkills.DIVINE_BERSERKER.get(), 0, false).startCondition(this::canUseDivineBerserker),
                 new SkillBuffTask<ShionEntity>(MeleeArts.OGRE_SWORD_GUILLOTINE.get(), 0, false).startCondition(ShionEntity::canUseOgreSwordGuillotine),
