@@ -37,4 +37,8 @@ public class BrainActivityGroup<T extends LivingEntity> {
     public static <T extends LivingEntity> BrainActivityGroup<T> fightTasks(ExtendedBehaviour<? super T>... behaviours) {
         return new BrainActivityGroup<T>(Activity.FIGHT).behaviours(behaviours);
     }
+
+    public List<ExtendedBehaviour<? super T>> getBehaviours() {
+        return this.behaviours;
+    }
 }

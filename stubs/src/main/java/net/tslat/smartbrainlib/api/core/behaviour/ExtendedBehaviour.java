@@ -34,6 +34,14 @@ public abstract class ExtendedBehaviour<E extends LivingEntity> {
         return this;
     }
 
+    public Predicate<E> getStartCondition() {
+        return this.startCondition;
+    }
+
+    public Function<E, Integer> getRunTime() {
+        return this.runtimeProvider;
+    }
+
     protected abstract List<Pair<MemoryModuleType<?>, MemoryStatus>> getMemoryRequirements();
 
     protected boolean checkExtraStartConditions(ServerLevel level, E entity) {

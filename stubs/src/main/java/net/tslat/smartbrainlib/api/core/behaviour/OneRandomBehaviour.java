@@ -18,6 +18,10 @@ public class OneRandomBehaviour<E extends LivingEntity> extends ExtendedBehaviou
         this.behaviours = List.of(behaviours);
     }
 
+    public List<ExtendedBehaviour<? super E>> getBehaviours() {
+        return this.behaviours;
+    }
+
     protected List<Pair<MemoryModuleType<?>, MemoryStatus>> getMemoryRequirements() {
         return List.of();
     }

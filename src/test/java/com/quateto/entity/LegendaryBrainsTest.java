@@ -1,0 +1,85 @@
+package com.quateto.entity;
+
+import static com.quateto.registry.entity.BeyondGachaEntityTypes.BENIMARU;
+import static com.quateto.registry.entity.BeyondGachaEntityTypes.GELD_JR;
+import static com.quateto.registry.entity.BeyondGachaEntityTypes.GOBTA;
+import static com.quateto.registry.entity.BeyondGachaEntityTypes.RANGA;
+import static com.quateto.registry.entity.BeyondGachaEntityTypes.RANGA_GOBTA;
+import static com.quateto.registry.entity.BeyondGachaEntityTypes.SHION;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quateto.entity.ai.FlyingStrafeTask;
+import com.quateto.entity.misc.ExtendedSkillUtils;
+
+import example.HostTest;
+
+import io.github.manasmods.tensura.registry.skill.ExtraSkills;
+import io.github.manasmods.tensura.util.EnergyHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+import net.tslat.smartbrainlib.api.SmartBrainOwner;
+import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
+import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.OneRandomBehaviour;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.misc.Idle;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.move.MoveToWalkTarget;
+import net.tslat.smartbrainlib.api.core.behaviour.custom.path.SetRandomWalkTarget;
+import net.tslat.smartbrainlib.util.BrainUtils;
+
+import org.junit.jupiter.api.Test;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+class LegendaryBrainsTest extends HostTest {
+    // The group's behaviour of that class, also among those a random pick chooses from
+    private static ExtendedBehaviour task(BrainActivityGroup<?> group, Class<?> type) {
+        List<ExtendedBehaviour> all = new ArrayList<>(group.getBehaviours());
+        for (int i = 0; i < all.size(); i++) if (all.get(i) instanceof OneRandomBehaviour random) all.addAll(random.getBehaviours());
+        return all.stream().filter(type::isInstance).findFirst().orElseThrow();
+    }
+
+    @Test
+    void legendaryBrainsUseTheirConditions() {
+        ServerLevel level = host.server.overworld();
+        for (EntityType<? extends GachaCharacterEntity> type : List.of(BENIMARU.get(), GELD_JR.get(), GOBTA.get(), RANGA.get(), RANGA_GOBTA.get(), SHION.get())) {
+            GachaCharacterEntity companion = type.create(level);
+            level.addFreshEntity(companion);
+            SmartBrainOwner<?> brain = (SmartBrainOwner<?>) companion;
+
+            // Hurt in its sleep: the walk task wakes it
+            companion.startSleeping(companion.blockPosition());
+            companion.setLastHurtByMob(host.player);
+            assertTrue(task(brain.getCoreTasks(), MoveToWalkTarget.class).getStartCondition().test(companion));
+            assertFalse(companion.isSleeping());
+
+            // Wanders or idles a while unless healing; walks off only when not sitting
+            ExtendedBehaviour wander = task(brain.getIdleTasks(), OneRandomBehaviour.class);
+            ExtendedBehaviour walk = task(brain.getIdleTasks(), SetRandomWalkTarget.class);
+            assertTrue(wander.getStartCondition().test(companion));
+            assertTrue(walk.getStartCondition().test(companion));
+            companion.setHealth(1);
+            companion.setOrderedToSit(true);
+            assertFalse(wander.getStartCondition().test(companion));
+            assertFalse(walk.getStartCondition().test(companion));
+            int idle = (int) task(brain.getIdleTasks(), Idle.class).getRunTime().apply(companion);
+            assertTrue(idle >= 30 && idle < 60);
+        }
+
+        // Out of reach on foot: it takes off to strafe
+        for (EntityType<? extends FlyingGachaCharacterEntity> type : List.of(RANGA.get(), SHION.get())) {
+            FlyingGachaCharacterEntity flyer = type.create(level);
+            level.addFreshEntity(flyer);
+            ExtendedSkillUtils.grantSkill(flyer, ExtraSkills.GRAVITY_MANIPULATION.get());
+            EnergyHelper.setMaxMagicule(flyer, 100_000);
+            flyer.characterAbilityRefesh();
+            BrainUtils.setMemory(flyer, MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE, 0L);
+            assertTrue(task(((SmartBrainOwner<?>) flyer).getFightTasks(), FlyingStrafeTask.class).getStartCondition().test(flyer));
+            assertTrue(flyer.isFlying());
+        }
+    }
+}
