@@ -7,6 +7,8 @@ import com.mojang.authlib.GameProfile;
 
 import dev.architectury.event.events.client.ClientTickEvent;
 
+import io.github.manasmods.tensura.Tensura;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +40,7 @@ public final class ExampleHost {
 
     // Fabric: the "main" entry points, then the "client" ones, as fabric.mod.json lists them.
     public static void loadFabric() throws Exception {
+        Tensura.init();
         JsonObject entrypoints;
         try (var reader = new InputStreamReader(ExampleHost.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
@@ -52,6 +55,7 @@ public final class ExampleHost {
 
     // NeoForge: the @Mod class, its @EventBusSubscriber classes on their bus, then the client's renderer event.
     public static EntityRenderersEvent.RegisterRenderers loadNeoForge() throws Exception {
+        Tensura.init();
         newInstance(NEOFORGE_CLASSES.getFirst());
         for (String name : NEOFORGE_CLASSES.subList(1, NEOFORGE_CLASSES.size())) {
             Class<?> type = Class.forName(name);

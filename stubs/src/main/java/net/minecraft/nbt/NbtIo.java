@@ -48,8 +48,10 @@ public class NbtIo {
     private static void writePayload(DataOutput out, Tag tag) throws IOException {
         switch (tag) {
             case ByteTag b -> out.writeByte(b.getAsByte());
+            case ShortTag s -> out.writeShort(s.getAsInt());
             case IntTag i -> out.writeInt(i.getAsInt());
             case LongTag l -> out.writeLong(l.getAsLong());
+            case FloatTag f -> out.writeFloat(f.getAsFloat());
             case DoubleTag d -> out.writeDouble(d.getAsDouble());
             case StringTag s -> out.writeUTF(s.getAsString());
             case IntArrayTag a -> {
@@ -83,12 +85,18 @@ public class NbtIo {
             case Tag.TAG_BYTE:
                 accounter.accountBytes(9);
                 return ByteTag.valueOf(in.readByte());
+            case Tag.TAG_SHORT:
+                accounter.accountBytes(10);
+                return ShortTag.valueOf(in.readShort());
             case Tag.TAG_INT:
                 accounter.accountBytes(12);
                 return IntTag.valueOf(in.readInt());
             case Tag.TAG_LONG:
                 accounter.accountBytes(16);
                 return LongTag.valueOf(in.readLong());
+            case Tag.TAG_FLOAT:
+                accounter.accountBytes(12);
+                return FloatTag.valueOf(in.readFloat());
             case Tag.TAG_DOUBLE:
                 accounter.accountBytes(16);
                 return DoubleTag.valueOf(in.readDouble());

@@ -7,6 +7,7 @@ import com.mojang.serialization.DynamicOps;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -30,12 +31,15 @@ public class NbtOps implements DynamicOps<Tag> {
         if (value instanceof Double || value instanceof Float) {
             return DoubleTag.valueOf(value.doubleValue());
         }
-        BigDecimal decimal = new BigDecimal(value.toString());
-        if (decimal.scale() <= 0) { // "0.0" read back from JSON stays a double
-            long l = decimal.longValue();
-            return l == (int) l ? IntTag.valueOf((int) l) : LongTag.valueOf(l);
+        BigDecimal decimal = new BigDecimal(value.toString()); // a number read back from JSON, typed as JsonOps does
+        try {
+            long l = decimal.longValueExact();
+            return l == (byte) l ? ByteTag.valueOf((byte) l) : l == (short) l ? ShortTag.valueOf((short) l)
+                    : l == (int) l ? IntTag.valueOf((int) l) : LongTag.valueOf(l);
+        } catch (ArithmeticException e) {
+            double d = decimal.doubleValue();
+            return (float) d == d ? FloatTag.valueOf((float) d) : DoubleTag.valueOf(d);
         }
-        return DoubleTag.valueOf(decimal.doubleValue());
     }
 
     @Override
@@ -66,7 +70,9 @@ public class NbtOps implements DynamicOps<Tag> {
     @Override
     public Tag createList(Stream<Tag> values) {
         ListTag list = new ListTag();
-        values.forEach(list::add);
+        List<Tag> tags = values.toList();
+        boolean mixed = tags.stream().map(Tag::getId).distinct().count() > 1; // mixed lists hold each element wrapped under ""
+        tags.forEach(t -> list.add(mixed && !(t instanceof CompoundTag) ? createMap(Map.of("", t)) : t));
         if (!list.isEmpty() && list.stream().allMatch(t -> t instanceof IntTag)) {
             return new IntArrayTag(list.stream().mapToInt(t -> ((IntTag) t).getAsInt()).toArray());
         }
@@ -101,7 +107,7 @@ public class NbtOps implements DynamicOps<Tag> {
     @Override
     public DataResult<Stream<Tag>> getStream(Tag input) {
         if (input instanceof ListTag list) {
-            return DataResult.success(list.stream());
+            return DataResult.success(list.stream().map(t -> t instanceof CompoundTag c && c.getAllKeys().size() == 1 && c.contains("") ? c.get("") : t));
         }
         if (input instanceof IntArrayTag array) {
             return DataResult.success(Arrays.stream(array.getAsIntArray()).mapToObj(IntTag::valueOf));

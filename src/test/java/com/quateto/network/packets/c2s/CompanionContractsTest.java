@@ -23,6 +23,7 @@ import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.gui.tensura.ContractsScreen;
 import com.quateto.utils.EntityDataUtil;
 
+import example.ExampleHost;
 import example.HostTest;
 
 import io.github.manasmods.tensura.ability.SkillUtils;
@@ -192,6 +193,26 @@ class CompanionContractsTest extends HostTest {
         assertTrue(SkillUtils.hasSkill(geld, ExtraSkills.DEMON_LORD_HAKI.get()));
         assertTrue(SkillUtils.getSkillOrNull(geld, UniqueSkills.GUARDIAN.get()).isToggled());
         assertTrue(EntityDataUtil.isTDLFromData(contract.getEntityData()));
+    }
+
+    @Test
+    void aTrueDemonLordIsStillOneAfterARestart() {
+        CharacterContract contract = pull("geld_jr");
+        info().setSoulsAmount(9000);
+        for (int evolution = 1; evolution < 10; evolution++) CharacterActionC2SPacket.sendEvolve(contract.getUuid(), NO_MATERIAL);
+        act(DEPLOY, contract);
+        EnergyHelper.setMaxMagicule(companion(contract), 1_000_000);
+        act(RECALL, contract);
+        act(DEPLOY, contract);
+        act(TDL, contract);
+
+        host.stop();
+        host = new ExampleHost(world, "Player");
+
+        CharacterContract saved = info().getContractByUUID(contract.getUuid());
+        assertTrue(EntityDataUtil.isTDLFromData(saved.getEntityData()));
+        act(DEPLOY, saved);
+        assertTrue(TensuraStorages.getExistenceFrom(companion(saved)).isTrueDemonLord());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class TensuraStorages {
     private static final Map<Entity, EntityStorage> LATE = new WeakHashMap<>();
     private static StorageKey<EntityStorage> ENTITY_STORAGE;
 
-    static {
+    public static void init() {
         StorageEvents.REGISTER_ENTITY_STORAGE.register(registry -> ENTITY_STORAGE = registry.register(
                 ResourceLocation.fromNamespaceAndPath("tensura", "entity_storage"), EntityStorage.class,
                 e -> e instanceof LivingEntity, EntityStorage::new));
@@ -46,7 +46,7 @@ public class TensuraStorages {
         return get(entity);
     }
 
-    // Collecting the holder first lets our registration run; holders collected before this class
+    // Collecting the holder first lets our registration run; holders collected before Tensura
     // loaded get a side-table storage instead.
     private static EntityStorage get(Entity entity) {
         entity.manasCore$getCombinedStorage();
