@@ -310,6 +310,7 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
 
     public void setContractOwner(UUID player, CharacterContract contract) {
         this.setOwnerUUID(player);
+        this.setTame(true, false);
         this.entityData.set(CONTRACT_UUID, Optional.of(contract.getUuid()));
         TensuraStorages.getExistenceFrom(this).setPermanentOwner(player); //Contract entities are *permanent object* in ownership
 

@@ -41,6 +41,8 @@ import java.util.UUID;
 
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.AfterEach;
@@ -193,6 +195,16 @@ class CompanionContractsTest extends HostTest {
         assertTrue(SkillUtils.hasSkill(geld, ExtraSkills.DEMON_LORD_HAKI.get()));
         assertTrue(SkillUtils.getSkillOrNull(geld, UniqueSkills.GUARDIAN.get()).isToggled());
         assertTrue(EntityDataUtil.isTDLFromData(contract.getEntityData()));
+    }
+
+    @Test
+    void theOwnersFirstRightClickAfterDeployCyclesTheCommand() {
+        CharacterContract contract = pull("gobzo");
+        act(DEPLOY, contract);
+        GachaCharacterEntity gobzo = companion(contract);
+
+        assertEquals(InteractionResult.CONSUME, gobzo.mobInteract(host.player, InteractionHand.MAIN_HAND));
+        assertTrue(gobzo.isWandering());
     }
 
     @Test
