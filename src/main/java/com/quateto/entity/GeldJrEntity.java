@@ -8,8 +8,10 @@ import com.quateto.entity.misc.AttackSelector;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.entity.misc.GeldUltimateProjectile;
 import com.quateto.entity.misc.TerrainUtils;
+import com.quateto.handler.BeyondGachaListeners;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
+import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.ability.magic.Element;
 import io.github.manasmods.tensura.ability.magic.spiritual.SpiritualMagic;
 import io.github.manasmods.tensura.entity.ai.behaviour.TensuraBehaviourHelper;
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.Util;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -237,6 +240,14 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
                 else if (isSerious()) setMiscAnimation(GO_CUTE.animationName);
             }
         }
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag compound) {
+        super.readAdditionalSaveData(compound);
+        ManasSkillInstance guardian = SkillUtils.getSkillOrNull(this, UniqueSkills.GUARDIAN.get());
+        hasGuardian = guardian != null && guardian.isToggled();
+        if (hasGuardian && isOwned()) BeyondGachaListeners.registerGeldGuardian(getOwnerUUID(), getUUID());
     }
 
     @Override

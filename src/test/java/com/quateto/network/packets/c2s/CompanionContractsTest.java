@@ -20,6 +20,7 @@ import com.quateto.database.contracts.CharacterContract;
 import com.quateto.database.playerInfo.PlayerGachaInfo;
 import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.GachaCharacterEntity;
+import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.gui.tensura.ContractsScreen;
 import com.quateto.utils.EntityDataUtil;
 
@@ -44,6 +45,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -205,6 +208,26 @@ class CompanionContractsTest extends HostTest {
 
         assertEquals(InteractionResult.CONSUME, gobzo.mobInteract(host.player, InteractionHand.MAIN_HAND));
         assertTrue(gobzo.isWandering());
+    }
+
+    @Test
+    void aRedeployedGeldJrWithGuardianOnTakesItsOwnersHits() {
+        CharacterContract contract = pull("geld_jr");
+        act(DEPLOY, contract);
+        assertTrue(ExtendedSkillUtils.grantAndEnableSkill(companion(contract), UniqueSkills.GUARDIAN.get()));
+        act(RECALL, contract);
+        Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
+        host.player.hurt(host.player.damageSources().mobAttack(zombie), 1);
+        for (int i = 0; i < 10; i++) host.player.tick();
+
+        act(DEPLOY, contract);
+        GachaCharacterEntity geld = companion(contract);
+        for (int i = 0; i < 60; i++) geld.tick();
+        float ownerHealth = host.player.getHealth(), geldHealth = geld.getHealth();
+        host.player.hurt(host.player.damageSources().mobAttack(zombie), 4);
+
+        assertEquals(ownerHealth, host.player.getHealth());
+        assertEquals(geldHealth - 4, geld.getHealth());
     }
 
     @Test
