@@ -521,7 +521,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
         if (blackLightningCooldown > 0) blackLightningCooldown--;
         combatTickCount = this.getTarget() != null ? combatTickCount + 1 : 0;
         // Ranga-Gobta splits back once its time is up
-        if (lifespan > 0 && --lifespan == 0) this.split();
+        if (firstContractUUID != null && lifespan > 0 && --lifespan == 0) this.split();
     }
 
     // 맞는 순간

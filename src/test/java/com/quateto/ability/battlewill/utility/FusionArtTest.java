@@ -2,6 +2,7 @@ package com.quateto.ability.battlewill.utility;
 
 import static com.quateto.BeyondGachaC.rl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quateto.database.contracts.CharacterContract;
@@ -14,6 +15,8 @@ import com.quateto.registry.entity.BeyondGachaEntityTypes;
 import example.HostTest;
 
 import java.util.List;
+
+import net.minecraft.server.level.ServerLevel;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,5 +45,17 @@ class FusionArtTest extends HostTest {
         assertEquals(0, rangaContract.getReconstructionEnd());
         assertEquals(1, host.server.overworld().getEntitiesOfClass(GobtaEntity.class, rangaGobta.getBoundingBox().inflate(1)).size());
         assertEquals(1, host.server.overworld().getEntitiesOfClass(RangaEntity.class, rangaGobta.getBoundingBox().inflate(1)).size());
+    }
+
+    @Test
+    void aBossRangaGobtaStaysWithoutAFusionToSplit() {
+        ServerLevel level = host.server.overworld();
+        RangaGobtaEntity boss = BeyondGachaEntityTypes.RANGA_GOBTA_BOSS.get().create(level);
+        level.addFreshEntity(boss);
+
+        for (int tick = 0; tick < 40; tick++) boss.tick();
+
+        assertSame(boss, level.getEntity(boss.getUUID()));
+        boss.discard();
     }
 }
