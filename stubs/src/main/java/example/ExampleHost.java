@@ -7,6 +7,7 @@ import com.mojang.authlib.GameProfile;
 
 import dev.architectury.event.events.client.ClientTickEvent;
 
+import io.github.manasmods.tensura.Tensura;
 import io.github.manasmods.tensura.enchantment.EngravingHelper;
 
 import java.io.BufferedReader;
@@ -46,6 +47,7 @@ public final class ExampleHost {
 
     // Fabric: the "main" entry points, then the "client" ones, as fabric.mod.json lists them.
     public static void loadFabric() throws Exception {
+        Tensura.init();
         JsonObject entrypoints;
         try (var reader = new InputStreamReader(ExampleHost.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
@@ -60,6 +62,7 @@ public final class ExampleHost {
 
     // NeoForge: the @Mod class, its @EventBusSubscriber classes on their bus, then the client's renderer event.
     public static EntityRenderersEvent.RegisterRenderers loadNeoForge() throws Exception {
+        Tensura.init();
         newInstance(NEOFORGE_CLASSES.getFirst());
         for (String name : NEOFORGE_CLASSES.subList(1, NEOFORGE_CLASSES.size())) {
             Class<?> type = Class.forName(name);

@@ -20,9 +20,11 @@ import com.quateto.database.contracts.CharacterContract;
 import com.quateto.database.playerInfo.PlayerGachaInfo;
 import com.quateto.database.playerInfo.PlayerInfoStorage;
 import com.quateto.entity.GachaCharacterEntity;
+import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.gui.tensura.ContractsScreen;
 import com.quateto.utils.EntityDataUtil;
 
+import example.ExampleHost;
 import example.HostTest;
 
 import io.github.manasmods.tensura.ability.SkillUtils;
@@ -40,7 +42,11 @@ import java.util.UUID;
 
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -192,6 +198,56 @@ class CompanionContractsTest extends HostTest {
         assertTrue(SkillUtils.hasSkill(geld, ExtraSkills.DEMON_LORD_HAKI.get()));
         assertTrue(SkillUtils.getSkillOrNull(geld, UniqueSkills.GUARDIAN.get()).isToggled());
         assertTrue(EntityDataUtil.isTDLFromData(contract.getEntityData()));
+    }
+
+    @Test
+    void theOwnersFirstRightClickAfterDeployCyclesTheCommand() {
+        CharacterContract contract = pull("gobzo");
+        act(DEPLOY, contract);
+        GachaCharacterEntity gobzo = companion(contract);
+
+        assertEquals(InteractionResult.CONSUME, gobzo.mobInteract(host.player, InteractionHand.MAIN_HAND));
+        assertTrue(gobzo.isWandering());
+    }
+
+    @Test
+    void aRedeployedGeldJrWithGuardianOnTakesItsOwnersHits() {
+        CharacterContract contract = pull("geld_jr");
+        act(DEPLOY, contract);
+        assertTrue(ExtendedSkillUtils.grantAndEnableSkill(companion(contract), UniqueSkills.GUARDIAN.get()));
+        act(RECALL, contract);
+        Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
+        host.player.hurt(host.player.damageSources().mobAttack(zombie), 1);
+        for (int i = 0; i < 10; i++) host.player.tick();
+
+        act(DEPLOY, contract);
+        GachaCharacterEntity geld = companion(contract);
+        for (int i = 0; i < 60; i++) geld.tick();
+        float ownerHealth = host.player.getHealth(), geldHealth = geld.getHealth();
+        host.player.hurt(host.player.damageSources().mobAttack(zombie), 4);
+
+        assertEquals(ownerHealth, host.player.getHealth());
+        assertEquals(geldHealth - 4, geld.getHealth());
+    }
+
+    @Test
+    void aTrueDemonLordIsStillOneAfterARestart() {
+        CharacterContract contract = pull("geld_jr");
+        info().setSoulsAmount(9000);
+        for (int evolution = 1; evolution < 10; evolution++) CharacterActionC2SPacket.sendEvolve(contract.getUuid(), NO_MATERIAL);
+        act(DEPLOY, contract);
+        EnergyHelper.setMaxMagicule(companion(contract), 1_000_000);
+        act(RECALL, contract);
+        act(DEPLOY, contract);
+        act(TDL, contract);
+
+        host.stop();
+        host = new ExampleHost(world, "Player");
+
+        CharacterContract saved = info().getContractByUUID(contract.getUuid());
+        assertTrue(EntityDataUtil.isTDLFromData(saved.getEntityData()));
+        act(DEPLOY, saved);
+        assertTrue(TensuraStorages.getExistenceFrom(companion(saved)).isTrueDemonLord());
     }
 
     @Test
