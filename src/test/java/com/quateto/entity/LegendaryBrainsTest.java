@@ -10,10 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quateto.entity.ai.FlyingStrafeTask;
+import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.ExtendedSkillUtils;
 
 import example.HostTest;
 
+import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.registry.skill.ExtraSkills;
 import io.github.manasmods.tensura.util.EnergyHelper;
 
@@ -71,15 +73,28 @@ class LegendaryBrainsTest extends HostTest {
         }
 
         // Out of reach on foot: it takes off to strafe
-        for (EntityType<? extends FlyingGachaCharacterEntity> type : List.of(RANGA.get(), SHION.get())) {
+        for (EntityType<? extends FlyingGachaCharacterEntity> type : List.of(BENIMARU.get(), RANGA.get(), SHION.get())) {
             FlyingGachaCharacterEntity flyer = type.create(level);
             level.addFreshEntity(flyer);
             ExtendedSkillUtils.grantSkill(flyer, ExtraSkills.GRAVITY_MANIPULATION.get());
             EnergyHelper.setMaxMagicule(flyer, 100_000);
-            flyer.characterAbilityRefesh();
+            flyer.tick();
             BrainUtils.setMemory(flyer, MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE, 0L);
             assertTrue(task(((SmartBrainOwner<?>) flyer).getFightTasks(), FlyingStrafeTask.class).getStartCondition().test(flyer));
             assertTrue(flyer.isFlying());
         }
+
+        // Under threat with Magic Flame Transform toggled on: Benimaru transforms
+        BenimaruEntity benimaru = BENIMARU.get().create(level);
+        level.addFreshEntity(benimaru);
+        ExtendedSkillUtils.grantSkill(benimaru, ExtraSkills.MAGIC_FLAME_TRANSFORM.get());
+        EnergyHelper.setMaxMagicule(benimaru, 100_000);
+        benimaru.tick();
+        SkillUtils.getSkillOrNull(benimaru, ExtraSkills.MAGIC_FLAME_TRANSFORM.get()).setToggled(true);
+        ExtendedBehaviour transform = task(benimaru.getFightTasks(), TransformationSkillTask.class);
+        assertFalse(transform.getStartCondition().test(benimaru));
+        for (int tick = 0; tick < 6; tick++) benimaru.tick();
+        benimaru.hurt(host.player.damageSources().mobAttack(host.player), benimaru.getMaxHealth() / 2);
+        assertTrue(transform.getStartCondition().test(benimaru));
     }
 }
