@@ -135,6 +135,8 @@ public record CharacterActionC2SPacket(Action action, UUID contractUUID, UUID ta
                                 contract = material;
                                 material = temp;
                             }
+                            // A deployed companion keeps its contract until it is recalled
+                            if (material.isDeployed()) break;
                             if (contract.getEvolution() + material.getEvolution() > 10) {
                                 player.sendSystemMessage(Component.literal("The companion evolution level can't be higher than 10").withColor(ChatFormatting.RED.getColor()));
                                 break;

@@ -160,6 +160,12 @@ class CompanionContractsTest extends HostTest {
         act(DEPLOY, kept);
         assertEquals(300_000, companion(kept).getMaxEP());
         assertTrue(SkillUtils.hasSkill(companion(kept), UtilityArts.FORMHIDE.get()));
+
+        CharacterContract deployed = pull("benimaru");
+        act(DEPLOY, deployed);
+        CharacterActionC2SPacket.sendEvolve(kept.getUuid(), deployed.getUuid());
+        host.tick();
+        assertNotNull(saved().getContractByUUID(deployed.getUuid()), "a deployed copy is not merged away");
     }
 
     @Test
