@@ -8,6 +8,7 @@ import example.ExampleHost;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AnvilUpdateEvent;
 
@@ -23,5 +24,9 @@ class NeoForgeStartTest {
         AnvilUpdateEvent event = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(whip, whip.copy(), "", 0, null));
         assertEquals(whip.getItem(), event.getOutput().getItem());
         assertEquals(5, event.getCost());
+
+        ItemStack beef = new ItemStack(Items.COOKED_BEEF);
+        AnvilUpdateEvent other = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(beef, beef.copy(), "", 0, null));
+        assertTrue(other.getOutput().isEmpty(), "other items keep the anvil's own result");
     }
 }

@@ -1,5 +1,6 @@
 package com.quateto.neoforge.event;
 
+import com.quateto.item.IGachaItem;
 import com.quateto.utils.DebugUtils;
 
 import net.minecraft.world.item.ItemStack;
@@ -17,8 +18,8 @@ public final class Common {
         ItemStack left = event.getLeft();
         ItemStack right = event.getRight();
 
-        // 条件：两个都是同一个物品
-        if (left.getItem() == right.getItem() && !left.isEmpty() && !right.isEmpty()) {
+        // 条件：两个都是同一个抽卡物品
+        if (left.getItem() == right.getItem() && left.getItem() instanceof IGachaItem && !left.isEmpty() && !right.isEmpty()) {
             ItemStack result = left.copy();
 
             long cost = 5L; // 消耗经验
