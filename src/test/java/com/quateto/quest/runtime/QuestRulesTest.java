@@ -49,6 +49,17 @@ class QuestRulesTest extends HostTest {
     }
 
     @Test
+    void anActiveQuestWhoseDefinitionIsGoneStillSyncs() {
+        PlayerQuestData data = QuestStorage.getOrLoad(host.player.getUUID());
+        data.startQuest(rl("removed_event"));
+        host.command("/beyondadv quest day set 2");
+        data.stopQuest(rl("removed_event"));
+
+        assertTrue(active().contains(rl("removed_event")));
+        assertEquals(Set.of(WEEKLY, PATROL, FIRST), ClientQuestStorage.getActiveQuestsDefinitions().keySet());
+    }
+
+    @Test
     void theDayMovesOnOnceADayHasPassedAndWrapsAfterThirty() {
         host.command("/beyondadv quest day set 30");
         ticks(1_200);

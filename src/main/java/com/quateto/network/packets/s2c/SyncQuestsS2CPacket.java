@@ -43,7 +43,8 @@ public record SyncQuestsS2CPacket(
     public static void send(ServerPlayer player, PlayerQuestData data) {
         List<Quest> quests = new ArrayList<>();
         data.getActiveQuests().forEach((rl, activeQuest) -> {
-            quests.add(QuestRepository.get(activeQuest.getQuestId()));
+            Quest quest = QuestRepository.get(activeQuest.getQuestId());
+            if (quest != null) quests.add(quest);
         });
         long updatedAt = QuestTimeData.get((ServerLevel) player.level()).getUpdatedAt();
         int curDay = QuestTimeData.get((ServerLevel) player.level()).getDay();
