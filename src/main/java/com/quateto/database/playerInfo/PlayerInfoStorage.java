@@ -2,6 +2,7 @@ package com.quateto.database.playerInfo;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 import com.quateto.BeyondGachaC;
@@ -43,9 +44,15 @@ public class PlayerInfoStorage {
             Path file = infoFolder.resolve(playerUUID + ".json");
             if (Files.exists(file)) {
                 try (Reader reader = Files.newBufferedReader(file)) {
-                    info = PlayerGachaInfo.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader)).result().orElse(null);
-                } catch (IOException e) {
+                    info = PlayerGachaInfo.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader)).getOrThrow(IOException::new);
+                } catch (IOException | JsonParseException e) {
                     BeyondGachaC.LOGGER.error("Can't read gacha data of {}", playerUUID, e);
+                    // Kept aside, as the fresh data is saved in its place
+                    try {
+                        Files.copy(file, infoFolder.resolve(playerUUID + "_corrupted_" + System.currentTimeMillis() + ".json"));
+                    } catch (IOException copyError) {
+                        BeyondGachaC.LOGGER.error("Can't keep the damaged gacha data of {}", playerUUID, copyError);
+                    }
                 }
             }
             if (info == null) info = new PlayerGachaInfo();

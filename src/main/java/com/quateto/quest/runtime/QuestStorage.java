@@ -3,6 +3,7 @@ package com.quateto.quest.runtime;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 import com.quateto.BeyondGachaC;
@@ -100,9 +101,15 @@ public class QuestStorage {
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file)) {
                 JsonElement json = JsonParser.parseReader(reader);
-                data = PlayerQuestData.CODEC.parse(JsonOps.INSTANCE, json).result().orElse(null);
-            } catch (IOException e) {
-                e.printStackTrace();
+                data = PlayerQuestData.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow(IOException::new);
+            } catch (IOException | JsonParseException e) {
+                BeyondGachaC.LOGGER.error("Failed to read the quests of {}", uuid, e);
+                // Kept aside, as the fresh data is saved in its place
+                try {
+                    Files.copy(file, questFolder.resolve(uuid + "_corrupted_" + System.currentTimeMillis() + ".json"));
+                } catch (IOException copyError) {
+                    BeyondGachaC.LOGGER.error("Failed to keep the damaged quests of {}", uuid, copyError);
+                }
             }
         }
         if (data == null) data = new PlayerQuestData();
