@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 public class PlayerGachaInfo {
     private static final Codec<Hero> HERO_REF_CODEC = ResourceLocation.CODEC.xmap(
             id -> Objects.requireNonNullElseGet(HeroStorage.getHero(id), () -> new Hero(id, Hero.Quality.COMMON, Hero.Type.CONTRACT)), Hero::id);
-    private static final Codec<Map<Hero, Integer>> BUY_COUNT_MAP_CODEC = com.mojang.serialization.Codec.unit(new HashMap<>());
+    private static final Codec<Map<Hero, Integer>> BUY_COUNT_MAP_CODEC = com.mojang.serialization.Codec.unboundedMap(HERO_REF_CODEC, com.mojang.serialization.Codec.INT);
 
     public static final Codec<PlayerGachaInfo> CODEC = RecordCodecBuilder.create(inst -> inst.group(
                     com.mojang.serialization.Codec.intRange(0, Integer.MAX_VALUE).fieldOf("coins_amount")
@@ -134,7 +134,7 @@ public class PlayerGachaInfo {
         this.soulsAmount = soulsAmount;
         this.announceContracts = announceContracts;
 
-        this.perHeroBuyCount = perHeroBuyCount;
+        this.perHeroBuyCount = new HashMap<>(perHeroBuyCount);
         characterContracts = new ArrayList<>(contracts);
         lastAccess = System.currentTimeMillis();
         this.availableOutfits = new ArrayList<>(availableOutfits == null ? List.of() : availableOutfits);
