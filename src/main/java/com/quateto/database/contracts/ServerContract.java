@@ -127,7 +127,7 @@ public final class ServerContract implements Contract {
             info.dropAmountWithoutLegendary();
             info.increaseAmountWithoutRare();
             // A banner hero is guaranteed after the previous legendary was not one
-            if (!heroPool.bannerHeroesLeg.contains(info.getLastLegendary()) && info.getLastLegendary() != null) {
+            if (!heroPool.bannerHeroesLeg.contains(info.getLastLegendary()) && info.getLastLegendary() != null && !heroPool.bannerHeroesLeg.isEmpty()) {
                 newLeg = this.heroPool.getRandomBannerLegHero(rand);
             } else {
                 newLeg = this.getRandomByQuality(rand, Hero.Quality.LEGENDARY);
@@ -139,7 +139,7 @@ public final class ServerContract implements Contract {
             if (value < Hero.Quality.RARE.getChance() || info.getAmountWithoutRare() >= 9) {
                 info.increaseAmountWithoutLegendary();
                 info.dropAmountWithoutRare();
-                if (!heroPool.bannerHeroesRare.contains(info.getLastRare()) && info.getLastRare() != null) {
+                if (!heroPool.bannerHeroesRare.contains(info.getLastRare()) && info.getLastRare() != null && !heroPool.bannerHeroesRare.isEmpty()) {
                     newRare = this.heroPool.getRandomBannerRareHero(rand);
                 } else {
                     newRare = this.getRandomByQuality(rand, Hero.Quality.RARE);
