@@ -1,6 +1,7 @@
 package com.quateto.database;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
@@ -61,7 +62,7 @@ public abstract class AbstractJsonRepository<T> {
                             BeyondGachaC.LOGGER.info("Loaded {} entries for {}", registry.size(), filename);
                         });
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             BeyondGachaC.LOGGER.error("Failed to load {}", filename, e);
         }
     }
