@@ -91,16 +91,13 @@ public class NetworkHandler {
                 ExecuteTransferC2SPacket.STREAM_CODEC,
                 (packet, ctx) -> ExecuteTransferC2SPacket.handle((ExecuteTransferC2SPacket) packet, ctx));
 
-        if (Platform.getEnv() == Dist.CLIENT) {
-            // Регистрируем опциональные пакеты с проверкой на клиенте
-            registerC2S(GatchaActivateSubmitC2SPacket.TYPE,
-                    GatchaActivateSubmitC2SPacket.STREAM_CODEC,
-                    (packet, ctx) -> GatchaActivateSubmitC2SPacket.handle((GatchaActivateSubmitC2SPacket) packet, ctx));
+        registerC2S(GatchaActivateSubmitC2SPacket.TYPE,
+                GatchaActivateSubmitC2SPacket.STREAM_CODEC,
+                (packet, ctx) -> GatchaActivateSubmitC2SPacket.handle((GatchaActivateSubmitC2SPacket) packet, ctx));
 
-            registerC2S(GatchaAdminSubmitC2SPacket.TYPE,
-                    GatchaAdminSubmitC2SPacket.STREAM_CODEC,
-                    (packet, ctx) -> GatchaAdminSubmitC2SPacket.handle((GatchaAdminSubmitC2SPacket) packet, ctx));
-        }
+        registerC2S(GatchaAdminSubmitC2SPacket.TYPE,
+                GatchaAdminSubmitC2SPacket.STREAM_CODEC,
+                (packet, ctx) -> GatchaAdminSubmitC2SPacket.handle((GatchaAdminSubmitC2SPacket) packet, ctx));
 
         NetworkUtils.registerC2SPayload(CharacterUpdateSettingsC2SPacket.TYPE,
                 CharacterUpdateSettingsC2SPacket.STREAM_CODEC,
@@ -147,19 +144,17 @@ public class NetworkHandler {
                 TransferResultS2CPacket.STREAM_CODEC,
                 (packet, ctx) -> TransferResultS2CPacket.handle(packet, ctx));
 
-        if (Platform.getEnv() == Dist.CLIENT) {
-            registerS2C(GatchaOpenActivateScreenS2CPacket.TYPE,
-                    GatchaOpenActivateScreenS2CPacket.STREAM_CODEC,
-                    (packet, ctx) -> GatchaOpenActivateScreenS2CPacket.handle(packet, ctx));
+        registerS2C(GatchaOpenActivateScreenS2CPacket.TYPE,
+                GatchaOpenActivateScreenS2CPacket.STREAM_CODEC,
+                (packet, ctx) -> GatchaOpenActivateScreenS2CPacket.handle(packet, ctx));
 
-            registerS2C(GatchaOpenAdminScreenS2CPacket.TYPE,
-                    GatchaOpenAdminScreenS2CPacket.STREAM_CODEC,
-                    (packet, ctx) -> GatchaOpenAdminScreenS2CPacket.handle(packet, ctx));
+        registerS2C(GatchaOpenAdminScreenS2CPacket.TYPE,
+                GatchaOpenAdminScreenS2CPacket.STREAM_CODEC,
+                (packet, ctx) -> GatchaOpenAdminScreenS2CPacket.handle(packet, ctx));
 
-            registerS2C(GatchaAdminSessionResultS2CPacket.TYPE,
-                    GatchaAdminSessionResultS2CPacket.STREAM_CODEC,
-                    (packet, ctx) -> GatchaAdminSessionResultS2CPacket.handle(packet, ctx));
-        }
+        registerS2C(GatchaAdminSessionResultS2CPacket.TYPE,
+                GatchaAdminSessionResultS2CPacket.STREAM_CODEC,
+                (packet, ctx) -> GatchaAdminSessionResultS2CPacket.handle(packet, ctx));
     }
 
     private static <T extends CustomPacketPayload> void registerC2S(
