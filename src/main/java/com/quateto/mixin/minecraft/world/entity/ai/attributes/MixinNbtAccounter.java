@@ -11,8 +11,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class MixinNbtAccounter {
     @Inject(method = "create(J)Lnet/minecraft/nbt/NbtAccounter;", at = @At("RETURN"), cancellable = true)
     private static void patchDataAccounter(long quota, CallbackInfoReturnable<NbtAccounter> cir) {
+        // The 2 MiB packet quota is raised to 16 MiB, still bounded
         if (quota == 2097152)
-            cir.setReturnValue(NbtAccounter.unlimitedHeap());
+            cir.setReturnValue(new NbtAccounter(quota * 8, 512));
         else
             cir.setReturnValue(new NbtAccounter(quota, 512));
     }
