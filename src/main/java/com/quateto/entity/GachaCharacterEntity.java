@@ -719,8 +719,8 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
         //Animation complete cleanup (also for one-shot animations)
         if (currentAnimationTicks >= getMiscAnimationDuration(currentAnimation)) {
             //End of animation
-            currentAnimationTicks = 0;
             setMiscAnimation(null);
+            currentAnimationTicks = 0;
             onAnimationComplete(currentAnimation);
         }
     }
@@ -817,7 +817,7 @@ public abstract class GachaCharacterEntity extends PlayerLikeEntity implements G
     }
 
     public boolean shouldStopTarget(Mob subordinate, LivingEntity target) {
-        return super.shouldStopTarget(subordinate, target) && !canTarget(target);
+        return super.shouldStopTarget(subordinate, target) || !canTarget(target);
     }
 
     public boolean shouldTarget(Mob subordinate, LivingEntity target, Predicate<LivingEntity> predicate) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quateto.entity.misc.BlackFlamePillarEntity;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
 import example.HostTest;
@@ -41,5 +42,41 @@ class CompanionAttackTest extends HostTest {
         assertFalse(bladeStorm.isValid().test(gobwa));
         for (int tick = 0; tick < 200; tick++) gobwa.tick();
         assertTrue(bladeStorm.isValid().test(gobwa));
+    }
+
+    @Test
+    void aCompanionDropsATargetItMayNotTarget() {
+        ServerLevel level = host.server.overworld();
+        GobwaEntity gobwa = BeyondGachaEntityTypes.GOBWA.get().create(level);
+        GobwaEntity other = BeyondGachaEntityTypes.GOBWA.get().create(level);
+        level.addFreshEntity(gobwa);
+        level.addFreshEntity(other);
+        assertFalse(gobwa.shouldStopTarget(gobwa, other));
+        gobwa.setLimitedTargeting(true);
+        assertTrue(gobwa.shouldStopTarget(gobwa, other));
+    }
+
+    @Test
+    void benimarusBlackFlamePillarsSuffocateWhatStandsInThem() {
+        ServerLevel level = host.server.overworld();
+        BenimaruEntity benimaru = BeyondGachaEntityTypes.BENIMARU.get().create(level);
+        Zombie zombie = EntityType.ZOMBIE.create(level);
+        zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+        zombie.setHealth(1000);
+        benimaru.setPos(0, 64, 0);
+        zombie.setPos(3, 64, 0);
+        level.addFreshEntity(benimaru);
+        level.addFreshEntity(zombie);
+        benimaru.setTarget(zombie);
+
+        // Two Hell Flares: two pillars burn it twelve times, two more than its air lasts
+        for (int flare = 0; flare < 2; flare++) {
+            benimaru.setMiscAnimation(BenimaruEntity.HELL_FLARE.animationName);
+            for (int tick = 0; tick < 20; tick++) benimaru.tick();
+        }
+        var pillars = level.getEntitiesOfClass(BlackFlamePillarEntity.class, zombie.getBoundingBox().inflate(1));
+        assertEquals(2, pillars.size());
+        for (int tick = 0; tick < 60; tick++) pillars.forEach(BlackFlamePillarEntity::tick);
+        assertEquals(0, zombie.getAirSupply());
     }
 }

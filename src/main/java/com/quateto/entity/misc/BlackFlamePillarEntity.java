@@ -83,7 +83,7 @@ public class BlackFlamePillarEntity extends BarrierEntity implements GeoEntity {
         super.applyEffect(target);
         if (Alignment.shouldConsumeAir(target)) {
             target.setAirSupply(target.getAirSupply() - 30);
-            if (target.getAirSupply() == -20) {
+            if (target.getAirSupply() <= -20) {
                 target.setAirSupply(0);
                 target.hurt(TensuraDamageTypes.getDamageSource(this.level(), TensuraDamageTypes.SUFFOCATE), 2.0F);
             }
