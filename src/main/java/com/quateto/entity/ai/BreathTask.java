@@ -73,6 +73,10 @@ public class BreathTask<E extends Mob> extends ExtendedBehaviour<E> {
         }
     }
 
+    protected boolean shouldKeepRunning(E entity) {
+        return this.breathSkill != null && this.target != null && this.target.isAlive();
+    }
+
     protected void start(E entity) {
         Iterator iterator = this.breathSkills.iterator();
 

@@ -52,6 +52,12 @@ public class RecoveryMagicTask <E extends LivingEntity> extends SkillUseTask<E> 
     }
 
     @Override
+    protected void tick(E entity) {
+        super.tick(entity);
+        ++this.tickCount;
+    }
+
+    @Override
     protected void stop(E entity) {
         skillRelease(entity);
     }

@@ -65,7 +65,7 @@ public abstract class SkillUseTask<E extends LivingEntity> extends ExtendedBehav
      * @param owner passed from brain, the entities brain owner, i.e. the mob that is using the skill
      */
     protected boolean skillActivate(E owner) {
-        if(!requireSlotted) return skillActivateIgnorePreset(owner);
+        if(!requireSlotted) return skillUsed = skillActivateIgnorePreset(owner);
         Skills storage = SkillAPI.getSkillsFrom(owner);
         ManasSkillInstance skillInstance = SkillUtils.getSkillOrNull(owner,this.skillToBeUsed);
         if(skillInstance==null) return false;
@@ -138,6 +138,8 @@ public abstract class SkillUseTask<E extends LivingEntity> extends ExtendedBehav
         Skills storage = SkillAPI.getSkillsFrom(owner);
         if(!skill.tick(storage,owner)){
             unslottedSkillRelease(owner);
+            skill = null;
+            skillUsed = false;
         }
     }
 
