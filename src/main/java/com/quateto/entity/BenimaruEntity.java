@@ -192,6 +192,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 		else if (state.getAnimatable().isPassenger() && state.getAnimatable().getRootVehicle() instanceof Wolf) {
 			state.setAndContinue(RIDING);
 			state.getAnimatable().setYBodyRot(((Wolf) state.getAnimatable().getRootVehicle()).yBodyRot);
+			return PlayState.CONTINUE;
 		}
 		if (isFlying()) {
 			if (getDeltaMovement().length() > 0.2) {
@@ -344,6 +345,8 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 	protected void customServerAiStep() {
 		super.customServerAiStep();
 		if (!this.isPlayingMiscAnimation() || this.getMiscAnimation().equals(OGRE_FLAME.animationName)) tickBrain(this);
+		// Damage counts towards the transform only within a fight
+		if (this.getTarget() == null && this.getLastHurtByMob() == null) this.damageTaken = 0D;
 	}
 
 	public List<ExtendedSensor<BenimaruEntity>> getSensors() {
@@ -520,7 +523,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 	}
 
 	private static boolean isMagicFlameReady(BenimaruEntity entity) {
-		return entity.hasMagicFlameTransform && MagicFlameTransformSkill.hasMagicTransformEffect(entity, Element.FLAME) && (entity.damageTaken >= entity.getMaxHealth() * 0.25 || entity.getTarget() != null && EnergyHelper.getMaxEP(entity.getTarget()) >= 2 * EnergyHelper.getMaxEP(entity));
+		return entity.hasMagicFlameTransform && !MagicFlameTransformSkill.hasMagicTransformEffect(entity, Element.FLAME) && (entity.damageTaken >= entity.getMaxHealth() * 0.25 || entity.getTarget() != null && EnergyHelper.getMaxEP(entity.getTarget()) >= 2 * EnergyHelper.getMaxEP(entity));
 	}
 
 	private static Float fixedRange(Mob owner, LivingEntity target) {
@@ -639,10 +642,10 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 					if (Objects.equals(SubordinateHelper.getSubordinateOwnerUUID(target), entity.getOwnerUUID())) {
 						if (entity.contractLevel == 10) {
 							ManasSkillInstance instance = SkillUtils.getSkillOrNull(entity, UniqueSkills.COMMANDER.get());
-							if (instance == null) return;
-							if (!instance.isToggled()) return;
-							int level = instance.isMastered(entity) ? 1 : 0;
-							target.addEffect(new MobEffectInstance(TensuraMobEffects.getReference(TensuraMobEffects.INSPIRATION), 480, level, false, false, false), entity);
+							if (instance != null && instance.isToggled()) {
+								int level = instance.isMastered(entity) ? 1 : 0;
+								target.addEffect(new MobEffectInstance(TensuraMobEffects.getReference(TensuraMobEffects.INSPIRATION), 480, level, false, false, false), entity);
+							}
 						}
 						target.addEffect(new MobEffectInstance(TensuraMobEffects.getReference(TensuraMobEffects.MAGICULE_REGENERATION), 480, 0, false, false, false), entity);
 					}

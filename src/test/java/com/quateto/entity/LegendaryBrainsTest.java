@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
@@ -84,17 +85,22 @@ class LegendaryBrainsTest extends HostTest {
             assertTrue(flyer.isFlying());
         }
 
-        // Under threat with Magic Flame Transform toggled on: Benimaru transforms
+        // Under threat and not yet transformed: Benimaru takes Magic Flame Transform
         BenimaruEntity benimaru = BENIMARU.get().create(level);
         level.addFreshEntity(benimaru);
         ExtendedSkillUtils.grantSkill(benimaru, ExtraSkills.MAGIC_FLAME_TRANSFORM.get());
         EnergyHelper.setMaxMagicule(benimaru, 100_000);
         benimaru.tick();
-        SkillUtils.getSkillOrNull(benimaru, ExtraSkills.MAGIC_FLAME_TRANSFORM.get()).setToggled(true);
         ExtendedBehaviour transform = task(benimaru.getFightTasks(), TransformationSkillTask.class);
         assertFalse(transform.getStartCondition().test(benimaru));
         for (int tick = 0; tick < 6; tick++) benimaru.tick();
-        benimaru.hurt(host.player.damageSources().mobAttack(host.player), benimaru.getMaxHealth() / 2);
+        // Hurt outside a fight, it doesn't transform when the next one starts
+        benimaru.hurt(benimaru.damageSources().source(DamageTypes.IN_WALL), benimaru.getMaxHealth() / 2);
+        for (int tick = 0; tick < 11; tick++) benimaru.tick();
+        assertFalse(transform.getStartCondition().test(benimaru));
+        benimaru.hurt(host.player.damageSources().mobAttack(host.player), benimaru.getMaxHealth() / 4);
         assertTrue(transform.getStartCondition().test(benimaru));
+        SkillUtils.getSkillOrNull(benimaru, ExtraSkills.MAGIC_FLAME_TRANSFORM.get()).setToggled(true);
+        assertFalse(transform.getStartCondition().test(benimaru));
     }
 }
