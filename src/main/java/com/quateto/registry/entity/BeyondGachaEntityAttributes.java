@@ -43,7 +43,7 @@ public class BeyondGachaEntityAttributes {
         EntityAttributeRegistry.register(BeyondGachaEntityTypes.TOUKA, NPCEntity::createAttributes);
         EntityAttributeRegistry.register(BeyondGachaEntityTypes.VESTA, NPCEntity::createAttributes);
         EntityAttributeRegistry.register(BeyondGachaEntityTypes.GLENDA, GlendaEntity::createAttributes);
-        EntityAttributeRegistry.register(BeyondGachaEntityTypes.GOBWA, GlendaEntity::createAttributes);
+        EntityAttributeRegistry.register(BeyondGachaEntityTypes.GOBWA, GobwaEntity::createAttributes);
         EntityAttributeRegistry.register(BeyondGachaEntityTypes.GOBTA, GobtaEntity::createAttributes);
         EntityAttributeRegistry.register(BeyondGachaEntityTypes.HAKURO, HakuroEntity::createAttributes);
         EntityAttributeRegistry.register(BeyondGachaEntityTypes.RANGA, RangaEntity::createAttributes);

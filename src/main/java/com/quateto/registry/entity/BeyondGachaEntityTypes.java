@@ -186,7 +186,7 @@ public class BeyondGachaEntityTypes {
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gabiru").toString()));
 
     public static final RegistrySupplier<EntityType<GabiruVortexSpear>> GABIRU_VORTEX_SPEAR = ENTITIES.register("gabiru_vortex_spear",
-            () -> net.minecraft.world.entity.EntityType.Builder.of(GabiruVortexSpear::new, net.minecraft.world.entity.MobCategory.CREATURE)
+            () -> net.minecraft.world.entity.EntityType.Builder.of(GabiruVortexSpear::new, net.minecraft.world.entity.MobCategory.MISC)
                     .sized(0.5f, 0.5f)
                     .build(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "gabiru_vortex_spear").toString()));
 
