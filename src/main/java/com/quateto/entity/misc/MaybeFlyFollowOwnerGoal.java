@@ -34,7 +34,7 @@ public class MaybeFlyFollowOwnerGoal extends class_1350 {
     }
 
     public boolean method_6266() {
-        return method_6264() && (super.method_6266());
+        return (!this.entity.method_6113()) && (!this.entity.method_24345()) && (super.method_6266()) && !this.entity.isPlayingMiscAnimation();
     }
 
     public void method_6269() {
