@@ -230,10 +230,8 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
 
         PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(this.getOwnerUUID());
 
-        if (info != null) {
-            // Type-safe owner retrieval for Split Logic
-            if (!(this.getOwner() instanceof ServerPlayer player)) return;
-
+        // Split logic needs the owner online; without it Ranga Gobta only despawns
+        if (info != null && this.getOwner() instanceof ServerPlayer player) {
             // Split logic for first entity (Gobta)
             if (this.firstContractUUID != null) {
                 CharacterContract contract = info.getContractByUUID(this.firstContractUUID);
@@ -273,10 +271,10 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
                 CharacterContract contract = info.getContractByUUID(this.secondContractUUID);
                 if (contract != null) {
                     contract.setReconstructionEnd(0L);
-                    if (contract.isDead(player.level()) || contract.isDeployed()) return;
-
                     int deployedCount = info.getDeployedCount();
-                    if (deployedCount >= GachaCharacterEntity.BASE_CONFIG.targeting.maxCharactersDeployed) {
+                    if (contract.isDead(player.level()) || contract.isDeployed()) {
+                        // Already out: nothing to summon, continue to explosion logic below
+                    } else if (deployedCount >= GachaCharacterEntity.BASE_CONFIG.targeting.maxCharactersDeployed) {
                         player.sendSystemMessage(Component.literal("Maximum deployment limit reached."));
                         // Continue to explosion logic below
                     } else {

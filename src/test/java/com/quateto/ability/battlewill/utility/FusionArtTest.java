@@ -48,6 +48,30 @@ class FusionArtTest extends HostTest {
     }
 
     @Test
+    void rangaGobtaSplitsWhenItsTimeIsUpThoughRangaIsOutAgain() {
+        CharacterContract gobtaContract = new CharacterContract(rl("gobta")), rangaContract = new CharacterContract(rl("ranga"));
+        GobtaEntity gobta = companion(BeyondGachaEntityTypes.GOBTA.get(), gobtaContract);
+        RangaEntity ranga = companion(BeyondGachaEntityTypes.RANGA.get(), rangaContract);
+        gobta.setPos(50, 0, 0);
+        ranga.setPos(50, 0, 0);
+        gobta.unlockSkills(1_000_000);
+        gobta.useSkill(BeyondGachaUtilityArts.FUSION_ART.get(), 0, 0);
+        for (int tick = 0; tick < GobtaEntity.DIREWOLF_MERGE.animationDuration; tick++) gobta.tick();
+        RangaGobtaEntity rangaGobta = host.server.overworld().getEntitiesOfClass(RangaGobtaEntity.class, gobta.getBoundingBox().inflate(1)).getFirst();
+
+        // Ranga's reconstruction is skipped and Ranga deployed again before the fusion's time is up
+        rangaContract.setReconstructionEnd(0);
+        rangaContract.setDeployed(true);
+        for (int tick = 0; tick < 6000 && !rangaGobta.isRemoved(); tick++) rangaGobta.tick();
+
+        assertTrue(rangaGobta.isRemoved());
+        assertTrue(gobtaContract.isDeployed());
+        // Both contracts go again, leaving room to deploy in the other cases
+        info().removeContract(gobtaContract);
+        info().removeContract(rangaContract);
+    }
+
+    @Test
     void aBossRangaGobtaStaysWithoutAFusionToSplit() {
         ServerLevel level = host.server.overworld();
         RangaGobtaEntity boss = BeyondGachaEntityTypes.RANGA_GOBTA_BOSS.get().create(level);
