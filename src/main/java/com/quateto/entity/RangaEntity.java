@@ -456,11 +456,12 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         if (howlCooldown > 0) howlCooldown--;
         if (blackLightningCooldown > 0) blackLightningCooldown--;
         outOfCombatTicks = getTarget() != null ? 0 : outOfCombatTicks + 1;
+        if (getTarget() == null && getLastHurtByMobTimestamp() < tickCount - 100) damageTaken = 0;
         handleShadowMotion(getTarget());
     }
 
     private void handleShadowMotion(@Nullable LivingEntity target) {
-        if (contractLevel >= 5) {
+        if (contractLevel < 5) {
             if (this.inShadow) {
                 this.inShadow = false;
                 shadowDiveTicks = 0;

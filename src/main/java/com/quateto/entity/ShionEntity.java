@@ -476,6 +476,8 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
         super.tick();
         if (this.deflectionCooldown > 0) this.deflectionCooldown--;
         if (this.rangedCooldown > 0) this.rangedCooldown--;
+        // A fight's damage counts until it is over and nothing has hit her for 5 seconds
+        if (this.getTarget() == null && this.getLastHurtByMobTimestamp() < this.tickCount - 100) this.damageTaken = 0;
     }
 
     @Override

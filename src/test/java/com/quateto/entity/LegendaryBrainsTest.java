@@ -1,5 +1,6 @@
 package com.quateto.entity;
 
+import static com.quateto.BeyondGachaC.rl;
 import static com.quateto.registry.entity.BeyondGachaEntityTypes.BENIMARU;
 import static com.quateto.registry.entity.BeyondGachaEntityTypes.GELD_JR;
 import static com.quateto.registry.entity.BeyondGachaEntityTypes.GOBTA;
@@ -9,9 +10,11 @@ import static com.quateto.registry.entity.BeyondGachaEntityTypes.SHION;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quateto.database.contracts.CharacterContract;
 import com.quateto.entity.ai.FlyingStrafeTask;
 import com.quateto.entity.ai.TransformationSkillTask;
 import com.quateto.entity.misc.ExtendedSkillUtils;
+import com.quateto.utils.ContractUtils;
 
 import example.HostTest;
 
@@ -21,10 +24,12 @@ import io.github.manasmods.tensura.util.EnergyHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+import net.minecraft.world.entity.monster.Zombie;
 import net.tslat.smartbrainlib.api.SmartBrainOwner;
 import net.tslat.smartbrainlib.api.core.BrainActivityGroup;
 import net.tslat.smartbrainlib.api.core.behaviour.ExtendedBehaviour;
@@ -96,5 +101,42 @@ class LegendaryBrainsTest extends HostTest {
         for (int tick = 0; tick < 6; tick++) benimaru.tick();
         benimaru.hurt(host.player.damageSources().mobAttack(host.player), benimaru.getMaxHealth() / 2);
         assertTrue(transform.getStartCondition().test(benimaru));
+    }
+
+    // Deployed from a contract of that evolution, as the deploy action does
+    private static <T extends GachaCharacterEntity> T deployed(EntityType<T> type, String hero, int evolution) {
+        CharacterContract contract = new CharacterContract(rl(hero), evolution, null, 0L, UUID.randomUUID(), false);
+        T companion = companion(type, contract);
+        ContractUtils.applyPostSummonEffects(companion, contract, host.player);
+        return companion;
+    }
+
+    @Test
+    void rangaDivesIntoShadowsFromContractLevelFive() {
+        RangaEntity ranga = deployed(RANGA.get(), "ranga", 5);
+        host.player.setLastHurtMob(null); // the owner has fought nothing lately
+
+        for (int tick = 0; tick < 620; tick++) ranga.tick();
+
+        assertTrue(ranga.isInvisible());
+    }
+
+    @Test
+    void aFightsDamageNoLongerCountsOnceItIsOver() {
+        Zombie zombie = EntityType.ZOMBIE.create(host.server.overworld());
+        for (GachaCharacterEntity companion : List.<GachaCharacterEntity>of(deployed(SHION.get(), "shion", 9), deployed(RANGA.get(), "ranga", 9))) {
+            EnergyHelper.setMaxMagicule(companion, 100_000);
+            for (int tick = 0; tick < 6; tick++) companion.tick();
+            ExtendedBehaviour transform = task(((SmartBrainOwner<?>) companion).getFightTasks(), TransformationSkillTask.class);
+            companion.setTarget(zombie);
+            companion.hurt(zombie.damageSources().mobAttack(zombie), companion.getMaxHealth() / 2);
+            assertTrue(transform.getStartCondition().test(companion));
+
+            // The fight is over; later a new weak target comes
+            companion.setTarget(null);
+            for (int tick = 0; tick < 101; tick++) companion.tick();
+            companion.setTarget(zombie);
+            assertFalse(transform.getStartCondition().test(companion));
+        }
     }
 }
