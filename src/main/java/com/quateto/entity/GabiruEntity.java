@@ -97,7 +97,8 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
     public static final RawAnimation IDLE_1 = RawAnimation.begin().thenLoop("idle");
     public static final RawAnimation IDLE_5 = RawAnimation.begin().thenLoop("idle5");
     public static final RawAnimation IDLE_6 = RawAnimation.begin().thenLoop("idle6");
-    public static final RawAnimation IDLE_6_TO_IDLE = RawAnimation.begin().thenLoop("idle6 to idle");
+    public static final RawAnimation IDLE_6_TO_IDLE = RawAnimation.begin().then("idle6 to idle",
+        Animation.LoopType.PLAY_ONCE).thenLoop("idle");
     public static final RawAnimation IDLE_5_TO_IDLE_6 = RawAnimation.begin().then("idle5_to_idle6_transition",
         Animation.LoopType.PLAY_ONCE).then("idle6", Animation.LoopType.LOOP);
 
@@ -216,7 +217,7 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
         if (state.getAnimatable().idleController.getAnimationState() != AnimationController.State.STOPPED) {
             return PlayState.STOP;
         }
-        var queuedAnimation = state.getController().getCurrentAnimation();
+        var queuedAnimation = state.getController().getCurrentRawAnimation();
         if (isFlying()) {
             if (isTridentDrawn())
                 return state.setAndContinue(FLIGHT_WEAPON_OUT);
@@ -248,8 +249,8 @@ public class GabiruEntity extends com.quateto.entity.FlyingGachaCharacterEntity 
             return state.setAndContinue(IDLE_6_TO_IDLE);
         }
 
-        // let an already running idle animation keep playing
-        if (queuedAnimation != null && queuedAnimation.animation().name().startsWith("idle")) {
+        // let an already running idle transition keep playing while the trident stays as it is
+        if (queuedAnimation == (isTridentDrawn() ? IDLE_5_TO_IDLE_6 : IDLE_6_TO_IDLE)) {
             return PlayState.CONTINUE;
         }
 
