@@ -497,8 +497,8 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
                     return PlayState.STOP;
                 }
                 if (state.getAnimatable().isPassenger() && state.getAnimatable().getRootVehicle() instanceof Wolf){
-                    state.setAndContinue(RIDING);
                     state.getAnimatable().setYBodyRot(((Wolf) state.getAnimatable().getRootVehicle()).yBodyRot);
+                    return state.setAndContinue(RIDING);
                 }
                 if (this.isFlying()){
                     return state.setAndContinue(HOVERING);
@@ -571,7 +571,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
             if (this.target != null && this.target.isAlive()){
                 this.sheatheCooldown = 20;
                 this.combatTime++;
-                if (entity.isPlayingMiscAnimation()) {
+                if (entity.isPlayingMiscAnimation() && !IDLE_SWORD_GROUND.animationName.equals(entity.getMiscAnimation())) {
                     return;
                 }
                 if (!entity.isSwordDrawn() && !entity.isPlayingMiscAnimation() && EnergyHelper.getMaxEP(entity) > 30000 && (EnergyHelper.getMaxEP(target) > 30000 || entity.damageTaken >= Math.min(entity.getMaxHealth()*0.2, 100) || combatTime >= 400)){
