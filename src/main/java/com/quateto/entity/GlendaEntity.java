@@ -135,11 +135,11 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
         var ep = EnergyHelper.getMaxEP(this);
 
 
-        if (r < 0.2 && ep >= 10000) {
+        if (r < 0.2 && ep >= 10000 && ep < 50000) {
             return state.setAndContinue(IDLE_GUN);
-        } else if (r < 0.4 && ep >= 10000) {
+        } else if (r < 0.4 && ep >= 10000 && ep < 50000) {
             return state.setAndContinue(IDLE_GUN_AIM);
-        } else if (r < 0.6 && ep >= 10000) {
+        } else if (r < 0.6 && ep >= 10000 && ep < 50000) {
             return state.setAndContinue(IDLE_GUN_SHOOT);
         }
 

@@ -1071,7 +1071,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         instance.addOrReplacePermanentModifier(new AttributeModifier(CONTROLLED_SIZE, newSize, AttributeModifier.Operation.ADD_VALUE));
 
         // Too many riders for the new size: drop the first one that isn't controlling
-        if (getPassengers().size() > ((int) (newSize + 0.5))) {
+        if (getPassengers().size() > ((int) (instance.getValue() + 0.5))) {
             for (Entity passenger : this.getPassengers()) {
                 if (passenger == this.getControllingPassenger()) continue;
                 passenger.unRide();
