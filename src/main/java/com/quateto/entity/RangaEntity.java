@@ -456,11 +456,12 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         if (howlCooldown > 0) howlCooldown--;
         if (blackLightningCooldown > 0) blackLightningCooldown--;
         outOfCombatTicks = getTarget() != null ? 0 : outOfCombatTicks + 1;
+        if (getTarget() == null && getLastHurtByMobTimestamp() < tickCount - 100) damageTaken = 0;
         handleShadowMotion(getTarget());
     }
 
     private void handleShadowMotion(@Nullable LivingEntity target) {
-        if (contractLevel >= 5) {
+        if (contractLevel < 5) {
             if (this.inShadow) {
                 this.inShadow = false;
                 shadowDiveTicks = 0;
@@ -1070,7 +1071,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         instance.addOrReplacePermanentModifier(new AttributeModifier(CONTROLLED_SIZE, newSize, AttributeModifier.Operation.ADD_VALUE));
 
         // Too many riders for the new size: drop the first one that isn't controlling
-        if (getPassengers().size() > ((int) (newSize + 0.5))) {
+        if (getPassengers().size() > ((int) (instance.getValue() + 0.5))) {
             for (Entity passenger : this.getPassengers()) {
                 if (passenger == this.getControllingPassenger()) continue;
                 passenger.unRide();
