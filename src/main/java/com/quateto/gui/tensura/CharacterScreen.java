@@ -193,7 +193,7 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
                 
             addRenderableWidget(
                 MainGuiButton.builder((b) -> {
-                    showReturnForSoulsPopup = true;
+                    showReturnForSoulsPopup = !selectedContract.isDeployed();
                     rebuildButtons();
                 }).pos(bgX + 76, bgY + 85)
                 .size(10, 10)

@@ -186,8 +186,8 @@ public class MissionsScreen extends SimpleScreen {
             }
             // Filter Subordinate check
             if (selectedCategory == Category.REPEATABLE) {
-                if ((selectedSubCategory == SubCategory.SUB && !quest.tasks().get(0).getType().startsWith("subordinate"))
-                        || (selectedCategory == Category.REPEATABLE && selectedSubCategory == SubCategory.YOU && quest.tasks().get(0).getType().startsWith("subordinate"))) {
+                if ((selectedSubCategory == SubCategory.SUB && (quest.tasks().isEmpty() || !quest.tasks().get(0).getType().startsWith("subordinate")))
+                        || (selectedCategory == Category.REPEATABLE && selectedSubCategory == SubCategory.YOU && !quest.tasks().isEmpty() && quest.tasks().get(0).getType().startsWith("subordinate"))) {
                     continue; // Subordinate quests only in the 'Sub' tab, the rest only in the 'You' tab
                 }
             }
