@@ -4,6 +4,8 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 import dev.architectury.registry.registries.RegistrySupplier;
 
+import java.awt.AlphaComposite;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,6 +15,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 
 import net.minecraft.client.Minecraft;
@@ -69,9 +72,15 @@ public class GifTexture {
             reader.setInput(stream, false);
 
             int count = reader.getNumImages(true);
+            // later frames of an optimized GIF are sub-images, drawn at their offsets over the previous ones
+            Node screen = ((IIOMetadataNode) reader.getStreamMetadata().getAsTree("javax_imageio_gif_stream_1.0"))
+                    .getElementsByTagName("LogicalScreenDescriptor").item(0);
+            BufferedImage canvas = new BufferedImage(attribute(screen, "logicalScreenWidth"), attribute(screen, "logicalScreenHeight"), BufferedImage.TYPE_INT_ARGB);
 
             for(int q = 0; q < count; q++) {
-                frames.add(reader.read(q));
+                BufferedImage frame = reader.read(q);
+                int left = 0, top = 0;
+                String disposal = "none";
 
                 int delay = 1000 / fps;
                 try {
@@ -80,10 +89,15 @@ public class GifTexture {
                     Node gce = tree.getFirstChild();
 
                     if (gce != null) {
-                        NodeList children = gce.getChildNodes();
+                        NodeList children = tree.getChildNodes();
                         for (int c = 0; c < children.getLength(); c++) {
                             Node node = children.item(c);
+                            if (node.getNodeName().equals("ImageDescriptor")) {
+                                left = attribute(node, "imageLeftPosition");
+                                top = attribute(node, "imageTopPosition");
+                            }
                             if (node.getNodeName().equals("GraphicControlExtension")) {
+                                disposal = node.getAttributes().getNamedItem("disposalMethod").getNodeValue();
                                 String delayStr = node.getAttributes().getNamedItem("delayTime").getNodeValue();
                                 delay = Math.max(50, Integer.parseInt(delayStr) * 10);
                                 break;
@@ -92,10 +106,24 @@ public class GifTexture {
                     }
                 } catch (Exception e) {
                 }
+                BufferedImage previous = new BufferedImage(canvas.getColorModel(), canvas.copyData(null), false, null);
+                Graphics2D graphics = canvas.createGraphics();
+                graphics.drawImage(frame, left, top, null);
+                frames.add(new BufferedImage(canvas.getColorModel(), canvas.copyData(null), false, null));
+                if (disposal.equals("restoreToBackgroundColor")) {
+                    graphics.setComposite(AlphaComposite.Clear);
+                    graphics.fillRect(left, top, frame.getWidth(), frame.getHeight());
+                }
+                graphics.dispose();
+                if (disposal.equals("restoreToPrevious")) canvas = previous;
                 delays.add(delay);
             }
         }
         totalFrames = frames.size();
+    }
+
+    private static int attribute(Node node, String name) {
+        return Integer.parseInt(node.getAttributes().getNamedItem(name).getNodeValue());
     }
 
     public void tick() {
