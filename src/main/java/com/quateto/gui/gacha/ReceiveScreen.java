@@ -93,7 +93,12 @@ public class ReceiveScreen extends Screen {
                     return;
                 }
             } else {
-                for (HeroEntry entry : entries) addRenderableWidget(entry);
+                for (int q = 0; q < entries.size(); q++) {
+                    entries.get(q).setRectangle(MainGuiScreen.getWidthPer(this, 16.5f), MainGuiScreen.getHeightPer(this, 35.15f),
+                            MainGuiScreen.getWidthPer(this, 5f) + ((q % 5) * MainGuiScreen.getWidthPer(this, 18.5f)),
+                            MainGuiScreen.getHeightPer(this, 19f) + ((q / 5) * MainGuiScreen.getHeightPer(this, 37f)));
+                    addRenderableWidget(entries.get(q));
+                }
                 if (entries.size() == 1) return; // a single hero gets no skip or close buttons
             }
 
@@ -121,6 +126,8 @@ public class ReceiveScreen extends Screen {
                         .setTextures(new MainGuiButton.ButtonTexture(SKIP.withSuffix(".png"), SKIP.withSuffix("_selected.png")))
                         .sound(getBestQualityFromLast().getSound()).build();
             }
+            skipButton.setRectangle(MainGuiScreen.getWidthPer(this, 6.25f), MainGuiScreen.getHeightPer(this, 6.25f),
+                    MainGuiScreen.getWidthPer(this, 88f), MainGuiScreen.getHeightPer(this, 92f));
             addRenderableWidget(skipButton);
             addRenderableWidget(MainGuiButton.builder(button -> onClose())
                     .pos(MainGuiScreen.getWidthPer(this, 90.1f), MainGuiScreen.getHeightPer(this, 8f))

@@ -8,8 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.quateto.database.contracts.CharacterContract;
+import com.quateto.database.contracts.Hero;
+import com.quateto.database.contracts.HeroStorage;
+import com.quateto.database.playerInfo.PlayerGachaInfo;
 import com.quateto.entity.GachaCharacterEntity;
 import com.quateto.entity.RimuruSlimeEntity;
+import com.quateto.gui.component.contract.HeroEntry;
 import com.quateto.gui.gacha.popup.ConfirmBuyPopup;
 import com.quateto.network.packets.c2s.OpenDailyRewardsGuiC2SPacket;
 import com.quateto.network.packets.c2s.TryBuyC2SPacket;
@@ -30,7 +35,11 @@ import java.util.Properties;
 import net.minecraft.Util;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 
 import org.junit.jupiter.api.Test;
@@ -139,5 +148,35 @@ class GachaScreensTest extends HostTest {
         press(screen(), 1);
         assertEquals("https://shop.example/store/products/server-1_3750", Util.OS.getLastOpenedUri().toString());
         assertEquals(coins, info().getCoinsAmount());
+    }
+
+    @Test
+    void aTenPullsCardsKeepToAResizedWindowAndASoulCardsMarkStaysOnItsCard() {
+        info().setCoinsAmount(10 * 150);
+        info().setAmountWithoutLegendary(79);
+        info().setLastLegendary(HeroStorage.getHero(rl("benimaru")));
+        for (int i = 0; i < PlayerGachaInfo.HERO_COPIES_LIMITATION; i++) info().addContractSync(new CharacterContract(rl("gobta")));
+        openGacha();
+        TryBuyC2SPacket.send(rl("goblinrider"), 10);
+        ReceiveScreen received = assertInstanceOf(ReceiveScreen.class, screen());
+        press(received, 0);
+
+        HeroEntry souls = received.getEntries().stream().filter(e -> e.getHero().quality() == Hero.Quality.SOULS).findFirst().orElseThrow();
+        List<Integer> mark = new ArrayList<>();
+        souls.render(new GuiGraphics(mc, null) {
+            @Override
+            public void blit(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int tw, int th) {
+                if (texture.getPath().endsWith("/soul.png")) mark.addAll(List.of(x, w, h));
+            }
+        }, 0, 0, 0);
+        int half = souls.getWidth() / 2;
+        assertTrue(mark.get(0) >= -half && mark.get(0) + mark.get(1) <= half, "x and width from the card's centre: " + mark);
+        assertEquals(50 * souls.getHeight() / 97, mark.get(2));
+
+        received.init(mc, 213, 120);
+        for (Renderable renderable : received.renderables) {
+            AbstractWidget widget = (AbstractWidget) renderable;
+            assertTrue(widget.getX() + widget.getWidth() <= 213 && widget.getY() + widget.getHeight() <= 120, widget + " at " + widget.getX() + "," + widget.getY());
+        }
     }
 }

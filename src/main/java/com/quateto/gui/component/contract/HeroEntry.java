@@ -70,7 +70,7 @@ public class HeroEntry extends AbstractWidget {
             poseStack.pushPose();
             poseStack.translate(getX() + halfW, getY(), 400);
             poseStack.mulPose(Axis.YP.rotationDegrees(angle));
-            guiGraphics.blit(BeyondGachaC.rl("textures/gui/hero/soul.png"), (14 * width / 84), (60 * height / 97), 0, 0, (50 * width / 84), (50 * width / 84), (50 * width / 84), (50 * height / 97));
+            guiGraphics.blit(BeyondGachaC.rl("textures/gui/hero/soul.png"), -halfW + (14 * width / 84), (60 * height / 97), 0, 0, (50 * width / 84), (50 * height / 97), (50 * width / 84), (50 * height / 97));
             poseStack.popPose();
         }
 

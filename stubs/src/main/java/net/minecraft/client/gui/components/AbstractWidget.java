@@ -106,6 +106,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.y = y;
     }
 
+    public void setRectangle(int width, int height, int x, int y) {
+        this.width = width;
+        this.height = height;
+        setPosition(x, y);
+    }
+
     public int getWidth() {
         return width;
     }
