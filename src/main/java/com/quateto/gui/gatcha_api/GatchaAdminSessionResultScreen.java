@@ -90,9 +90,12 @@ public final class GatchaAdminSessionResultScreen extends Screen {
     }
 
     @Override
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        super.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 
         int boxLeft = (width - BOX_WIDTH) / 2;
         int boxTop = (height - BOX_HEIGHT) / 2;
@@ -148,6 +151,8 @@ public final class GatchaAdminSessionResultScreen extends Screen {
             int statusY = Math.min(contentBottomLimitY - this.font.lineHeight, boxTop + BOX_HEIGHT - PADDING - (BUTTON_HEIGHT * 2) - BUTTON_GAP - this.font.lineHeight);
             guiGraphics.drawCenteredString(this.font, status, centerX, statusY, 0xFFFFFF);
         }
+
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private int drawWrappedClamped(GuiGraphics gg, Component text, int x, int y, int maxWidth, int color, int maxLines, int bottomLimitY) {
