@@ -125,8 +125,8 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
 
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.drawString(this.font, TITLE, guiLeft + 105, guiTop + 10, 0xFFFFFF);
         graphics.blit(BACKGROUND.withSuffix(level + 1 + ".png"), this.guiLeft, this.guiTop, 0, 0, this.imageWidth, this.imageHeight);
+        graphics.drawString(this.font, TITLE, guiLeft + 105, guiTop + 10, 0xFFFFFF);
 
 
         graphics.blit(BAR, guiLeft + 3, guiTop + 25, 0.0F, 0.0F, 227, 13, 227, 13);

@@ -78,8 +78,8 @@ public class MainScreen extends SimpleScreen {
 
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.drawString(this.font, TITLE, this.guiLeft + 105, this.guiTop + 10, 0xFFFFFF);
         graphics.blit(BACKGROUND, this.guiLeft, this.guiTop, 0, 0, this.imageWidth, this.imageHeight);
+        graphics.drawString(this.font, TITLE, this.guiLeft + 105, this.guiTop + 10, 0xFFFFFF);
         super.renderWidgets(graphics, mouseX, mouseY, partialTick);
         ScreenHelper.renderTabIcon(graphics, this, 4, this.guiLeft, this.guiTop, mouseX, mouseY);
     }
