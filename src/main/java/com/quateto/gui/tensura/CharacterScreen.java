@@ -16,6 +16,7 @@ import io.github.manasmods.tensura.util.client.ScreenHelper;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
@@ -107,9 +108,8 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
                  .sorted(Comparator.<CharacterContract>comparingInt(CharacterContract::getEvolution).reversed())
                  .collect(Collectors.toList());
         
-        if (!contracts.isEmpty()) {
-            this.selectedContract = contracts.get(0);
-        }
+        UUID selected = selectedContract == null ? null : selectedContract.getUuid();
+        this.selectedContract = contracts.stream().filter(c -> c.getUuid().equals(selected)).findFirst().orElse(contracts.isEmpty() ? null : contracts.get(0));
     }
 
     @Override
@@ -313,8 +313,8 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
-        guiGraphics.drawString(this.font, TITLE, guiLeft + 105, guiTop + 10, 0xFFFFFF);
         guiGraphics.blit(BG, guiLeft, guiTop, 0, 0, imageWidth, imageHeight);
+        guiGraphics.drawString(this.font, TITLE, guiLeft + 105, guiTop + 10, 0xFFFFFF);
 
         // Draw existing Scrollbar first (Background)
         guiGraphics.blit(SCROLL_BAR_BG,  guiLeft + SCROLLBAR_X, guiTop + SCROLLBAR_Y, 0f, 0f,  SCROLLBAR_WIDTH, 131 , 16, 193);
@@ -617,6 +617,7 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
     public void updatePlayerInfo(PlayerGachaInfo newInfo) {
         this.playerInfo = newInfo;
         this.setupContracts(newInfo.getCharacterContracts());
+        rebuildButtons();
         if (parent instanceof IPlayerInfoGUI) {
             ((IPlayerInfoGUI) parent).updatePlayerInfo(newInfo);
         }

@@ -86,9 +86,8 @@ public class EvolutionScreen extends SimpleScreen implements IPlayerInfoGUI {
                 .limit(10)
                 .collect(Collectors.toList());
 
-        if (!contracts.isEmpty()) {
-            selectedContract = contracts.get(0);
-        }
+        UUID selected = selectedContract == null ? null : selectedContract.getUuid();
+        selectedContract = contracts.stream().filter(c -> c.getUuid().equals(selected)).findFirst().orElse(contracts.isEmpty() ? null : contracts.get(0));
     }
 
     private int getSoulsAmount() {
@@ -171,11 +170,11 @@ public class EvolutionScreen extends SimpleScreen implements IPlayerInfoGUI {
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         RenderSystem.setShaderColor(1, 1, 1, 1);
 
-        // Title
-        guiGraphics.drawString(this.font, TITLE, this.guiLeft + 100, this.guiTop + 10, 0xFFFFFF);
-
         // Background
         guiGraphics.blit(BACKGROUND, this.guiLeft, this.guiTop, 0, 0, this.imageWidth, this.imageHeight);
+
+        // Title
+        guiGraphics.drawString(this.font, TITLE, this.guiLeft + 100, this.guiTop + 10, 0xFFFFFF);
 
         // Souls
         guiGraphics.blit(BACKGROUND_SOULS, this.guiLeft + 169, this.guiTop + 4, 0.0F, 0.0F, 64, 24, 64, 24);
