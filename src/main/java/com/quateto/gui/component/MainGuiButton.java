@@ -29,8 +29,8 @@ public class MainGuiButton extends Button {
 
     private final Supplier<SoundEvent> sound;
 
-    private MainGuiButton(int x, int y, int width, int height, int uSize, int vSize, int textureXSize, int textureYSize, int zValue, ButtonTexture textures, OnPress onPress, Supplier<SoundEvent> sound) {
-        super(x, y, width, height, Component.empty(), onPress, DEFAULT_NARRATION);
+    private MainGuiButton(int x, int y, int width, int height, int uSize, int vSize, int textureXSize, int textureYSize, int zValue, ButtonTexture textures, OnPress onPress, Supplier<SoundEvent> sound, CreateNarration createNarration) {
+        super(x, y, width, height, Component.empty(), onPress, createNarration);
 
         this.textures = textures;
 
@@ -91,7 +91,7 @@ public class MainGuiButton extends Button {
         private ButtonTexture textures;
 
         private Supplier<SoundEvent> sound = BeyondGachaSounds.GUI_BUTTON_PRESS;
-        private CreateNarration createNarration;
+        private CreateNarration createNarration = DEFAULT_NARRATION;
 
         public Builder(OnPress onPress) {
             super(Component.empty(), onPress);
@@ -177,7 +177,7 @@ public class MainGuiButton extends Button {
         @NotNull
         @Override
         public MainGuiButton build() {
-            MainGuiButton button = new MainGuiButton(x, y, width, height, uSize, vSize, textureXSize, textureYSize, zValue, textures, onPress, sound);
+            MainGuiButton button = new MainGuiButton(x, y, width, height, uSize, vSize, textureXSize, textureYSize, zValue, textures, onPress, sound, createNarration);
             button.setTooltip(tooltip);
             return button;
         }
