@@ -109,7 +109,7 @@ public class InfoScreen extends Screen {
 
         this.addRenderableWidget(MainGuiButton.builder(button -> {
             this.page += 2;
-            this.page %= this.maxPagesAmount;
+            this.page %= this.maxPagesAmount + this.maxPagesAmount % 2;
         }).pos(MainGuiScreen.getWidthPer(this, 85.0F), MainGuiScreen.getHeightPer(this, 89.2F))
                 .size(MainGuiScreen.getWidthPer(this, 3.5F), MainGuiScreen.getHeightPer(this, 5.0F))
                 .setUVSize(16, 16).setTextureXYSize(16, 16)
@@ -119,7 +119,7 @@ public class InfoScreen extends Screen {
         this.addRenderableWidget(MainGuiButton.builder(button -> {
             this.page -= 2;
             if (this.page < 0) {
-                this.page += this.maxPagesAmount;
+                this.page += this.maxPagesAmount + this.maxPagesAmount % 2;
             }
         }).pos(MainGuiScreen.getWidthPer(this, 10.0F), MainGuiScreen.getHeightPer(this, 89.2F))
                 .size(MainGuiScreen.getWidthPer(this, 3.5F), MainGuiScreen.getHeightPer(this, 5.0F))
