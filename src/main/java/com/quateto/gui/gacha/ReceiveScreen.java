@@ -155,16 +155,6 @@ public class ReceiveScreen extends Screen {
         BeyondGachaGifs.get(BeyondGachaGifs.HERO_RIGURD).play();
     }
 
-    @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
-        if (playingAnimation && gif != null) guiGraphics.blit(gif.getTextureLocation(),
-                MainGuiScreen.getWidthPer(this, 1f), MainGuiScreen.getHeightPer(this, 1f),
-                width - MainGuiScreen.getWidthPer(this, 1f) * 2,
-                height - MainGuiScreen.getHeightPer(this, 1f) * 2,
-                0, 0, 512, 256, 512, 256);
-    }
-
     @NotNull
     private Hero.Quality getBestQualityFromLast() {
         Hero.Quality quality = Hero.Quality.COMMON;
@@ -186,6 +176,11 @@ public class ReceiveScreen extends Screen {
             mainScreen.render(guiGraphics, x, y, 0);
             super.renderMenuBackground(guiGraphics, x, y, width, height); //render darkened bg
             super.renderMenuBackground(guiGraphics, x, y, width, height); //re-render to compensate for lower opacity
+            if (gif != null) guiGraphics.blit(gif.getTextureLocation(),
+                    MainGuiScreen.getWidthPer(this, 1f), MainGuiScreen.getHeightPer(this, 1f),
+                    this.width - MainGuiScreen.getWidthPer(this, 1f) * 2,
+                    this.height - MainGuiScreen.getHeightPer(this, 1f) * 2,
+                    0, 0, 512, 256, 512, 256);
         }
     }
 
