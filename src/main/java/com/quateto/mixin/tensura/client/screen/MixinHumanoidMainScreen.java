@@ -103,7 +103,7 @@ public class MixinHumanoidMainScreen {
                 boolean hovered = mouseX >= centerX + baseX && mouseX < centerX + baseX + assetWidth &&
                                   mouseY >= centerY + baseY && mouseY < centerY + baseY + assetHeight;
 
-                if (hovered) {
+                if (hovered && button == 0) {
                     NetworkManager.sendToServer(new CharacterUpdateSettingsC2SPacket(this.humanoid.getId()));
                 }
             }
