@@ -93,7 +93,12 @@ public class ReceiveScreen extends Screen {
                     return;
                 }
             } else {
-                for (HeroEntry entry : entries) addRenderableWidget(entry);
+                for (int q = 0; q < entries.size(); q++) {
+                    entries.get(q).setRectangle(MainGuiScreen.getWidthPer(this, 16.5f), MainGuiScreen.getHeightPer(this, 35.15f),
+                            MainGuiScreen.getWidthPer(this, 5f) + ((q % 5) * MainGuiScreen.getWidthPer(this, 18.5f)),
+                            MainGuiScreen.getHeightPer(this, 19f) + ((q / 5) * MainGuiScreen.getHeightPer(this, 37f)));
+                    addRenderableWidget(entries.get(q));
+                }
                 if (entries.size() == 1) return; // a single hero gets no skip or close buttons
             }
 
@@ -121,6 +126,8 @@ public class ReceiveScreen extends Screen {
                         .setTextures(new MainGuiButton.ButtonTexture(SKIP.withSuffix(".png"), SKIP.withSuffix("_selected.png")))
                         .sound(getBestQualityFromLast().getSound()).build();
             }
+            skipButton.setRectangle(MainGuiScreen.getWidthPer(this, 6.25f), MainGuiScreen.getHeightPer(this, 6.25f),
+                    MainGuiScreen.getWidthPer(this, 88f), MainGuiScreen.getHeightPer(this, 92f));
             addRenderableWidget(skipButton);
             addRenderableWidget(MainGuiButton.builder(button -> onClose())
                     .pos(MainGuiScreen.getWidthPer(this, 90.1f), MainGuiScreen.getHeightPer(this, 8f))
@@ -148,16 +155,6 @@ public class ReceiveScreen extends Screen {
         BeyondGachaGifs.get(BeyondGachaGifs.HERO_RIGURD).play();
     }
 
-    @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
-        if (playingAnimation && gif != null) guiGraphics.blit(gif.getTextureLocation(),
-                MainGuiScreen.getWidthPer(this, 1f), MainGuiScreen.getHeightPer(this, 1f),
-                width - MainGuiScreen.getWidthPer(this, 1f) * 2,
-                height - MainGuiScreen.getHeightPer(this, 1f) * 2,
-                0, 0, 512, 256, 512, 256);
-    }
-
     @NotNull
     private Hero.Quality getBestQualityFromLast() {
         Hero.Quality quality = Hero.Quality.COMMON;
@@ -179,6 +176,11 @@ public class ReceiveScreen extends Screen {
             mainScreen.render(guiGraphics, x, y, 0);
             super.renderMenuBackground(guiGraphics, x, y, width, height); //render darkened bg
             super.renderMenuBackground(guiGraphics, x, y, width, height); //re-render to compensate for lower opacity
+            if (gif != null) guiGraphics.blit(gif.getTextureLocation(),
+                    MainGuiScreen.getWidthPer(this, 1f), MainGuiScreen.getHeightPer(this, 1f),
+                    this.width - MainGuiScreen.getWidthPer(this, 1f) * 2,
+                    this.height - MainGuiScreen.getHeightPer(this, 1f) * 2,
+                    0, 0, 512, 256, 512, 256);
         }
     }
 
