@@ -173,7 +173,7 @@ public class GachaArmorItem extends ArmorItem implements IGachaItem {
 
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.fail(player.getMainHandItem());
+        return InteractionResultHolder.fail(player.getItemInHand(hand));
     }
 
     public String getCharacterName() {
