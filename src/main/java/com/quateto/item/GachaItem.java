@@ -237,7 +237,7 @@ public class GachaItem extends Item implements IGachaItem{
             tooltipComponents.add(Component.literal("Critical: " + currentStats[2]).withStyle(ChatFormatting.GREEN));
             tooltipComponents.add(Component.literal("Sweeping Damage Ratio: " + currentStats[3]).withStyle(ChatFormatting.GREEN));
             tooltipComponents.add(Component.literal("Entity Interaction Range: " + currentStats[4]).withStyle(ChatFormatting.GREEN));
-            tooltipComponents.add(Component.literal("Refinement Level: " + (stack.get(BeyondGachaComponents.REFINEMENT_LEVEL.get()) + 1)).withStyle(ChatFormatting.BLUE));
+            tooltipComponents.add(Component.literal("Refinement Level: " + (stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0) + 1)).withStyle(ChatFormatting.BLUE));
             if(this.effectDescription != null){
                 tooltipComponents.add(Component.empty());
                 tooltipComponents.add(Component.literal("⚔ "+ this.effectDescription).withStyle(ChatFormatting.LIGHT_PURPLE));
@@ -272,7 +272,7 @@ public class GachaItem extends Item implements IGachaItem{
     //Ranks of the Items
     public enum Class {
         CATASTROPHE(18 * EP_INCREMENT,52 * EP_INCREMENT,225 * EP_INCREMENT, 225 * EP_INCREMENT, ENGRAVING_EP * 150),
-        S(1 * EP_INCREMENT,25 * EP_INCREMENT,5 * EP_INCREMENT,8 * EP_INCREMENT, ENGRAVING_EP * 16),
+        S(1 * EP_INCREMENT,25 * EP_INCREMENT,50 * EP_INCREMENT,80 * EP_INCREMENT, ENGRAVING_EP * 16),
         A(0, 0, 0, 0,0, true, 52 * EP_INCREMENT);
         public final double start;
         public final double evolution1;

@@ -86,6 +86,7 @@ class GachaCharacterGearTest extends HostTest {
     void gearStatsFollowTheItemsEpAndRefinement() {
         ShionEntity shion = companion(BeyondGachaEntityTypes.SHION.get(), "shion");
         double armor = shion.getAttributeValue(Attributes.ARMOR), damage = shion.getAttributeValue(Attributes.ATTACK_DAMAGE);
+        double reach = shion.getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE), toughness = shion.getAttributeValue(Attributes.ARMOR_TOUGHNESS);
         shion.setItemSlot(EquipmentSlot.CHEST, gear(BeyondGachaItems.SHION_CHESTPLATE, 60_000, 0));
         shion.setItemSlot(EquipmentSlot.LEGS, gear(BeyondGachaItems.AKINA_PANTS, 60_000, 0));
         shion.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GORIKIMARU, 40_000, 3));
@@ -94,6 +95,18 @@ class GachaCharacterGearTest extends HostTest {
         assertEquals(armor + 14 + 4, shion.getAttributeValue(Attributes.ARMOR));
         // first evolution of Gorikimaru (45) and 0.3 per refinement level
         assertEquals(damage + 45 + 0.9, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+        // and keeps its other stats (reach: 2)
+        assertEquals(reach + 2, shion.getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE), 1e-6);
+        // a Gorikimaru never refined has no refinement component and no bonus (start: 32)
+        ItemStack unrefined = new ItemStack(BeyondGachaItems.GORIKIMARU.get());
+        unrefined.set(BeyondGachaComponents.REFINEMENT_LEVEL.get(), null);
+        shion.setItemSlot(EquipmentSlot.MAINHAND, unrefined);
+        shion.tick();
+        assertEquals(damage + 32, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+        // an S-class weapon's third evolution runs from 50k to 80k EP (Gobzo's whip: 37)
+        shion.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GOBZO_WHIP, 60_000, 0));
+        shion.tick();
+        assertEquals(damage + 37, shion.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
         // past the last threshold a weapon keeps its final stats (Gobzo's whip: 44)
         shion.setItemSlot(EquipmentSlot.MAINHAND, gear(BeyondGachaItems.GOBZO_WHIP, 100_000, 0));
         shion.tick();
@@ -101,6 +114,9 @@ class GachaCharacterGearTest extends HostTest {
         // and so does armour (Gobwe's chestplate: 14)
         shion.setItemSlot(EquipmentSlot.CHEST, gear(BeyondGachaItems.GOBWE_CHESTPLATE, 90_000, 0));
         assertEquals(armor + 14 + 4, shion.getAttributeValue(Attributes.ARMOR));
+        // Shion's boots at their final evolution (toughness 9) outdo their second (7), with the chestplate's 7.5 and the pants' 1
+        shion.setItemSlot(EquipmentSlot.FEET, gear(BeyondGachaItems.SHION_BOOTS, 300_000, 0));
+        assertEquals(toughness + 7.5 + 1 + 9, shion.getAttributeValue(Attributes.ARMOR_TOUGHNESS), 1e-6);
 
         // Gobzo's gear adds 0.3% per refinement level + 1 to hits while Shion is near
         GobzoEntity gobzo = companion(BeyondGachaEntityTypes.GOBZO.get(), "gobzo");

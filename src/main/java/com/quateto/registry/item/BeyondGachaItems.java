@@ -178,15 +178,14 @@ public class BeyondGachaItems {
                                 item.getMaxEP(stack),
                                 item.getItemClass()
                         );
-                        double refinement_boost = stack.get(BeyondGachaComponents.REFINEMENT_LEVEL.get()) * 0.3;
+                        double refinement_boost = stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0) * 0.3;
 
-                        ItemAttributeModifiers modifiers = ItemAttributeModifiers.builder()
-                                .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(
+                        ItemAttributeModifiers modifiers = stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY)
+                                .withModifierAdded(Attributes.ATTACK_DAMAGE, new AttributeModifier(
                                         ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "attack_damage"),
                                         (double)refinement_boost + (double)currentStats[0],
                                         AttributeModifier.Operation.ADD_VALUE
-                                ), EquipmentSlotGroup.MAINHAND)
-                                .build();
+                                ), EquipmentSlotGroup.MAINHAND);
 
                         stack.set(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
                     }));
@@ -211,7 +210,7 @@ public class BeyondGachaItems {
                     .start(7.0f, 3.0f, 3.0f)
                     .evolution1(9.0f, 5.0f, 6.0f)
                     .evolution2(11.0f, 7.0f, 8.0f)
-                    .finalEvolution(10.0f, 6.0f, 6.0f)));
+                    .finalEvolution(13.0f, 9.0f, 10.0f)));
 
     public static void init() {
         ITEMS.register();

@@ -15,6 +15,15 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
         return new Builder();
     }
 
+    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        List<Entry> entries = new ArrayList<>();
+        for (Entry entry : modifiers) {
+            if (!entry.attribute().equals(attribute) || !entry.modifier().is(modifier.id())) entries.add(entry);
+        }
+        entries.add(new Entry(attribute, modifier, slot));
+        return new ItemAttributeModifiers(List.copyOf(entries), showInTooltip);
+    }
+
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
     }
 
