@@ -68,8 +68,8 @@ public class ContractUtils {
         if (contract.getEvolution() == 10) {
             if (gachaCharacter.getOverridenMaxEPCap() != -1D) {
                 gachaCharacter.setMaxEP(gachaCharacter.getOverridenMaxEPCap());
-                ExtendedSkillUtils.grantAndEnableSkill(gachaCharacter, ExtraSkills.UNIVERSAL_PERCEPTION.get(), true);
             }
+            ExtendedSkillUtils.grantAndEnableSkill(gachaCharacter, ExtraSkills.UNIVERSAL_PERCEPTION.get(), true);
         }
         //put ability points in place
         gachaCharacter.contractAbilityRefresh(contract.getEvolution());

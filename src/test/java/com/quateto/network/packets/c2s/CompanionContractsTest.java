@@ -163,6 +163,17 @@ class CompanionContractsTest extends HostTest {
     }
 
     @Test
+    void aCompanionAtItsLastEvolutionGainsUniversalPerception() {
+        CharacterContract contract = pull("gobzo");
+        info().setSoulsAmount(4500);
+        for (int evolution = 1; evolution < 10; evolution++) CharacterActionC2SPacket.sendEvolve(contract.getUuid(), NO_MATERIAL);
+        act(DEPLOY, contract);
+
+        assertEquals(10, contract.getEvolution());
+        assertTrue(SkillUtils.hasSkill(companion(contract), ExtraSkills.UNIVERSAL_PERCEPTION.get()));
+    }
+
+    @Test
     void aFallenCompanionsReconstructionIsSkippedForCoins() throws IOException {
         CharacterContract contract = pull("gazat");
         act(DEPLOY, contract);

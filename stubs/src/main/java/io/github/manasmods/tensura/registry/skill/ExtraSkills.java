@@ -4,6 +4,7 @@ package io.github.manasmods.tensura.registry.skill;
 import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
 import io.github.manasmods.manascore.skill.api.ManasSkill;
+import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.manascore.skill.impl.SkillRegistry;
 import io.github.manasmods.tensura.ability.magic.Element;
 import io.github.manasmods.tensura.ability.skill.MagicElementalTransformSkill;
@@ -11,6 +12,7 @@ import io.github.manasmods.tensura.ability.skill.Skill;
 import io.github.manasmods.tensura.ability.skill.extra.BlackFlameSkill;
 import io.github.manasmods.tensura.ability.skill.extra.BlackLightningSkill;
 import io.github.manasmods.tensura.ability.skill.extra.MagicFlameTransformSkill;
+import net.minecraft.world.entity.LivingEntity;
 
 public class ExtraSkills {
     private static final DeferredRegister<ManasSkill> SKILLS = DeferredRegister.create("tensura", SkillRegistry.KEY);
@@ -80,7 +82,13 @@ public class ExtraSkills {
     public static final RegistrySupplier<Skill> ULTRA_INSTINCT = SKILLS.register("ultra_instinct",
             () -> new Skill(Skill.SkillType.EXTRA));
     public static final RegistrySupplier<Skill> UNIVERSAL_PERCEPTION = SKILLS.register("universal_perception",
-            () -> new Skill(Skill.SkillType.EXTRA));
+            () -> new Skill(Skill.SkillType.EXTRA) {
+                // Universal Perception is switched on and off
+                @Override
+                public boolean canBeToggled(ManasSkillInstance instance, LivingEntity entity) {
+                    return true;
+                }
+            });
     public static final RegistrySupplier<Skill> WATER_DOMINATION = SKILLS.register("water_domination",
             () -> new Skill(Skill.SkillType.EXTRA));
     public static final RegistrySupplier<Skill> WATER_MANIPULATION = SKILLS.register("water_manipulation",
