@@ -346,7 +346,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 		super.customServerAiStep();
 		if (!this.isPlayingMiscAnimation() || this.getMiscAnimation().equals(OGRE_FLAME.animationName)) tickBrain(this);
 		// Damage counts towards the transform only within a fight
-		if (this.getTarget() == null && this.getLastHurtByMob() == null) this.damageTaken = 0D;
+		if (this.getTarget() == null && this.getLastHurtByMobTimestamp() < this.tickCount - 100) this.damageTaken = 0D;
 	}
 
 	public List<ExtendedSensor<BenimaruEntity>> getSensors() {

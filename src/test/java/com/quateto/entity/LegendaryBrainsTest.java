@@ -101,7 +101,7 @@ class LegendaryBrainsTest extends HostTest {
         for (int tick = 0; tick < 6; tick++) benimaru.tick();
         // Hurt outside a fight, it doesn't transform when the next one starts
         benimaru.hurt(benimaru.damageSources().source(DamageTypes.IN_WALL), benimaru.getMaxHealth() / 2);
-        for (int tick = 0; tick < 11; tick++) benimaru.tick();
+        for (int tick = 0; tick < 101; tick++) benimaru.tick();
         assertFalse(transform.getStartCondition().test(benimaru));
         benimaru.hurt(host.player.damageSources().mobAttack(host.player), benimaru.getMaxHealth() / 4);
         assertTrue(transform.getStartCondition().test(benimaru));
