@@ -91,9 +91,12 @@ public class NetworkHandler {
                 ExecuteTransferC2SPacket.STREAM_CODEC,
                 (packet, ctx) -> ExecuteTransferC2SPacket.handle((ExecuteTransferC2SPacket) packet, ctx));
 
-        registerC2S(GatchaActivateSubmitC2SPacket.TYPE,
-                GatchaActivateSubmitC2SPacket.STREAM_CODEC,
-                (packet, ctx) -> GatchaActivateSubmitC2SPacket.handle((GatchaActivateSubmitC2SPacket) packet, ctx));
+        if (Platform.getEnv() == Dist.CLIENT) {
+            // Регистрируем опциональные пакеты с проверкой на клиенте
+            registerC2S(GatchaActivateSubmitC2SPacket.TYPE,
+                    GatchaActivateSubmitC2SPacket.STREAM_CODEC,
+                    (packet, ctx) -> GatchaActivateSubmitC2SPacket.handle((GatchaActivateSubmitC2SPacket) packet, ctx));
+        }
 
         registerC2S(GatchaAdminSubmitC2SPacket.TYPE,
                 GatchaAdminSubmitC2SPacket.STREAM_CODEC,

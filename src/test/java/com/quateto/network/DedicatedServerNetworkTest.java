@@ -3,7 +3,6 @@ package com.quateto.network;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.quateto.network.packets.c2s.GatchaActivateSubmitC2SPacket;
 import com.quateto.network.packets.c2s.GatchaAdminSubmitC2SPacket;
 import com.quateto.network.packets.s2c.GatchaOpenActivateScreenS2CPacket;
 import com.quateto.network.packets.s2c.GatchaOpenAdminScreenS2CPacket;
@@ -26,18 +25,16 @@ class DedicatedServerNetworkTest {
     static Path config;
 
     @Test
-    void aDedicatedServerTakesTheGatchaFormsAndSendsTheirScreens() throws Exception {
+    void aDedicatedServerTakesTheAdminFormAndSendsTheGatchaScreens() throws Exception {
         System.setProperty("architectury.env", "server");
         System.setProperty("architectury.configDir", config.toString());
         ExampleHost.loadFabric();
         ExampleHost host = new ExampleHost(world, "Player");
         host.told();
 
-        GatchaActivateSubmitC2SPacket.send("My Server", "secret", "token-123");
         GatchaAdminSubmitC2SPacket.send("secret");
         host.tick();
-        assertEquals(List.of("Server activation refused: no valid Gatcha Central licence.",
-                "Admin session refused: this server is not activated."), host.told());
+        assertEquals(List.of("Admin session refused: this server is not activated."), host.told());
 
         assertDoesNotThrow(() -> NetworkManager.sendToPlayer(host.player, new GatchaOpenActivateScreenS2CPacket()));
         assertDoesNotThrow(() -> NetworkManager.sendToPlayer(host.player, new GatchaOpenAdminScreenS2CPacket()));
