@@ -133,13 +133,13 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
             }),
             new AttackOption<>(DOUBLE_SWORD_STRIKE.animationName, 40000.0D, 5, (shionEntity) -> shionEntity.isSwordDrawn() && shionEntity.isWithinMeleeAttackRange(shionEntity.getTarget(), 3.0D)),
             new AttackOption<>(JUMP_SWORD_SMASH.animationName, 30000.0D, 5, (entity) -> entity.isSwordDrawn() && !entity.isFlying() && entity.isWithinMeleeAttackRange(entity.getTarget(), 3.0D)),
-            new AttackOption<>(MAGIC_BULLET_PUSH.animationName, 90000D, 5, (golemEntity) -> {
-                double sqrDistance = golemEntity.distanceToSqr(golemEntity.getTarget());
-                return !golemEntity.isSwordDrawn() && golemEntity.rangedCooldown <= 0 && TensuraStorages.getExistenceFrom(golemEntity).getAura() > EnergyHelper.getMaxAura(golemEntity) * 0.1d && sqrDistance > 8*8 && (sqrDistance < 16*16 || golemEntity.getTarget() instanceof FlyingAnimal || golemEntity.getTarget() instanceof FlyingMob || golemEntity.getTarget().isFallFlying());
+            new AttackOption<>(MAGIC_BULLET_PUSH.animationName, 90000D, 5, (shionEntity) -> {
+                double sqrDistance = shionEntity.distanceToSqr(shionEntity.getTarget());
+                return !shionEntity.isSwordDrawn() && shionEntity.rangedCooldown <= 0 && TensuraStorages.getExistenceFrom(shionEntity).getAura() > EnergyHelper.getMaxAura(shionEntity) * 0.1d && sqrDistance > 8*8 && (sqrDistance < 16*16 || shionEntity.getTarget() instanceof FlyingAnimal || shionEntity.getTarget() instanceof FlyingMob || shionEntity.getTarget().isFallFlying());
             }),
-            new AttackOption<>(OGRE_SWORD_CANNON.animationName, 100000D, 5, (golemEntity) -> {
-                double sqrDistance = golemEntity.distanceToSqr(golemEntity.getTarget());
-                return golemEntity.isSwordDrawn() && golemEntity.rangedCooldown <= 0 && !golemEntity.isFlying() && TensuraStorages.getExistenceFrom(golemEntity).getAura() > EnergyHelper.getMaxAura(golemEntity) * 0.1d && (sqrDistance < 16*16 || golemEntity.getTarget() instanceof FlyingAnimal || golemEntity.getTarget() instanceof FlyingMob || golemEntity.getTarget().isFallFlying());
+            new AttackOption<>(OGRE_SWORD_CANNON.animationName, 100000D, 5, (shionEntity) -> {
+                double sqrDistance = shionEntity.distanceToSqr(shionEntity.getTarget());
+                return shionEntity.isSwordDrawn() && shionEntity.rangedCooldown <= 0 && !shionEntity.isFlying() && TensuraStorages.getExistenceFrom(shionEntity).getAura() > EnergyHelper.getMaxAura(shionEntity) * 0.1d && (sqrDistance < 16*16 || shionEntity.getTarget() instanceof FlyingAnimal || shionEntity.getTarget() instanceof FlyingMob || shionEntity.getTarget().isFallFlying());
             })
     );
     private int deflectionCooldown = 0;
@@ -394,32 +394,32 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
     }
 
     @Override
-    public void processAnimationTicks(int eatPoopAnimTicks, String loopingAnimation) {
+    public void processAnimationTicks(int currentAnimationTicks, String currentMiscAnimation) {
         LivingEntity target = this.getTarget();
         if (target == null) return;
-        if ((loopingAnimation.equals(JUMP_KICK.animationName) || loopingAnimation.equals(DASH_SWORD_STRIKE.animationName) || loopingAnimation.equals(JUMP_SWORD_SMASH.animationName)) && eatPoopAnimTicks == 5) {
+        if ((currentMiscAnimation.equals(JUMP_KICK.animationName) || currentMiscAnimation.equals(DASH_SWORD_STRIKE.animationName) || currentMiscAnimation.equals(JUMP_SWORD_SMASH.animationName)) && currentAnimationTicks == 5) {
             // Leap or dash at the target
             this.movementVector = target.position().subtract(this.position()).scale(0.2D);
-            this.setDeltaMovement(this.movementVector.x, loopingAnimation.equals(DASH_SWORD_STRIKE.animationName) ? 0.1D : 0.6D, this.movementVector.z);
+            this.setDeltaMovement(this.movementVector.x, currentMiscAnimation.equals(DASH_SWORD_STRIKE.animationName) ? 0.1D : 0.6D, this.movementVector.z);
         }
-        if (loopingAnimation.equals(JUMP_KICK.animationName) && eatPoopAnimTicks == 20 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 1.5F, 1.5F);
-        else if (loopingAnimation.equals(SPIN_PUNCH.animationName) && eatPoopAnimTicks == 15 && this.isWithinMeleeAttackRange(target, 1.0D)) this.doHurtTarget(target, 1.5F, 2F);
-        else if (loopingAnimation.equals(QUICK_PUNCHES.animationName) && eatPoopAnimTicks % 10 == 0 && eatPoopAnimTicks <= 80 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 0.5F, 0.1F);
-        else if (loopingAnimation.equals(DASH_SWORD_STRIKE.animationName) && eatPoopAnimTicks == 25 && this.isWithinMeleeAttackRange(target, 1.0D)) this.doHurtTarget(target, 2F, 1F);
-        else if (loopingAnimation.equals(DOUBLE_SWORD_STRIKE.animationName) && (eatPoopAnimTicks == 20 || eatPoopAnimTicks == 40) && this.isWithinMeleeAttackRange(target, 3.0D)) this.doHurtTarget(target, 1.25F, 0.5F);
-        else if (loopingAnimation.equals(JUMP_SWORD_SMASH.animationName) && eatPoopAnimTicks == 35) {
+        if (currentMiscAnimation.equals(JUMP_KICK.animationName) && currentAnimationTicks == 20 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 1.5F, 1.5F);
+        else if (currentMiscAnimation.equals(SPIN_PUNCH.animationName) && currentAnimationTicks == 15 && this.isWithinMeleeAttackRange(target, 1.0D)) this.doHurtTarget(target, 1.5F, 2F);
+        else if (currentMiscAnimation.equals(QUICK_PUNCHES.animationName) && currentAnimationTicks % 10 == 0 && currentAnimationTicks <= 80 && this.isWithinMeleeAttackRange(target)) this.doHurtTarget(target, 0.5F, 0.1F);
+        else if (currentMiscAnimation.equals(DASH_SWORD_STRIKE.animationName) && currentAnimationTicks == 25 && this.isWithinMeleeAttackRange(target, 1.0D)) this.doHurtTarget(target, 2F, 1F);
+        else if (currentMiscAnimation.equals(DOUBLE_SWORD_STRIKE.animationName) && (currentAnimationTicks == 20 || currentAnimationTicks == 40) && this.isWithinMeleeAttackRange(target, 3.0D)) this.doHurtTarget(target, 1.25F, 0.5F);
+        else if (currentMiscAnimation.equals(JUMP_SWORD_SMASH.animationName) && currentAnimationTicks == 35) {
             TerrainUtils.doTerrainDamage(this, 2F, 2, 0.1F, 0.3F, 0.1F, 0F, 3, 20);
             if (this.isWithinMeleeAttackRange(target, 3.0D)) this.doHurtTarget(target, 2.5F, 1F);
         }
-        else if (loopingAnimation.equals(MAGIC_BULLET_PUSH.animationName) || loopingAnimation.equals(OGRE_SWORD_CANNON.animationName)) {
+        else if (currentMiscAnimation.equals(MAGIC_BULLET_PUSH.animationName) || currentMiscAnimation.equals(OGRE_SWORD_CANNON.animationName)) {
             // Charge the projectile art through the animation, fire it near the end
-            if (eatPoopAnimTicks == 1) {
-                this.skillInstance = SkillUtils.getSkillOrNull(this, loopingAnimation.equals(OGRE_SWORD_CANNON.animationName) ? ProjectileArts.OGRE_SWORD_CANNON.get() : ProjectileArts.MAGIC_BULLET.get());
+            if (currentAnimationTicks == 1) {
+                this.skillInstance = SkillUtils.getSkillOrNull(this, currentMiscAnimation.equals(OGRE_SWORD_CANNON.animationName) ? ProjectileArts.OGRE_SWORD_CANNON.get() : ProjectileArts.MAGIC_BULLET.get());
                 this.chargeTime = 0;
                 if (this.skillInstance != null) this.skillInstance.onPressed(this, 0, 0);
-            } else if (this.skillInstance != null && eatPoopAnimTicks < this.getMiscAnimationDuration(loopingAnimation) - 10) {
+            } else if (this.skillInstance != null && currentAnimationTicks < this.getMiscAnimationDuration(currentMiscAnimation) - 10) {
                 this.skillInstance.onHeld(this, ++this.chargeTime, 0);
-            } else if (this.skillInstance != null && eatPoopAnimTicks == this.getMiscAnimationDuration(loopingAnimation) - 10) {
+            } else if (this.skillInstance != null && currentAnimationTicks == this.getMiscAnimationDuration(currentMiscAnimation) - 10) {
                 this.skillInstance.onRelease(this, this.chargeTime, 0, 0);
             }
         }
