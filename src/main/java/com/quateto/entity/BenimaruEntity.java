@@ -365,7 +365,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 
 	public BrainActivityGroup<BenimaruEntity> getIdleTasks() {
 		return BrainActivityGroup.idleTasks(
-				new SubordinateMaybeFlyFollowOwner<BenimaruEntity>().speedMod(BenimaruEntity::cooldownByFlight),
+				new SubordinateMaybeFlyFollowOwner<BenimaruEntity>().speedMod(BenimaruEntity::followSpeed),
 				new OneRandomBehaviour<BenimaruEntity>(
 						new SetRandomWalkTarget<BenimaruEntity>().startCondition(BenimaruEntity::isNotSitting),
 						new Idle<BenimaruEntity>().runFor(BenimaruEntity::randomIdleDelay)
@@ -377,7 +377,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 	public BrainActivityGroup<BenimaruEntity> getFightTasks() {
 		return BrainActivityGroup.fightTasks(
 				new InvalidateAttackTarget<>(),
-				new SetWalkTargetToAttackTarget<BenimaruEntity>().speedMod(BenimaruEntity::fixedRange),
+				new SetWalkTargetToAttackTarget<BenimaruEntity>().speedMod(BenimaruEntity::chaseSpeed),
 				new FlyingStrafeTask<BenimaruEntity>(4, 0.5F).startCondition(e -> isFlyingOrCantReachWalk(e) && tryStartFlying(e)),
 				new AttackOptionTask<>(),
 				new BenimaruOgreFlameTask(),
@@ -526,7 +526,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 		return entity.hasMagicFlameTransform && !MagicFlameTransformSkill.hasMagicTransformEffect(entity, Element.FLAME) && (entity.damageTaken >= entity.getMaxHealth() * 0.25 || entity.getTarget() != null && EnergyHelper.getMaxEP(entity.getTarget()) >= 2 * EnergyHelper.getMaxEP(entity));
 	}
 
-	private static Float fixedRange(Mob owner, LivingEntity target) {
+	private static Float chaseSpeed(Mob owner, LivingEntity target) {
 		return 2F;
 	}
 
@@ -542,7 +542,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 		return !entity.shouldHeal();
 	}
 
-	private static Float cooldownByFlight(BenimaruEntity entity, LivingEntity livingEntity) {
+	private static Float followSpeed(BenimaruEntity entity, LivingEntity livingEntity) {
 		return entity.isFlying() ? 4F : 1.5F;
 	}
 

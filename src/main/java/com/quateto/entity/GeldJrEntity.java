@@ -511,7 +511,7 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<GeldJrEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<GeldJrEntity>().speedMod(GeldJrEntity::getFightTaskValue),
+                new SetWalkTargetToAttackTarget<GeldJrEntity>().speedMod(GeldJrEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -534,7 +534,7 @@ public class GeldJrEntity extends GachaCharacterEntity implements SmartBrainOwne
         return new SmartBrainProvider<>(this, true);
     }
 
-    private static Float getFightTaskValue(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2f;
     }
 

@@ -189,7 +189,7 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<GlendaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<GlendaEntity>().speedMod(GlendaEntity::fightTaskDistance),
+                new SetWalkTargetToAttackTarget<GlendaEntity>().speedMod(GlendaEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -273,7 +273,7 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
 
-    private static Float fightTaskDistance(Mob livingEntity, LivingEntity target) {
+    private static Float chaseSpeed(Mob livingEntity, LivingEntity target) {
         return 2F;
     }
 

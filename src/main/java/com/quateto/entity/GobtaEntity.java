@@ -313,7 +313,7 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
 
     public BrainActivityGroup<GobtaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<GobtaEntity>().speedMod(GobtaEntity::fightPriority),
+                new SetWalkTargetToAttackTarget<GobtaEntity>().speedMod(GobtaEntity::chaseSpeed),
                 new AttackOptionTask<>(),
                 new GobtaMergeTask(),
                 new FormhideRecoveryTask<GobtaEntity>().startCondition(GobtaEntity::hasFormhideForFight));
@@ -601,7 +601,7 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
         }
     }
 
-    private static Float fightPriority(GobtaEntity owner, LivingEntity target) {
+    private static Float chaseSpeed(GobtaEntity owner, LivingEntity target) {
         return 2f;
     }
 

@@ -159,7 +159,7 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<GobwaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<GobwaEntity>().speedMod(GobwaEntity::fightTaskDistance),
+                new SetWalkTargetToAttackTarget<GobwaEntity>().speedMod(GobwaEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -222,7 +222,7 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
     }
 
 
-    private static Float fightTaskDistance(Mob livingEntity, LivingEntity target) {
+    private static Float chaseSpeed(Mob livingEntity, LivingEntity target) {
         return 2F;
     }
 

@@ -138,7 +138,7 @@ public class GobweEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<GobweEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<GobweEntity>().speedMod(GobweEntity::fightTaskValue),
+                new SetWalkTargetToAttackTarget<GobweEntity>().speedMod(GobweEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -246,7 +246,7 @@ public class GobweEntity extends GachaCharacterEntity implements SmartBrainOwner
        Helpers
        ------------------------ */
 
-    private static Float fightTaskValue(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2.0F;
     }
 

@@ -154,7 +154,7 @@ public class GobzoEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<GobzoEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<GobzoEntity>().speedMod(GobzoEntity::fightTaskValue),
+                new SetWalkTargetToAttackTarget<GobzoEntity>().speedMod(GobzoEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -296,7 +296,7 @@ public class GobzoEntity extends GachaCharacterEntity implements SmartBrainOwner
        Helpers
        ------------------------ */
 
-    private static Float fightTaskValue(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2.0F;
     }
 

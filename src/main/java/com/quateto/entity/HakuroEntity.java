@@ -98,7 +98,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<HakuroEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<HakuroEntity>().speedMod(HakuroEntity::fightTaskValue));
+                new SetWalkTargetToAttackTarget<HakuroEntity>().speedMod(HakuroEntity::chaseSpeed));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
         return List.of();
     }
 
-    private static Float fightTaskValue(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2f;
     }
 

@@ -223,7 +223,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<MomijiEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<MomijiEntity>().speedMod(MomijiEntity::fightTaskValue),
+                new SetWalkTargetToAttackTarget<MomijiEntity>().speedMod(MomijiEntity::chaseSpeed),
                 new TransformationSkillTask<MomijiEntity>(IntrinsicSkills.BEAST_TRANSFORMATION.get(), 0, false).startCondition(MomijiEntity::fightCanBeastTransform),
                 new AttackOptionTask<>());
     }
@@ -315,7 +315,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
                 || TensuraStorages.getExistenceFrom(entity).getMagicule() < EnergyHelper.getMaxMagicule(entity) * 0.3);
     }
 
-    private static Float fightTaskValue(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2f;
     }
 

@@ -137,7 +137,7 @@ public class NPCEntity extends GachaCharacterEntity implements SmartBrainOwner<N
     public BrainActivityGroup<NPCEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<NPCEntity>().speedMod(NPCEntity::fightTasksTargetWeight),
+                new SetWalkTargetToAttackTarget<NPCEntity>().speedMod(NPCEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -233,7 +233,7 @@ public class NPCEntity extends GachaCharacterEntity implements SmartBrainOwner<N
         return attackOptions;
     }
 
-    private static Float fightTasksTargetWeight(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2.0F;
     }
 

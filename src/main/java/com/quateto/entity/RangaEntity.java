@@ -932,7 +932,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     }
     public BrainActivityGroup<RangaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new SubordinateMaybeFlyFollowOwner<RangaEntity>().speedMod(RangaEntity::getFlyingDistance),
+                new SubordinateMaybeFlyFollowOwner<RangaEntity>().speedMod(RangaEntity::followSpeed),
                 new OneRandomBehaviour<RangaEntity>(
                         new SetRandomWalkTarget<RangaEntity>().startCondition(RangaEntity::isFreeToWander),
                         new Idle<RangaEntity>().runFor(RangaEntity::randomIdleDuration)
@@ -943,7 +943,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     public BrainActivityGroup<RangaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RangaEntity>().speedMod(RangaEntity::getFightDistance),
+                new SetWalkTargetToAttackTarget<RangaEntity>().speedMod(RangaEntity::chaseSpeed),
                 new FlyingStrafeTask<RangaEntity>(4, 0.5F).startCondition(e -> isFlyingOrStuck(e) && tryStartFlying(e)),
                 new AttackOptionTask<>(),
                 new MagewolvesTask(),
@@ -1094,7 +1094,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     private static boolean hasMaxContract(RangaEntity e) { return e.contractLevel >= 10; }
     private static boolean isNotPlayingMiscAnimation(RangaEntity entity) { return !entity.isPlayingMiscAnimation(); }
     
-    private static Float getFightDistance(RangaEntity owner, LivingEntity target) {
+    private static Float chaseSpeed(RangaEntity owner, LivingEntity target) {
         return owner.isFlying() ? 4F : 2F;
     }
     
@@ -1109,7 +1109,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         if (BrainUtils.getMemory(entity, MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE) != null) return 0.0;
         return 128.0;
     }
-    private static Float getFlyingDistance(RangaEntity entity, LivingEntity livingEntity) {
+    private static Float followSpeed(RangaEntity entity, LivingEntity livingEntity) {
         return entity.isFlying() ? 6f : 1.5f;
     }
     private static boolean tryStartFlying(RangaEntity entity) {

@@ -585,7 +585,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<RangaGobtaEntity>().speedMod(RangaGobtaEntity::idleTargetRange),
+        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<RangaGobtaEntity>().speedMod(RangaGobtaEntity::followSpeed),
                 new OneRandomBehaviour<RangaGobtaEntity>(
                         new SetRandomWalkTarget<RangaGobtaEntity>().startCondition(RangaGobtaEntity::isNotOrderedToSit),
                         new Idle<RangaGobtaEntity>().runFor(RangaGobtaEntity::randomIdleDelay)
@@ -595,7 +595,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
     public BrainActivityGroup<RangaGobtaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RangaGobtaEntity>().speedMod(RangaGobtaEntity::fightTargetRange),
+                new SetWalkTargetToAttackTarget<RangaGobtaEntity>().speedMod(RangaGobtaEntity::chaseSpeed),
                 new FlyingStrafeTask<RangaGobtaEntity>(4, 0.5f).startCondition(RangaGobtaEntity::isFlyingOrStuck),
                 new AttackOptionTask<>());
     }
@@ -635,7 +635,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
         return !entity.isPlayingMiscAnimation();
     }
 
-    private static Float fightTargetRange(RangaGobtaEntity owner, LivingEntity target) {
+    private static Float chaseSpeed(RangaGobtaEntity owner, LivingEntity target) {
         return owner.isFlying() ? 4.0f : 2.0f;
     }
 
@@ -651,7 +651,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
         return !entity.shouldHeal();
     }
 
-    private static Float idleTargetRange(RangaGobtaEntity entity, LivingEntity livingEntity) {
+    private static Float followSpeed(RangaGobtaEntity entity, LivingEntity livingEntity) {
         return entity.isFlying() ? 6.0f : 1.5f;
     }
 

@@ -234,7 +234,7 @@ public class RigurdEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<RigurdEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RigurdEntity>().speedMod(RigurdEntity::fightTasksTargetWeight),
+                new SetWalkTargetToAttackTarget<RigurdEntity>().speedMod(RigurdEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -295,7 +295,7 @@ public class RigurdEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
     // Predicate Helpers
-    private static Float fightTasksTargetWeight(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2.0F;
     }
 

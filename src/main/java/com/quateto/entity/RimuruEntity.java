@@ -89,7 +89,7 @@ public class RimuruEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<RimuruEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RimuruEntity>().speedMod(RimuruEntity::fightTaskPriority));
+                new SetWalkTargetToAttackTarget<RimuruEntity>().speedMod(RimuruEntity::chaseSpeed));
     }
 
     public Map<Activity, BrainActivityGroup<? extends RimuruEntity>> getAdditionalTasks() {
@@ -190,7 +190,7 @@ public class RimuruEntity extends GachaCharacterEntity implements SmartBrainOwne
         return this.attackOptions;
     }
 
-    private static Float fightTaskPriority(Mob mob, LivingEntity target) {
+    private static Float chaseSpeed(Mob mob, LivingEntity target) {
         return 2F;
     }
 

@@ -111,7 +111,7 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
     public BrainActivityGroup<RimuruSlimeEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RimuruSlimeEntity>().speedMod(RimuruSlimeEntity::fightTaskPriority));
+                new SetWalkTargetToAttackTarget<RimuruSlimeEntity>().speedMod(RimuruSlimeEntity::chaseSpeed));
     }
 
     public Map<Activity, BrainActivityGroup<? extends RimuruSlimeEntity>> getAdditionalTasks() {
@@ -222,7 +222,7 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
         return this.attackOptions;
     }
 
-    private static Float fightTaskPriority(Mob mob, LivingEntity target) {
+    private static Float chaseSpeed(Mob mob, LivingEntity target) {
         return 2F;
     }
 

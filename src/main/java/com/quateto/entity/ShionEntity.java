@@ -216,7 +216,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
 
     @Override
     public BrainActivityGroup<ShionEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<ShionEntity>().speedMod(ShionEntity::getIdleRange),
+        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<ShionEntity>().speedMod(ShionEntity::followSpeed),
                 new OneRandomBehaviour<ShionEntity>(
                         new SetRandomWalkTarget<ShionEntity>().startCondition(ShionEntity::isNotOrderedToSit),
                         new Idle<ShionEntity>().runFor(ShionEntity::randomIdleDelay)
@@ -227,7 +227,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
     public BrainActivityGroup<ShionEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<ShionEntity>().speedMod(ShionEntity::getFlyingOrGroundRange),
+                new SetWalkTargetToAttackTarget<ShionEntity>().speedMod(ShionEntity::chaseSpeed),
                 new FlyingStrafeTask<ShionEntity>(4, 0.5f).startCondition(e -> isFlyingOrCantReachWalkTarget(e) && tryStartFlying(e)),
                 new AttackOptionTask<>(),
                 new TransformationSkillTask<ShionEntity>(UniqueSkills.DIVINE_BERSERKER.get(), 0, false).startCondition(this::canUseDivineBerserker),
@@ -605,7 +605,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
         return !shion.isPlayingMiscAnimation();
     }
 
-    private static Float getFlyingOrGroundRange(ShionEntity owner, LivingEntity target) {
+    private static Float chaseSpeed(ShionEntity owner, LivingEntity target) {
         return owner.isFlying() ? 4.0f : 2.0f;
     }
 
@@ -632,7 +632,7 @@ public class ShionEntity extends FlyingGachaCharacterEntity implements SmartBrai
         return !shion.shouldHeal();
     }
 
-    private static Float getIdleRange(ShionEntity shion, LivingEntity livingEntity) {
+    private static Float followSpeed(ShionEntity shion, LivingEntity livingEntity) {
         return shion.isFlying() ? 4.0f : 1.5f;
     }
 

@@ -93,7 +93,7 @@ public class ShunaEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<ShunaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<ShunaEntity>().speedMod(ShunaEntity::fightTaskPriority));
+                new SetWalkTargetToAttackTarget<ShunaEntity>().speedMod(ShunaEntity::chaseSpeed));
     }
 
     public Map<Activity, BrainActivityGroup<? extends ShunaEntity>> getAdditionalTasks() {
@@ -157,7 +157,7 @@ public class ShunaEntity extends GachaCharacterEntity implements SmartBrainOwner
         return this.attackOptions;
     }
 
-    private static Float fightTaskPriority(Mob mob, LivingEntity target) {
+    private static Float chaseSpeed(Mob mob, LivingEntity target) {
         return 2F;
     }
 

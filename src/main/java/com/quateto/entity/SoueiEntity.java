@@ -100,7 +100,7 @@ public class SoueiEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<SoueiEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<SoueiEntity>().speedMod(SoueiEntity::fightTaskWeight));
+                new SetWalkTargetToAttackTarget<SoueiEntity>().speedMod(SoueiEntity::chaseSpeed));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SoueiEntity extends GachaCharacterEntity implements SmartBrainOwner
         return attackOptions;
     }
 
-    private static Float fightTaskWeight(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2.0f;
     }
 

@@ -100,7 +100,7 @@ public class SoukaEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<SoukaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<SoukaEntity>().speedMod(SoukaEntity::fightTaskWeight));
+                new SetWalkTargetToAttackTarget<SoukaEntity>().speedMod(SoukaEntity::chaseSpeed));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SoukaEntity extends GachaCharacterEntity implements SmartBrainOwner
         return attackOptions;
     }
 
-    private static Float fightTaskWeight(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2.0f;
     }
 
