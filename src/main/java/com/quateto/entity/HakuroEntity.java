@@ -81,7 +81,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<HakuroEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<HakuroEntity>().startCondition(HakuroEntity::coreContinueSleep), new OwnerPrioritizeTarget<>(this));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<HakuroEntity>().startCondition(HakuroEntity::stopSleepIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
         return !entity.shouldHeal();
     }
 
-    private static boolean coreContinueSleep(HakuroEntity entity) {
+    private static boolean stopSleepIfUnable(HakuroEntity entity) {
         if (!TensuraBehaviourHelper.canContinueToSleep(entity)) {
             entity.stopSleeping();
             return true;

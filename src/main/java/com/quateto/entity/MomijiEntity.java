@@ -206,7 +206,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<MomijiEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<MomijiEntity>().startCondition(MomijiEntity::coreContinueSleep), new OwnerPrioritizeTarget<>(this));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<MomijiEntity>().startCondition(MomijiEntity::stopSleepIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
@@ -331,7 +331,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
         return !entity.shouldHeal();
     }
 
-    private static boolean coreContinueSleep(MomijiEntity entity) {
+    private static boolean stopSleepIfUnable(MomijiEntity entity) {
         if (!TensuraBehaviourHelper.canContinueToSleep(entity)) {
             entity.stopSleeping();
             return true;
