@@ -129,7 +129,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     public static final RawAnimation SIT_4 = RawAnimation.begin().thenPlay("idle_to_sit").thenLoop("sit_tongue_out_blinking");
     
     private RawAnimation currentSitAnim = SIT_1;
-    private boolean lastSitLogState = false;
+    private boolean lastSittingState = false;
 
     // Registerable Attack Animations
     public static final GachaCharacterEntity.RegisterableAnim SWIPE_ANIM = GachaCharacterEntity.RegisterableAnim.simple(SWIPE, 15);
@@ -184,7 +184,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     private final ResourceLocation CONTROLLED_SIZE = ResourceLocation.fromNamespaceAndPath("tensura", "controlled_size");
     private SmartBrainSchedule schedule;
     private Vec3 targetMoveVector = Vec3.ZERO;
-    private boolean genericTriggered = false;
+    private boolean lungeStopped = false;
 
     private Entity activeTornado = null;
     private LivingEntity tornadoTarget = null;
@@ -548,19 +548,19 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                     } else {
                         targetMoveVector = Vec3.ZERO;
                     }
-                    genericTriggered = false;
+                    lungeStopped = false;
                     this.hasImpulse = true;
                 }
-                if (currentAnimationTicks >= 4 && currentAnimationTicks < 20 && !genericTriggered) {
+                if (currentAnimationTicks >= 4 && currentAnimationTicks < 20 && !lungeStopped) {
                     if (target != null) {
                         double yVel = this.getDeltaMovement().y;
                         this.setDeltaMovement(targetMoveVector.x, yVel, targetMoveVector.z);
                         Vec3 toTarget = target.position().subtract(this.position());
                         if (this.distanceToSqr(target) <= 1.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         } else if (targetMoveVector.dot(toTarget) <= 0.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         }
                     }
@@ -583,19 +583,19 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                     } else {
                         targetMoveVector = Vec3.ZERO;
                     }
-                    genericTriggered = false;
+                    lungeStopped = false;
                     this.hasImpulse = true;
                 }
-                if (currentAnimationTicks >= 4 && currentAnimationTicks < 22 && !genericTriggered) {
+                if (currentAnimationTicks >= 4 && currentAnimationTicks < 22 && !lungeStopped) {
                     if (target != null) {
                         double yVel = this.getDeltaMovement().y;
                         this.setDeltaMovement(targetMoveVector.x, yVel, targetMoveVector.z);
                         Vec3 toTarget = target.position().subtract(this.position());
                         if (this.distanceToSqr(target) <= 1.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         } else if (targetMoveVector.dot(toTarget) <= 0.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         }
                     }
@@ -980,8 +980,8 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
             boolean isSitting = state.getAnimatable().isInSittingPose() || state.getAnimatable().isOrderedToSit();
             boolean sittingNow = isSitting || state.getAnimatable().isSleeping();
             
-            if (sittingNow != lastSitLogState) {
-                lastSitLogState = sittingNow;
+            if (sittingNow != lastSittingState) {
+                lastSittingState = sittingNow;
             }
             
             // Let the wake up animation finish, then stop unless still sitting
