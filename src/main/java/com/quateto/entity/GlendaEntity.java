@@ -249,8 +249,8 @@ public class GlendaEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
     @Override
-    public void refreshAttackOptions(double forceSkillEP) {
-        AttackSelector.super.refreshAttackOptions(forceSkillEP);
+    public void refreshAttackOptions(double currentEP) {
+        AttackSelector.super.refreshAttackOptions(currentEP);
     }
 
     @Override

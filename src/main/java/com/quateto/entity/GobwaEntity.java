@@ -202,8 +202,8 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
     }
 
     @Override
-    public void refreshAttackOptions(double forceSkillEP) {
-        AttackSelector.super.refreshAttackOptions(forceSkillEP);
+    public void refreshAttackOptions(double currentEP) {
+        AttackSelector.super.refreshAttackOptions(currentEP);
     }
 
     @Override
