@@ -11,7 +11,6 @@ import com.quateto.entity.misc.ExtendedSkillUtils;
 import com.quateto.registry.battlewill.BeyondGachaUtilityArts;
 import com.quateto.registry.entity.BeyondGachaEntityTypes;
 
-import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
 import io.github.manasmods.tensura.ability.SkillUtils;
 import io.github.manasmods.tensura.ability.TensuraSkill;
@@ -131,12 +130,12 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
             new AttackOption<>(SLASH_3.animationName, 20000D, 6, e -> e.isWithinMeleeAttackRange(e.getTarget())),
             new AttackOption<>(SHADOW_SPIN_KICK.animationName, 60000D, 5, e -> e.hasLineOfSight(e.getTarget()) && (!e.isWithinMeleeAttackRange(e.getTarget()) || e.getTarget().getBlockStateOn().isAir())),
             new AttackOption<>(UPPER_SLASH.animationName, 70000D, 5, e -> e.isWithinMeleeAttackRange(e.getTarget())),
-            new AttackOption<>(ICE_SPEAR.animationName, 80000D, 5, e -> ((GobtaEntity) e).icicleCooldown <= 0
+            new AttackOption<>(ICE_SPEAR.animationName, 80000D, 5, e -> e.icicleCooldown <= 0
                     && e.hasLineOfSight(e.getTarget()) && (!e.isWithinMeleeAttackRange(e.getTarget()) || e.getTarget().getBlockStateOn().isAir())),
-            new AttackOption<>(BLACK_LIGHTNING.animationName, 90000D, 5, e -> ((GobtaEntity) e).blackLightningBeamCooldown <= 0
+            new AttackOption<>(BLACK_LIGHTNING.animationName, 90000D, 5, e -> e.blackLightningBeamCooldown <= 0
                     && e.hasLineOfSight(e.getTarget()) && (!e.isWithinMeleeAttackRange(e.getTarget()) || e.getTarget().getBlockStateOn().isAir())),
-            new AttackOption<>(SUMMON.animationName, 100000D, 5, e -> ((GobtaEntity) e).direwolfSummonCooldown <= 0
-                    && e.isWithinMeleeAttackRange(e.getTarget()) && ((GobtaEntity) e).hasNoDirewolves()));
+            new AttackOption<>(SUMMON.animationName, 100000D, 5, e -> e.direwolfSummonCooldown <= 0
+                    && e.isWithinMeleeAttackRange(e.getTarget()) && e.hasNoDirewolves()));
     private boolean summon_upgrade = false;
     private boolean hasIceBreaker = false;
     private boolean hasIcicleRain = false;
@@ -163,54 +162,54 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
     public void unlockSkills(double MaxEP) {
         super.unlockSkills(MaxEP);
         if (MaxEP >= 60000D){
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill)ExtraSkills.SHADOW_MOTION.get());
+            ExtendedSkillUtils.grantSkill(this, ExtraSkills.SHADOW_MOTION.get());
         }
         if (MaxEP >= 80000D){
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill)AspectualMagics.ICICLE_LANCE.get());
+            ExtendedSkillUtils.grantSkill(this, AspectualMagics.ICICLE_LANCE.get());
         }
         if (MaxEP >= 90000D){
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill)ExtraSkills.BLACK_LIGHTNING.get());
+            ExtendedSkillUtils.grantSkill(this, ExtraSkills.BLACK_LIGHTNING.get());
         }
         if (MaxEP >= 1000000D){
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill)BeyondGachaUtilityArts.FUSION_ART.get());
+            ExtendedSkillUtils.grantSkill(this, BeyondGachaUtilityArts.FUSION_ART.get());
         }
-        hasInstantMotion = SkillUtils.hasSkill(this, (ManasSkill)UtilityArts.INSTANT_MOVE.get());
-        hasIceBreaker = SkillUtils.hasSkill(this, (ManasSkill)AspectualMagics.ICE_BREAKER.get());
-        hasIcicleRain = SkillUtils.hasSkill(this, (ManasSkill)AspectualMagics.ICICLE_RAIN.get());
-        hasFormhide = SkillUtils.hasSkill(this, (ManasSkill)UtilityArts.FORMHIDE.get());
+        hasInstantMotion = SkillUtils.hasSkill(this, UtilityArts.INSTANT_MOVE.get());
+        hasIceBreaker = SkillUtils.hasSkill(this, AspectualMagics.ICE_BREAKER.get());
+        hasIcicleRain = SkillUtils.hasSkill(this, AspectualMagics.ICICLE_RAIN.get());
+        hasFormhide = SkillUtils.hasSkill(this, UtilityArts.FORMHIDE.get());
     }
 
     @Override
     public void contractAbilityRefresh(int contractLevel) {
         super.contractAbilityRefresh(contractLevel);
         if (contractLevel >= 2){
-            ExtendedSkillUtils.grantAndEnableSkill(this, (ManasSkill) ExtraSkills.SAGE.get());
-            ExtendedSkillUtils.grantAndEnableSkill(this, (ManasSkill) ResistanceSkills.POISON_RESISTANCE.get());
+            ExtendedSkillUtils.grantAndEnableSkill(this, ExtraSkills.SAGE.get());
+            ExtendedSkillUtils.grantAndEnableSkill(this, ResistanceSkills.POISON_RESISTANCE.get());
         }
         if (contractLevel >= 3){
             summon_upgrade = true;
         }
         if (contractLevel >= 4){
-            ExtendedSkillUtils.grantAndEnableSkill(this, (ManasSkill)ExtraSkills.LIGHTNING_MANIPULATION.get());
+            ExtendedSkillUtils.grantAndEnableSkill(this, ExtraSkills.LIGHTNING_MANIPULATION.get());
         }
         if (contractLevel >= 5){
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill)UtilityArts.INSTANT_MOVE.get());
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill) ExtraSkills.SHADOW_MOTION.get());
+            ExtendedSkillUtils.grantSkill(this, UtilityArts.INSTANT_MOVE.get());
+            ExtendedSkillUtils.grantSkill(this, ExtraSkills.SHADOW_MOTION.get());
         }
         if (contractLevel >= 6) {
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill)AspectualMagics.ICE_BREAKER.get());
+            ExtendedSkillUtils.grantSkill(this, AspectualMagics.ICE_BREAKER.get());
         }
         if (contractLevel >= 7){
-            ExtendedSkillUtils.grantAndEnableSkill(this, (ManasSkill) ExtraSkills.LIGHTNING_DOMINATION.get());
+            ExtendedSkillUtils.grantAndEnableSkill(this, ExtraSkills.LIGHTNING_DOMINATION.get());
         }
         if (contractLevel >= 8) {
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill)AspectualMagics.ICICLE_RAIN.get());
+            ExtendedSkillUtils.grantSkill(this, AspectualMagics.ICICLE_RAIN.get());
         }
         if (contractLevel >= 9){
-            ExtendedSkillUtils.grantSkill(this, (ManasSkill) UtilityArts.FORMHIDE.get());
+            ExtendedSkillUtils.grantSkill(this, UtilityArts.FORMHIDE.get());
         }
         if (contractLevel >= 10) {
-            ExtendedSkillUtils.grantAndEnableSkill(this, (ManasSkill) ExtraSkills.UNIVERSAL_PERCEPTION.get());
+            ExtendedSkillUtils.grantAndEnableSkill(this, ExtraSkills.UNIVERSAL_PERCEPTION.get());
         }
     }
 
@@ -219,7 +218,7 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
     @Override
     protected void actuallyHurt(DamageSource damageSource, float damageAmount) {
         super.actuallyHurt(damageSource, damageAmount);
-        damageTaken += (double) damageAmount;
+        damageTaken += damageAmount;
     }
 
     @Override
@@ -352,15 +351,15 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
         controllerRegistrar.add(sleepSitController);
         controllerRegistrar.add(
                 new AnimationController<>(this, "walkController", 4, (state) -> {
-                            if (((GobtaEntity) state.getAnimatable()).miscAnimationController.isPlayingTriggeredAnimation())
+                            if (state.getAnimatable().miscAnimationController.isPlayingTriggeredAnimation())
                                 return PlayState.STOP;
-                            if (((GobtaEntity) state.getAnimatable()).sleepSitController.getAnimationState() != AnimationController.State.STOPPED)
+                            if (state.getAnimatable().sleepSitController.getAnimationState() != AnimationController.State.STOPPED)
                                 return PlayState.STOP;
                             if (state.isMoving()) {
 
                                 if (this.isInWater() || this.isUnderWater() || this.isSwimming() || this.isInLiquid()) {
                                     return state.setAndContinue(DefaultAnimations.SWIM);
-                                } else if (((GobtaEntity) state.getAnimatable()).isAggressive())
+                                } else if (state.getAnimatable().isAggressive())
                                     return state.setAndContinue(RUN_2);
                                 else return state.setAndContinue(DefaultAnimations.WALK);
                             } else {
@@ -521,9 +520,9 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
     //region black lightning skills
 
     void summonBlackLightning() {
-        ManasSkillInstance instance = SkillUtils.getSkillOrNull(this, (ManasSkill) ExtraSkills.BLACK_LIGHTNING.get());
+        ManasSkillInstance instance = SkillUtils.getSkillOrNull(this, ExtraSkills.BLACK_LIGHTNING.get());
         if (instance == null) return;
-        BeamProjectile beam = new BlackLightningBlastProjectile((EntityType) MiscEntityTypes.BLACK_LIGHTNING_BLAST.get(), this.level()) {
+        BeamProjectile beam = new BlackLightningBlastProjectile(MiscEntityTypes.BLACK_LIGHTNING_BLAST.get(), this.level()) {
             protected boolean shouldGrief() {
                 return false;
             }
@@ -537,7 +536,7 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
         beam.setSize(1.0F);
         beam.setRange(BlackLightningSkill.CONFIG.blastRange);
         beam.setPos(this.getEyePosition());
-        beam.setSkill((ManasSkillInstance)null);
+        beam.setSkill(null);
         beam.setMode(3);
         beam.setApCost(((TensuraSkill)instance.getSkill()).getAuraCost(this, instance, 3));
         beam.setMpCost(((TensuraSkill)instance.getSkill()).getMagiculeCost(this, instance, 3));
@@ -648,7 +647,7 @@ public class GobtaEntity extends GachaCharacterEntity implements SmartBrainOwner
             if (entity.isPlayingMiscAnimation()) {
                 return false;
             }
-            ManasSkillInstance instance = SkillUtils.getSkillOrNull(entity, (ManasSkill) BeyondGachaUtilityArts.FUSION_ART.get());
+            ManasSkillInstance instance = SkillUtils.getSkillOrNull(entity, BeyondGachaUtilityArts.FUSION_ART.get());
             if (instance == null || instance.onCoolDown(0)) return false;
             return entity.damageTaken >= entity.getMaxHealth() * 0.5;
         }
