@@ -155,9 +155,9 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                     new AttackOption<>(POUNCE_BITE, 30000.0, 16, e -> e.getTarget() != null && !e.isWithinMeleeAttackRange(e.getTarget(), -1) && e.distanceToSqr(e.getTarget()) <= 81.0),
                     new AttackOption<>(TAILSPIN, 40000.0, 9, e -> enemyNearby(e)),
             new AttackOption<>(AGGRO_TAILSPIN, 50000.0, 7, e -> e.isWithinMeleeAttackRange(e.getTarget(), -2)),
-            new AttackOption<>(TORNADO, 70000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && ((RangaEntity) e).tornadoCooldown <= 0),
-            new AttackOption<>(HOWL, 80000.0, 3, e -> e.hasLineOfSight(e.getTarget()) && ((RangaEntity) e).howlCooldown <= 0),
-            new AttackOption<>(BLACK_LIGHTNING, 90000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && ((RangaEntity) e).blackLightningCooldown <= 0)
+            new AttackOption<>(TORNADO, 70000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && e.tornadoCooldown <= 0),
+            new AttackOption<>(HOWL, 80000.0, 3, e -> e.hasLineOfSight(e.getTarget()) && e.howlCooldown <= 0),
+            new AttackOption<>(BLACK_LIGHTNING, 90000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && e.blackLightningCooldown <= 0)
     );
 
     private static final GachaCharacterEntity.RegisterableAnim[] anims = {
@@ -826,7 +826,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         // Start at the muzzle
         beam.setPos(this.getX() + dx, this.getY() + upwardOffset, this.getZ() + dz);
         
-        beam.setSkill((ManasSkillInstance) null);
+        beam.setSkill(null);
         beam.setMode(3);
         beam.setElement(Element.WIND);
         beam.setApCost(apCost);

@@ -125,7 +125,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
             new AttackSelector.AttackOption<>(GROUND_SLAM_KB.animationName, 0.0, 10, e -> !e.isFlying() && e.isWithinMeleeAttackRange(e.getTarget(), 0.5)),
             new AttackSelector.AttackOption<>(SHADOW_GROUND.animationName, 0.0, 5, e -> !e.isFlying() && e.shadowCooldown <= 0 && e.isWithinMeleeAttackRange(e.getTarget(), 5.0)),
             new AttackSelector.AttackOption<>(BLACK_LIGHTNING.animationName, 0.0, 8, e -> !e.isFlying() && e.blackLightningCooldown <= 0 && e.isWithinMeleeAttackRange(e.getTarget(), 2.0)),
-            new AttackSelector.AttackOption<>(HOWLING.animationName, 0.0, 100, e -> !e.isFlying() && e.howlingCooldown <= 0 && ((RangaGobtaEntity) e).combatTickCount > 2400 && !((RangaGobtaEntity) e).deathStormActive && ((RangaGobtaEntity) e).deathStormCooldown <= 0)
+            new AttackSelector.AttackOption<>(HOWLING.animationName, 0.0, 100, e -> !e.isFlying() && e.howlingCooldown <= 0 && e.combatTickCount > 2400 && !e.deathStormActive && e.deathStormCooldown <= 0)
     );
 
     private static final List<AttackSelector.AttackOption<RangaGobtaEntity>> AIR_ATTACK_OPTIONS = List.of(

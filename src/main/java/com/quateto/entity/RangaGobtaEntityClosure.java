@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 // Black lightning blast that never breaks blocks.
 class RangaGobtaEntityClosure extends BlackLightningBlastProjectile {
    RangaGobtaEntityClosure(final RangaGobtaEntity owner, EntityType entityType, Level level) {
-      super((EntityType)entityType, level);
+      super(entityType, level);
    }
 
    protected boolean shouldGrief() {
