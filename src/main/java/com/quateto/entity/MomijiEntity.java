@@ -170,10 +170,10 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
     AnimationController<MomijiEntity> walkController = new AnimationController<>(this, "walkController", 4, state -> {
-        if(((MomijiEntity)state.getAnimatable()).miscAnimationController.isPlayingTriggeredAnimation()) return PlayState.STOP;
+        if(state.getAnimatable().miscAnimationController.isPlayingTriggeredAnimation()) return PlayState.STOP;
         if(this.isSleeping()) return state.setAndContinue(SLEEP);
         if(state.isMoving()){
-            return ((MomijiEntity)state.getAnimatable()).isAngry() ? state.setAndContinue(DefaultAnimations.RUN) : state.setAndContinue(DefaultAnimations.WALK);
+            return state.getAnimatable().isAngry() ? state.setAndContinue(DefaultAnimations.RUN) : state.setAndContinue(DefaultAnimations.WALK);
         }
         return PlayState.STOP;
     });
@@ -278,8 +278,8 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
     public void windAttack(){
         TensuraFlyingProjectile projectile = this.hasEffect(TensuraMobEffects.getReference(TensuraMobEffects.BEAST_TRANSFORMATION)) ? new FlameBladeProjectile(this.level(), this) : new WindBladeProjectile(this.level(), this);
         float rot = 0.017453292F * this.yBodyRot;
-        double xOffset = (double) Mth.sin((float) (Math.PI + rot));
-        double zOffset = (double) Mth.cos(rot);
+        double xOffset = Mth.sin((float) (Math.PI + rot));
+        double zOffset = Mth.cos(rot);
         projectile.moveTo(this.getX() + xOffset, this.getEyeY() - 0.5, this.getZ() + zOffset, this.getYRot(), this.getXRot());
         projectile.setDamage((float) this.getAttributeValue(Attributes.ATTACK_DAMAGE) * 1.5f);
         projectile.setSpeed(5f);
@@ -292,8 +292,8 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
     public void largeAttack(){
         TensuraFlyingProjectile projectile = this.hasEffect(TensuraMobEffects.getReference(TensuraMobEffects.BEAST_TRANSFORMATION)) ? new FlameSphereProjectile(this.level(), this) : new WindSphereProjectile(this.level(), this);
         float rot = 0.017453292F * this.yBodyRot;
-        double xOffset = (double) Mth.sin((float) (Math.PI + rot));
-        double zOffset = (double) Mth.cos(rot);
+        double xOffset = Mth.sin((float) (Math.PI + rot));
+        double zOffset = Mth.cos(rot);
         projectile.moveTo(this.getX() + xOffset, this.getEyeY() - 0.5, this.getZ() + zOffset, this.getYRot(), this.getXRot());
         projectile.setDamage((float) this.getAttributeValue(Attributes.ATTACK_DAMAGE) * 2f);
         projectile.setSpeed(3f);

@@ -133,13 +133,13 @@ public class SoukaEntity extends GachaCharacterEntity implements SmartBrainOwner
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllerRegistrar) {
         controllerRegistrar.add(new AnimationController<>(this, "walkController", 4, state -> {
-            if (((SoukaEntity) state.getAnimatable()).miscAnimationController.isPlayingTriggeredAnimation()) {
+            if (state.getAnimatable().miscAnimationController.isPlayingTriggeredAnimation()) {
                 return PlayState.STOP;
             }
             if (this.isSleeping()) {
             }
             if (state.isMoving()) {
-                if (((SoukaEntity) state.getAnimatable()).isAggressive()) {
+                if (state.getAnimatable().isAggressive()) {
                 }
                 return state.setAndContinue(DefaultAnimations.WALK);
             }
