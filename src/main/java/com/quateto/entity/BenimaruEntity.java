@@ -403,7 +403,7 @@ public class BenimaruEntity extends FlyingGachaCharacterEntity implements SmartB
 
 	@NotNull
 	public Brain.Provider<?> brainProvider() {
-		return (Brain.Provider) (new SmartBrainProvider(this, true));
+		return new SmartBrainProvider<>(this, true);
 	}
 
 	@Override

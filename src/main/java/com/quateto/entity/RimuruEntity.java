@@ -109,7 +109,7 @@ public class RimuruEntity extends GachaCharacterEntity implements SmartBrainOwne
     @NotNull
     @SuppressWarnings("unchecked")
     public Brain.Provider<?> brainProvider() {
-        return (Brain.Provider)(new SmartBrainProvider(this, true));
+        return new SmartBrainProvider<>(this, true);
     }
 
     AnimationController<RimuruEntity> walkController = new AnimationController<RimuruEntity>(this, "walkController", 4, (state)-> {

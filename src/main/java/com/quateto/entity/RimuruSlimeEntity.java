@@ -131,7 +131,7 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
     @NotNull
     @SuppressWarnings("unchecked")
     public Brain.Provider<?> brainProvider() {
-        return (Brain.Provider)(new SmartBrainProvider(this, true));
+        return new SmartBrainProvider<>(this, true);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ShunaEntity extends GachaCharacterEntity implements SmartBrainOwner
     @NotNull
     @SuppressWarnings("unchecked")
     public Brain.Provider<?> brainProvider() {
-        return (Brain.Provider)(new SmartBrainProvider(this, true));
+        return new SmartBrainProvider<>(this, true);
     }
 
     @Override
