@@ -277,7 +277,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     public void windAttack(){
         TensuraFlyingProjectile projectile = this.hasEffect(TensuraMobEffects.getReference(TensuraMobEffects.BEAST_TRANSFORMATION)) ? new FlameBladeProjectile(this.level(), this) : new WindBladeProjectile(this.level(), this);
-        float rot = 0.017453292F * this.yBodyRot;
+        float rot = Mth.DEG_TO_RAD * this.yBodyRot;
         double xOffset = Mth.sin((float) (Math.PI + rot));
         double zOffset = Mth.cos(rot);
         projectile.moveTo(this.getX() + xOffset, this.getEyeY() - 0.5, this.getZ() + zOffset, this.getYRot(), this.getXRot());
@@ -291,7 +291,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     public void largeAttack(){
         TensuraFlyingProjectile projectile = this.hasEffect(TensuraMobEffects.getReference(TensuraMobEffects.BEAST_TRANSFORMATION)) ? new FlameSphereProjectile(this.level(), this) : new WindSphereProjectile(this.level(), this);
-        float rot = 0.017453292F * this.yBodyRot;
+        float rot = Mth.DEG_TO_RAD * this.yBodyRot;
         double xOffset = Mth.sin((float) (Math.PI + rot));
         double zOffset = Mth.cos(rot);
         projectile.moveTo(this.getX() + xOffset, this.getEyeY() - 0.5, this.getZ() + zOffset, this.getYRot(), this.getXRot());
