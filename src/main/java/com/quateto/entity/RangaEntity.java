@@ -1017,8 +1017,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                 // Remember the chosen sit animation
                 state.getAnimatable().currentSitAnim = next;
                 
-                PlayState result = state.setAndContinue(state.getAnimatable().currentSitAnim);
-                return result;
+                return state.setAndContinue(state.getAnimatable().currentSitAnim);
             }
 
             return PlayState.STOP;

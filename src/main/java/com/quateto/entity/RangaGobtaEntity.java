@@ -529,8 +529,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
 
     @Override
     public boolean hurt(DamageSource pSource, float pAmount) {
-        boolean result = super.hurt(pSource, pAmount);
-        return result;
+        return super.hurt(pSource, pAmount);
     }
     // 연속 타격 등 애니메이션 틱마다 호출
     @Override
