@@ -159,7 +159,7 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<GobwaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<GobwaEntity>().speedMod(GobwaEntity::fightTaskDistance),
+                new SetWalkTargetToAttackTarget<GobwaEntity>().speedMod(GobwaEntity::chaseSpeed),
                 new AttackOptionTask<>());
     }
 
@@ -202,8 +202,8 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
     }
 
     @Override
-    public void refreshAttackOptions(double forceSkillEP) {
-        AttackSelector.super.refreshAttackOptions(forceSkillEP);
+    public void refreshAttackOptions(double currentEP) {
+        AttackSelector.super.refreshAttackOptions(currentEP);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class GobwaEntity extends GachaCharacterEntity implements SmartBrainOwner
     }
 
 
-    private static Float fightTaskDistance(Mob livingEntity, LivingEntity target) {
+    private static Float chaseSpeed(Mob livingEntity, LivingEntity target) {
         return 2F;
     }
 

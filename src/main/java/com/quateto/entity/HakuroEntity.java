@@ -81,7 +81,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<HakuroEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<HakuroEntity>().startCondition(HakuroEntity::coreContinueSleep), new OwnerPrioritizeTarget<>(this));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<HakuroEntity>().startCondition(HakuroEntity::stopSleepIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<HakuroEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<HakuroEntity>().speedMod(HakuroEntity::fightTaskValue));
+                new SetWalkTargetToAttackTarget<HakuroEntity>().speedMod(HakuroEntity::chaseSpeed));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
         return List.of();
     }
 
-    private static Float fightTaskValue(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2f;
     }
 
@@ -166,7 +166,7 @@ public class HakuroEntity extends GachaCharacterEntity implements SmartBrainOwne
         return !entity.shouldHeal();
     }
 
-    private static boolean coreContinueSleep(HakuroEntity entity) {
+    private static boolean stopSleepIfUnable(HakuroEntity entity) {
         if (!TensuraBehaviourHelper.canContinueToSleep(entity)) {
             entity.stopSleeping();
             return true;

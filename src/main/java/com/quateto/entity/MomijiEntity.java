@@ -170,10 +170,10 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
     }
 
     AnimationController<MomijiEntity> walkController = new AnimationController<>(this, "walkController", 4, state -> {
-        if(((MomijiEntity)state.getAnimatable()).miscAnimationController.isPlayingTriggeredAnimation()) return PlayState.STOP;
+        if(state.getAnimatable().miscAnimationController.isPlayingTriggeredAnimation()) return PlayState.STOP;
         if(this.isSleeping()) return state.setAndContinue(SLEEP);
         if(state.isMoving()){
-            return ((MomijiEntity)state.getAnimatable()).isAngry() ? state.setAndContinue(DefaultAnimations.RUN) : state.setAndContinue(DefaultAnimations.WALK);
+            return state.getAnimatable().isAngry() ? state.setAndContinue(DefaultAnimations.RUN) : state.setAndContinue(DefaultAnimations.WALK);
         }
         return PlayState.STOP;
     });
@@ -206,7 +206,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     @Override
     public BrainActivityGroup<MomijiEntity> getCoreTasks() {
-        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<MomijiEntity>().startCondition(MomijiEntity::coreContinueSleep), new OwnerPrioritizeTarget<>(this));
+        return BrainActivityGroup.coreTasks(new MoveToWalkTarget<MomijiEntity>().startCondition(MomijiEntity::stopSleepIfUnable), new OwnerPrioritizeTarget<>(this));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
     public BrainActivityGroup<MomijiEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<MomijiEntity>().speedMod(MomijiEntity::fightTaskValue),
+                new SetWalkTargetToAttackTarget<MomijiEntity>().speedMod(MomijiEntity::chaseSpeed),
                 new TransformationSkillTask<MomijiEntity>(IntrinsicSkills.BEAST_TRANSFORMATION.get(), 0, false).startCondition(MomijiEntity::fightCanBeastTransform),
                 new AttackOptionTask<>());
     }
@@ -277,9 +277,9 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     public void windAttack(){
         TensuraFlyingProjectile projectile = this.hasEffect(TensuraMobEffects.getReference(TensuraMobEffects.BEAST_TRANSFORMATION)) ? new FlameBladeProjectile(this.level(), this) : new WindBladeProjectile(this.level(), this);
-        float rot = 0.017453292F * this.yBodyRot;
-        double xOffset = (double) Mth.sin((float) (Math.PI + rot));
-        double zOffset = (double) Mth.cos(rot);
+        float rot = Mth.DEG_TO_RAD * this.yBodyRot;
+        double xOffset = Mth.sin((float) (Math.PI + rot));
+        double zOffset = Mth.cos(rot);
         projectile.moveTo(this.getX() + xOffset, this.getEyeY() - 0.5, this.getZ() + zOffset, this.getYRot(), this.getXRot());
         projectile.setDamage((float) this.getAttributeValue(Attributes.ATTACK_DAMAGE) * 1.5f);
         projectile.setSpeed(5f);
@@ -291,9 +291,9 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
 
     public void largeAttack(){
         TensuraFlyingProjectile projectile = this.hasEffect(TensuraMobEffects.getReference(TensuraMobEffects.BEAST_TRANSFORMATION)) ? new FlameSphereProjectile(this.level(), this) : new WindSphereProjectile(this.level(), this);
-        float rot = 0.017453292F * this.yBodyRot;
-        double xOffset = (double) Mth.sin((float) (Math.PI + rot));
-        double zOffset = (double) Mth.cos(rot);
+        float rot = Mth.DEG_TO_RAD * this.yBodyRot;
+        double xOffset = Mth.sin((float) (Math.PI + rot));
+        double zOffset = Mth.cos(rot);
         projectile.moveTo(this.getX() + xOffset, this.getEyeY() - 0.5, this.getZ() + zOffset, this.getYRot(), this.getXRot());
         projectile.setDamage((float) this.getAttributeValue(Attributes.ATTACK_DAMAGE) * 2f);
         projectile.setSpeed(3f);
@@ -315,7 +315,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
                 || TensuraStorages.getExistenceFrom(entity).getMagicule() < EnergyHelper.getMaxMagicule(entity) * 0.3);
     }
 
-    private static Float fightTaskValue(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2f;
     }
 
@@ -331,7 +331,7 @@ public class MomijiEntity extends GachaCharacterEntity implements SmartBrainOwne
         return !entity.shouldHeal();
     }
 
-    private static boolean coreContinueSleep(MomijiEntity entity) {
+    private static boolean stopSleepIfUnable(MomijiEntity entity) {
         if (!TensuraBehaviourHelper.canContinueToSleep(entity)) {
             entity.stopSleeping();
             return true;

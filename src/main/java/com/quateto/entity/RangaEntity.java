@@ -129,7 +129,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     public static final RawAnimation SIT_4 = RawAnimation.begin().thenPlay("idle_to_sit").thenLoop("sit_tongue_out_blinking");
     
     private RawAnimation currentSitAnim = SIT_1;
-    private boolean lastSitLogState = false;
+    private boolean lastSittingState = false;
 
     // Registerable Attack Animations
     public static final GachaCharacterEntity.RegisterableAnim SWIPE_ANIM = GachaCharacterEntity.RegisterableAnim.simple(SWIPE, 15);
@@ -155,9 +155,9 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                     new AttackOption<>(POUNCE_BITE, 30000.0, 16, e -> e.getTarget() != null && !e.isWithinMeleeAttackRange(e.getTarget(), -1) && e.distanceToSqr(e.getTarget()) <= 81.0),
                     new AttackOption<>(TAILSPIN, 40000.0, 9, e -> enemyNearby(e)),
             new AttackOption<>(AGGRO_TAILSPIN, 50000.0, 7, e -> e.isWithinMeleeAttackRange(e.getTarget(), -2)),
-            new AttackOption<>(TORNADO, 70000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && ((RangaEntity) e).tornadoCooldown <= 0),
-            new AttackOption<>(HOWL, 80000.0, 3, e -> e.hasLineOfSight(e.getTarget()) && ((RangaEntity) e).howlCooldown <= 0),
-            new AttackOption<>(BLACK_LIGHTNING, 90000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && ((RangaEntity) e).blackLightningCooldown <= 0)
+            new AttackOption<>(TORNADO, 70000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && e.tornadoCooldown <= 0),
+            new AttackOption<>(HOWL, 80000.0, 3, e -> e.hasLineOfSight(e.getTarget()) && e.howlCooldown <= 0),
+            new AttackOption<>(BLACK_LIGHTNING, 90000.0, 8, e -> e.hasLineOfSight(e.getTarget()) && e.blackLightningCooldown <= 0)
     );
 
     private static final GachaCharacterEntity.RegisterableAnim[] anims = {
@@ -184,7 +184,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     private final ResourceLocation CONTROLLED_SIZE = ResourceLocation.fromNamespaceAndPath("tensura", "controlled_size");
     private SmartBrainSchedule schedule;
     private Vec3 targetMoveVector = Vec3.ZERO;
-    private boolean genericTriggered = false;
+    private boolean lungeStopped = false;
 
     private Entity activeTornado = null;
     private LivingEntity tornadoTarget = null;
@@ -548,19 +548,19 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                     } else {
                         targetMoveVector = Vec3.ZERO;
                     }
-                    genericTriggered = false;
+                    lungeStopped = false;
                     this.hasImpulse = true;
                 }
-                if (currentAnimationTicks >= 4 && currentAnimationTicks < 20 && !genericTriggered) {
+                if (currentAnimationTicks >= 4 && currentAnimationTicks < 20 && !lungeStopped) {
                     if (target != null) {
                         double yVel = this.getDeltaMovement().y;
                         this.setDeltaMovement(targetMoveVector.x, yVel, targetMoveVector.z);
                         Vec3 toTarget = target.position().subtract(this.position());
                         if (this.distanceToSqr(target) <= 1.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         } else if (targetMoveVector.dot(toTarget) <= 0.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         }
                     }
@@ -583,19 +583,19 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                     } else {
                         targetMoveVector = Vec3.ZERO;
                     }
-                    genericTriggered = false;
+                    lungeStopped = false;
                     this.hasImpulse = true;
                 }
-                if (currentAnimationTicks >= 4 && currentAnimationTicks < 22 && !genericTriggered) {
+                if (currentAnimationTicks >= 4 && currentAnimationTicks < 22 && !lungeStopped) {
                     if (target != null) {
                         double yVel = this.getDeltaMovement().y;
                         this.setDeltaMovement(targetMoveVector.x, yVel, targetMoveVector.z);
                         Vec3 toTarget = target.position().subtract(this.position());
                         if (this.distanceToSqr(target) <= 1.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         } else if (targetMoveVector.dot(toTarget) <= 0.0) {
-                            genericTriggered = true;
+                            lungeStopped = true;
                             this.setDeltaMovement(0, yVel, 0);
                         }
                     }
@@ -826,7 +826,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         // Start at the muzzle
         beam.setPos(this.getX() + dx, this.getY() + upwardOffset, this.getZ() + dz);
         
-        beam.setSkill((ManasSkillInstance) null);
+        beam.setSkill(null);
         beam.setMode(3);
         beam.setElement(Element.WIND);
         beam.setApCost(apCost);
@@ -932,7 +932,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     }
     public BrainActivityGroup<RangaEntity> getIdleTasks() {
         return BrainActivityGroup.idleTasks(
-                new SubordinateMaybeFlyFollowOwner<RangaEntity>().speedMod(RangaEntity::getFlyingDistance),
+                new SubordinateMaybeFlyFollowOwner<RangaEntity>().speedMod(RangaEntity::followSpeed),
                 new OneRandomBehaviour<RangaEntity>(
                         new SetRandomWalkTarget<RangaEntity>().startCondition(RangaEntity::isFreeToWander),
                         new Idle<RangaEntity>().runFor(RangaEntity::randomIdleDuration)
@@ -943,7 +943,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     public BrainActivityGroup<RangaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RangaEntity>().speedMod(RangaEntity::getFightDistance),
+                new SetWalkTargetToAttackTarget<RangaEntity>().speedMod(RangaEntity::chaseSpeed),
                 new FlyingStrafeTask<RangaEntity>(4, 0.5F).startCondition(e -> isFlyingOrStuck(e) && tryStartFlying(e)),
                 new AttackOptionTask<>(),
                 new MagewolvesTask(),
@@ -980,8 +980,8 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
             boolean isSitting = state.getAnimatable().isInSittingPose() || state.getAnimatable().isOrderedToSit();
             boolean sittingNow = isSitting || state.getAnimatable().isSleeping();
             
-            if (sittingNow != lastSitLogState) {
-                lastSitLogState = sittingNow;
+            if (sittingNow != lastSittingState) {
+                lastSittingState = sittingNow;
             }
             
             // Let the wake up animation finish, then stop unless still sitting
@@ -1017,8 +1017,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
                 // Remember the chosen sit animation
                 state.getAnimatable().currentSitAnim = next;
                 
-                PlayState result = state.setAndContinue(state.getAnimatable().currentSitAnim);
-                return result;
+                return state.setAndContinue(state.getAnimatable().currentSitAnim);
             }
 
             return PlayState.STOP;
@@ -1094,7 +1093,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
     private static boolean hasMaxContract(RangaEntity e) { return e.contractLevel >= 10; }
     private static boolean isNotPlayingMiscAnimation(RangaEntity entity) { return !entity.isPlayingMiscAnimation(); }
     
-    private static Float getFightDistance(RangaEntity owner, LivingEntity target) {
+    private static Float chaseSpeed(RangaEntity owner, LivingEntity target) {
         return owner.isFlying() ? 4F : 2F;
     }
     
@@ -1109,7 +1108,7 @@ public class RangaEntity extends FlyingGachaCharacterEntity implements SmartBrai
         if (BrainUtils.getMemory(entity, MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE) != null) return 0.0;
         return 128.0;
     }
-    private static Float getFlyingDistance(RangaEntity entity, LivingEntity livingEntity) {
+    private static Float followSpeed(RangaEntity entity, LivingEntity livingEntity) {
         return entity.isFlying() ? 6f : 1.5f;
     }
     private static boolean tryStartFlying(RangaEntity entity) {

@@ -125,7 +125,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
             new AttackSelector.AttackOption<>(GROUND_SLAM_KB.animationName, 0.0, 10, e -> !e.isFlying() && e.isWithinMeleeAttackRange(e.getTarget(), 0.5)),
             new AttackSelector.AttackOption<>(SHADOW_GROUND.animationName, 0.0, 5, e -> !e.isFlying() && e.shadowCooldown <= 0 && e.isWithinMeleeAttackRange(e.getTarget(), 5.0)),
             new AttackSelector.AttackOption<>(BLACK_LIGHTNING.animationName, 0.0, 8, e -> !e.isFlying() && e.blackLightningCooldown <= 0 && e.isWithinMeleeAttackRange(e.getTarget(), 2.0)),
-            new AttackSelector.AttackOption<>(HOWLING.animationName, 0.0, 100, e -> !e.isFlying() && e.howlingCooldown <= 0 && ((RangaGobtaEntity) e).combatTickCount > 2400 && !((RangaGobtaEntity) e).deathStormActive && ((RangaGobtaEntity) e).deathStormCooldown <= 0)
+            new AttackSelector.AttackOption<>(HOWLING.animationName, 0.0, 100, e -> !e.isFlying() && e.howlingCooldown <= 0 && e.combatTickCount > 2400 && !e.deathStormActive && e.deathStormCooldown <= 0)
     );
 
     private static final List<AttackSelector.AttackOption<RangaGobtaEntity>> AIR_ATTACK_OPTIONS = List.of(
@@ -529,8 +529,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
 
     @Override
     public boolean hurt(DamageSource pSource, float pAmount) {
-        boolean result = super.hurt(pSource, pAmount);
-        return result;
+        return super.hurt(pSource, pAmount);
     }
     // 연속 타격 등 애니메이션 틱마다 호출
     @Override
@@ -585,7 +584,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
     }
 
     public BrainActivityGroup<RangaGobtaEntity> getIdleTasks() {
-        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<RangaGobtaEntity>().speedMod(RangaGobtaEntity::idleTargetRange),
+        return BrainActivityGroup.idleTasks(new SubordinateMaybeFlyFollowOwner<RangaGobtaEntity>().speedMod(RangaGobtaEntity::followSpeed),
                 new OneRandomBehaviour<RangaGobtaEntity>(
                         new SetRandomWalkTarget<RangaGobtaEntity>().startCondition(RangaGobtaEntity::isNotOrderedToSit),
                         new Idle<RangaGobtaEntity>().runFor(RangaGobtaEntity::randomIdleDelay)
@@ -595,7 +594,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
     public BrainActivityGroup<RangaGobtaEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RangaGobtaEntity>().speedMod(RangaGobtaEntity::fightTargetRange),
+                new SetWalkTargetToAttackTarget<RangaGobtaEntity>().speedMod(RangaGobtaEntity::chaseSpeed),
                 new FlyingStrafeTask<RangaGobtaEntity>(4, 0.5f).startCondition(RangaGobtaEntity::isFlyingOrStuck),
                 new AttackOptionTask<>());
     }
@@ -635,7 +634,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
         return !entity.isPlayingMiscAnimation();
     }
 
-    private static Float fightTargetRange(RangaGobtaEntity owner, LivingEntity target) {
+    private static Float chaseSpeed(RangaGobtaEntity owner, LivingEntity target) {
         return owner.isFlying() ? 4.0f : 2.0f;
     }
 
@@ -651,7 +650,7 @@ public class RangaGobtaEntity extends FlyingGachaCharacterEntity implements Smar
         return !entity.shouldHeal();
     }
 
-    private static Float idleTargetRange(RangaGobtaEntity entity, LivingEntity livingEntity) {
+    private static Float followSpeed(RangaGobtaEntity entity, LivingEntity livingEntity) {
         return entity.isFlying() ? 6.0f : 1.5f;
     }
 

@@ -111,7 +111,7 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
     public BrainActivityGroup<RimuruSlimeEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<RimuruSlimeEntity>().speedMod(RimuruSlimeEntity::fightTaskPriority));
+                new SetWalkTargetToAttackTarget<RimuruSlimeEntity>().speedMod(RimuruSlimeEntity::chaseSpeed));
     }
 
     public Map<Activity, BrainActivityGroup<? extends RimuruSlimeEntity>> getAdditionalTasks() {
@@ -131,7 +131,7 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
     @NotNull
     @SuppressWarnings("unchecked")
     public Brain.Provider<?> brainProvider() {
-        return (Brain.Provider)(new SmartBrainProvider(this, true));
+        return new SmartBrainProvider<>(this, true);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class RimuruSlimeEntity extends GachaCharacterEntity implements SmartBrai
         return this.attackOptions;
     }
 
-    private static Float fightTaskPriority(Mob mob, LivingEntity target) {
+    private static Float chaseSpeed(Mob mob, LivingEntity target) {
         return 2F;
     }
 

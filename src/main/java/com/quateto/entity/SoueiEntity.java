@@ -100,7 +100,7 @@ public class SoueiEntity extends GachaCharacterEntity implements SmartBrainOwner
     public BrainActivityGroup<SoueiEntity> getFightTasks() {
         return BrainActivityGroup.fightTasks(
                 new InvalidateAttackTarget<>(),
-                new SetWalkTargetToAttackTarget<SoueiEntity>().speedMod(SoueiEntity::fightTaskWeight));
+                new SetWalkTargetToAttackTarget<SoueiEntity>().speedMod(SoueiEntity::chaseSpeed));
     }
 
     @Override
@@ -133,13 +133,13 @@ public class SoueiEntity extends GachaCharacterEntity implements SmartBrainOwner
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllerRegistrar) {
         controllerRegistrar.add(new AnimationController<>(this, "walkController", 4, state -> {
-            if (((SoueiEntity) state.getAnimatable()).miscAnimationController.isPlayingTriggeredAnimation()) {
+            if (state.getAnimatable().miscAnimationController.isPlayingTriggeredAnimation()) {
                 return PlayState.STOP;
             }
             if (this.isSleeping()) {
             }
             if (state.isMoving()) {
-                if (((SoueiEntity) state.getAnimatable()).isAggressive()) {
+                if (state.getAnimatable().isAggressive()) {
                 }
                 return state.setAndContinue(DefaultAnimations.WALK);
             }
@@ -178,7 +178,7 @@ public class SoueiEntity extends GachaCharacterEntity implements SmartBrainOwner
         return attackOptions;
     }
 
-    private static Float fightTaskWeight(Mob owner, LivingEntity target) {
+    private static Float chaseSpeed(Mob owner, LivingEntity target) {
         return 2.0f;
     }
 
