@@ -54,7 +54,7 @@ public class BreathTask<E extends Mob> extends ExtendedBehaviour<E> {
     protected boolean hasBreathSkill(ServerLevel level, E entity) {
         if (this.lastCheckTick + 400L < level.getGameTime()) {
             this.lastCheckTick = level.getGameTime();
-            Iterator iterator = this.breathSkills.iterator();
+            Iterator<ManasSkill> iterator = this.breathSkills.iterator();
 
             ManasSkill skill;
             do {
@@ -63,7 +63,7 @@ public class BreathTask<E extends Mob> extends ExtendedBehaviour<E> {
                     return this.hasBreath;
                 }
 
-                skill = (ManasSkill) iterator.next();
+                skill = iterator.next();
             } while (!SkillUtils.hasSkill(entity, skill));
 
             this.hasBreath = true;
@@ -78,10 +78,10 @@ public class BreathTask<E extends Mob> extends ExtendedBehaviour<E> {
     }
 
     protected void start(E entity) {
-        Iterator iterator = this.breathSkills.iterator();
+        Iterator<ManasSkill> iterator = this.breathSkills.iterator();
 
         while (iterator.hasNext()) {
-            ManasSkill skill = (ManasSkill) iterator.next();
+            ManasSkill skill = iterator.next();
             this.breathSkill = SkillUtils.getSkillOrNull(entity, skill);
             if (this.breathSkill != null) {
                 break;

@@ -51,7 +51,7 @@ public class MagiculeAuraConversionTask<E extends Mob> extends ExtendedBehaviour
 
     @Override
     protected void stop(E entity) {
-        SkillStorage storage = (SkillStorage) StorageManager.getStorage(entity, SkillStorage.getKey());
+        SkillStorage storage = StorageManager.getStorage(entity, SkillStorage.getKey());
         if (storage != null) {
             storage.getSkill(UtilityArts.BATTLEWILL.get()).ifPresent((skillInstance) -> {
                 storage.handleSkillRelease(skillInstance, 0, 0, false);

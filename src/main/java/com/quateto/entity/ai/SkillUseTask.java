@@ -101,7 +101,7 @@ public abstract class SkillUseTask<E extends LivingEntity> extends ExtendedBehav
             return;
         }
 
-        SkillStorage storage =(SkillStorage)(Object) StorageManager.getStorage(owner,SkillStorage.getKey());
+        SkillStorage storage = StorageManager.getStorage(owner,SkillStorage.getKey());
         if(storage==null) return;
 
 

@@ -33,7 +33,7 @@ public class TakeOffAndLandTask <E extends PathfinderMob & IFlying> extends Exte
     }
 
     protected void start(E entity) {
-        WalkTarget walkTarget = (WalkTarget) BrainUtils.getMemory(entity, MemoryModuleType.WALK_TARGET);
+        WalkTarget walkTarget = BrainUtils.getMemory(entity, MemoryModuleType.WALK_TARGET);
         if (walkTarget != null) {
             Object target = walkTarget.getTarget();
             if (target instanceof EntityTracker) {
