@@ -64,24 +64,24 @@ public class FlyingStrafeTask<E extends PathfinderMob & IFlying> extends Extende
             Vec3 targetEyes = this.target.getEyePosition();
             Vec3 entityPosition = entity.getPosition(0.0F);
             double distanceSqr = entity.distanceToSqr(targetEyes);
-            if (distanceSqr < (double) this.maxDistanceSqr) {
+            if (distanceSqr < this.maxDistanceSqr) {
                 entity.getNavigation().stop();
                 ++this.strafingTime;
             } else {
-                entity.getNavigation().moveTo((new FlyingPathNavigation(entity, entity.level())).createPath(this.target.getOnPos().atY((int) (this.target.getY() + (double) this.target.getEyeHeight() + 2.0D)), 4), 1.5D);
+                entity.getNavigation().moveTo((new FlyingPathNavigation(entity, entity.level())).createPath(this.target.getOnPos().atY((int) (this.target.getY() + this.target.getEyeHeight() + 2.0D)), 4), 1.5D);
                 this.strafingTime = -1;
             }
 
             if (this.strafingTime >= 20) {
-                if ((double) entity.getRandom().nextFloat() < 0.3D) {
+                if (entity.getRandom().nextFloat() < 0.3D) {
                     this.strafingClockwise = !this.strafingClockwise;
                 }
 
-                if ((double) entity.getRandom().nextFloat() < 0.3D) {
+                if (entity.getRandom().nextFloat() < 0.3D) {
                     this.strafingBackwards = !this.strafingBackwards;
                 }
 
-                if ((double) entity.getRandom().nextFloat() < 0.3D) {
+                if (entity.getRandom().nextFloat() < 0.3D) {
                     this.strafingDownwards = !this.strafingDownwards;
                 }
 
@@ -89,9 +89,9 @@ public class FlyingStrafeTask<E extends PathfinderMob & IFlying> extends Extende
             }
 
             if (this.strafingTime > -1) {
-                if (distanceSqr > (double) this.maxDistanceSqr * 0.9D) {
+                if (distanceSqr > this.maxDistanceSqr * 0.9D) {
                     this.strafingBackwards = false;
-                } else if (distanceSqr < (double) ((float) this.maxDistanceSqr * this.minDistanceMultSqr)) {
+                } else if (distanceSqr < this.maxDistanceSqr * this.minDistanceMultSqr) {
                     this.strafingBackwards = true;
                 }
 
@@ -101,13 +101,12 @@ public class FlyingStrafeTask<E extends PathfinderMob & IFlying> extends Extende
                     this.strafingDownwards = false;
                 }
 
-                double bodyRotRad = (double) entity.yBodyRot * 0.017453292519943295D;
-                double cosBodyRot = (double) Mth.cos((float) bodyRotRad);
-                double sinBodyRot = (double) Mth.sin((float) bodyRotRad);
+                double bodyRotRad = entity.yBodyRot * 0.017453292519943295D;
+                double cosBodyRot = Mth.cos((float) bodyRotRad);
+                double sinBodyRot = Mth.sin((float) bodyRotRad);
                 double commonOffsetX = -sinBodyRot;
                 double commonOffsetZ = cosBodyRot;
-                Vec3 desiredMovement = (new Vec3(commonOffsetX * (double) (this.strafingBackwards ? -1 : 1) + commonOffsetZ * (double) (this.strafingClockwise ? -1 : 1), this.strafingDownwards ? -0.4D : 0.4D, commonOffsetZ * (double) (this.strafingBackwards ? -1 : 1) - commonOffsetX * (double) (this.strafingClockwise ? -1 : 1))).scale(1.0D);
-                Vec3 currentMovement = entity.getDeltaMovement();
+                Vec3 desiredMovement = (new Vec3(commonOffsetX * (this.strafingBackwards ? -1 : 1) + commonOffsetZ * (this.strafingClockwise ? -1 : 1), this.strafingDownwards ? -0.4D : 0.4D, commonOffsetZ * (this.strafingBackwards ? -1 : 1) - commonOffsetX * (this.strafingClockwise ? -1 : 1))).scale(1.0D);
                 entity.setDeltaMovement(desiredMovement.scale(0.2D));
             }
 
