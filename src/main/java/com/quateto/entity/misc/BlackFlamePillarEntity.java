@@ -30,7 +30,7 @@ public class BlackFlamePillarEntity extends BarrierEntity implements GeoEntity {
     }
 
     public BlackFlamePillarEntity(Level level, LivingEntity owner) {
-        this((EntityType<? extends BlackFlamePillarEntity>) BeyondGachaEntityTypes.BLACK_FLAME_PILLAR.get(), level);
+        this(BeyondGachaEntityTypes.BLACK_FLAME_PILLAR.get(), level);
         this.setOwner(owner);
 
     }

@@ -31,9 +31,9 @@ public class FallingBlockEntity extends Entity {
     }
 
     public FallingBlockEntity(Level level, double x, double y, double z, BlockState state, int lifetime, float spinX, float spinY) {
-        this((EntityType<? extends FallingBlockEntity>) BeyondGachaEntityTypes.FALLING_BLOCK_ENTITY.get(), level);
+        this(BeyondGachaEntityTypes.FALLING_BLOCK_ENTITY.get(), level);
         this.setBlockState(state);
-        this.setPos(x, y + (double)((1.0F - this.getBbHeight()) / 2.0F), z);
+        this.setPos(x, y + (1.0F - this.getBbHeight()) / 2.0F, z);
         this.setDeltaMovement(Vec3.ZERO);
         this.lifetime = lifetime;
         this.xo = x;

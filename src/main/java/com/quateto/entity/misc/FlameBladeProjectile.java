@@ -28,18 +28,18 @@ public class FlameBladeProjectile extends TensuraFlyingProjectile implements Geo
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public FlameBladeProjectile(EntityType<? extends FlameBladeProjectile> entityType, Level level) {
-        super((EntityType<? extends TensuraFlyingProjectile>) entityType, level);
+        super(entityType, level);
         this.setElement(Element.FLAME);
         this.setElementalAttack(true);
     }
 
     public FlameBladeProjectile(Level level, LivingEntity owner) {
-        this((EntityType<? extends FlameBladeProjectile>) BeyondGachaEntityTypes.FLAME_BLADE.get(), level);
+        this(BeyondGachaEntityTypes.FLAME_BLADE.get(), level);
         this.setOwner(owner);
     }
 
     public FlameBladeProjectile(Level level) {
-        this((EntityType<? extends FlameBladeProjectile>) BeyondGachaEntityTypes.FLAME_BLADE.get(), level);
+        this(BeyondGachaEntityTypes.FLAME_BLADE.get(), level);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GeldUltimateProjectile extends AbstractArrow {
     }
 
     public GeldUltimateProjectile(Level level, Vec3 position) {
-        super((EntityType<? extends AbstractArrow>) BeyondGachaEntityTypes.GELD_ULTIMATE_PROJECTILE.get(), level);
+        super(BeyondGachaEntityTypes.GELD_ULTIMATE_PROJECTILE.get(), level);
         this.setPos(position);
         this.setNoGravity(true);
     }
