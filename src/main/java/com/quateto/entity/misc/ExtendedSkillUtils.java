@@ -23,7 +23,7 @@ public class ExtendedSkillUtils {
             boolean isLearned = SkillHelper.learnSkill(entity, tempSkillInstance);
             Changeable<ManasSkillInstance> mutable = Changeable.of(tempSkillInstance);
             if (!isLearned) return false;
-            if(!tempSkillInstance.isToggled() && !((SkillEvents.SkillToggleEvent) SkillEvents.TOGGLE_SKILL.invoker()).toggleSkill(mutable, entity).isFalse()) {
+            if(!tempSkillInstance.isToggled() && !SkillEvents.TOGGLE_SKILL.invoker().toggleSkill(mutable, entity).isFalse()) {
                 ManasSkillInstance skillInstanceReturn = mutable.get();
                 skillInstanceReturn.setToggled(true);
                 skillInstanceReturn.onToggleOn(entity);

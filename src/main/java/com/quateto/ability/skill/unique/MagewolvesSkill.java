@@ -37,7 +37,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.util.LandRandomPos;
 import net.minecraft.world.level.Level;
@@ -168,7 +167,7 @@ public class MagewolvesSkill extends Skill implements ISummoning<DirewolfEntity>
                     mob.setPos(check);
 
                 mob.finalizeSpawn((ServerLevelAccessor)world, world.getCurrentDifficultyAt(ObjectSelectionHelper.getBlockPos(pos)),
-                        MobSpawnType.MOB_SUMMONED, (SpawnGroupData)null);
+                        MobSpawnType.MOB_SUMMONED, null);
                 this.addAdditionalSummonData(instance, entity, mob, mode);
                 world.addFreshEntity(mob);
                 mob.onShadowStorageSpawned();
