@@ -25,9 +25,9 @@ public class TerrainUtils {
         int hitY = Mth.floor(entity.getBoundingBox().minY - 0.5D);
 
         double spread = Math.PI * spreadarc;
-        int arcLen = Mth.ceil((double)distance * spread);
+        int arcLen = Mth.ceil(distance * spread);
         for(int i = 0; i < arcLen; ++i) {
-            double thetaRatio = arcLen > 1 ? (double)i / (double)(arcLen - 1) : 0.5D;
+            double thetaRatio = arcLen > 1 ? (double)i / (arcLen - 1) : 0.5D;
             double theta = (thetaRatio - 0.5D) * spread + facingAngle;
             double vx = Math.cos(theta);
             double vz = Math.sin(theta);
@@ -51,7 +51,7 @@ public class TerrainUtils {
                 block = Blocks.AIR.defaultBlockState();
             }
 
-            FallingBlockEntity fallingBlockEntity = new FallingBlockEntity(entity.level(), (double)hitX + 0.5D, (double)hitY + 1.0D, (double)hitZ + 0.5D, block, blockDuration, 3f, 4f);
+            FallingBlockEntity fallingBlockEntity = new FallingBlockEntity(entity.level(), hitX + 0.5D, hitY + 1.0D, hitZ + 0.5D, block, blockDuration, 3f, 4f);
 
             fallingBlockEntity.push(entity.getRandom().nextGaussian() * xmultiplier,0.2D + entity.getRandom().nextGaussian() * ymultiplier, entity.getRandom().nextGaussian() * zmultiplier);
             entity.level().addFreshEntity(fallingBlockEntity);
