@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class TerrainUtils {
-    public static void doTerrainDamage(LivingEntity entity, float spreadarc, int distance, float xmultiplier, float ymultiplier, float zmultiplier, float vec, int maxdepth, int blockDuration){
+    public static void doTerrainDamage(LivingEntity entity, float spreadarc, int distance, float xmultiplier, float ymultiplier, float zmultiplier, float forwardOffset, int maxdepth, int blockDuration){
         if (entity.level().isClientSide) return;
 
         double bodyRotRad = entity.yBodyRot * (Math.PI / 180D);
@@ -17,8 +17,8 @@ public class TerrainUtils {
 
         double facingAngle = bodyRotRad + (Math.PI / 2D);
 
-        double commonOffsetX = vec * -sinBodyRot;
-        double commonOffsetZ = vec * cosBodyRot;
+        double commonOffsetX = forwardOffset * -sinBodyRot;
+        double commonOffsetZ = forwardOffset * cosBodyRot;
 
         double baseX = entity.getX() + commonOffsetX;
         double baseZ = entity.getZ() + commonOffsetZ;
