@@ -15,15 +15,15 @@ import io.github.manasmods.tensura.ability.SkillUtils;
 import net.minecraft.world.entity.LivingEntity;
 
 public class ExtendedSkillUtils {
-    public static boolean grantAndEnableSkill(LivingEntity entity, ManasSkill tempSkill, boolean mastered){
-        ManasSkillInstance tempSkillInstance = tempSkill.createDefaultInstance();
-        if(mastered) tempSkillInstance.setMastery(tempSkillInstance.getMaxMastery());
-        if(tempSkillInstance.canBeToggled(entity)){
-            tempSkillInstance.getOrCreateTag().putBoolean("NoMagiculeCost", true);
-            boolean isLearned = SkillHelper.learnSkill(entity, tempSkillInstance);
-            Changeable<ManasSkillInstance> mutable = Changeable.of(tempSkillInstance);
+    public static boolean grantAndEnableSkill(LivingEntity entity, ManasSkill skill, boolean mastered){
+        ManasSkillInstance skillInstance = skill.createDefaultInstance();
+        if(mastered) skillInstance.setMastery(skillInstance.getMaxMastery());
+        if(skillInstance.canBeToggled(entity)){
+            skillInstance.getOrCreateTag().putBoolean("NoMagiculeCost", true);
+            boolean isLearned = SkillHelper.learnSkill(entity, skillInstance);
+            Changeable<ManasSkillInstance> mutable = Changeable.of(skillInstance);
             if (!isLearned) return false;
-            if(!tempSkillInstance.isToggled() && !SkillEvents.TOGGLE_SKILL.invoker().toggleSkill(mutable, entity).isFalse()) {
+            if(!skillInstance.isToggled() && !SkillEvents.TOGGLE_SKILL.invoker().toggleSkill(mutable, entity).isFalse()) {
                 ManasSkillInstance skillInstanceReturn = mutable.get();
                 skillInstanceReturn.setToggled(true);
                 skillInstanceReturn.onToggleOn(entity);
@@ -34,19 +34,19 @@ public class ExtendedSkillUtils {
         }
     }
 
-    public static boolean grantAndEnableSkill(LivingEntity entity, ManasSkill tempSkill){
-        return grantAndEnableSkill(entity, tempSkill, false);
+    public static boolean grantAndEnableSkill(LivingEntity entity, ManasSkill skill){
+        return grantAndEnableSkill(entity, skill, false);
     }
 
-    public static boolean grantSkill(LivingEntity entity, ManasSkill tempSkill){
-        return grantSkill(entity, tempSkill, false);
+    public static boolean grantSkill(LivingEntity entity, ManasSkill skill){
+        return grantSkill(entity, skill, false);
     }
 
-    public static boolean grantSkill(LivingEntity entity, ManasSkill tempSkill, boolean mastered){
-        ManasSkillInstance tempSkillInstance = tempSkill.createDefaultInstance();
-        if(mastered) tempSkillInstance.setMastery(tempSkillInstance.getMaxMastery());
-        tempSkillInstance.getOrCreateTag().putBoolean("NoMagiculeCost", true);
-        return SkillHelper.learnSkill(entity, tempSkillInstance);
+    public static boolean grantSkill(LivingEntity entity, ManasSkill skill, boolean mastered){
+        ManasSkillInstance skillInstance = skill.createDefaultInstance();
+        if(mastered) skillInstance.setMastery(skillInstance.getMaxMastery());
+        skillInstance.getOrCreateTag().putBoolean("NoMagiculeCost", true);
+        return SkillHelper.learnSkill(entity, skillInstance);
     }
     public static boolean startHoldSkill(LivingEntity entity, int mode, int keyNumber, ManasSkill skill) {
         Skills storage = SkillAPI.getSkillsFrom(entity);
