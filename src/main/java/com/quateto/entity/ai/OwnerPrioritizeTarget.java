@@ -65,7 +65,7 @@ public class OwnerPrioritizeTarget<E extends Mob> extends RetaliateOrTarget<E> {
     }
 
     @Override
-    protected boolean checkExtraStartConditions(ServerLevel level, E owner) {
-        return owner.tickCount % 100 == 0 || super.checkExtraStartConditions(level, owner);
+    protected boolean checkExtraStartConditions(ServerLevel level, E entity) {
+        return entity.tickCount % 100 == 0 || super.checkExtraStartConditions(level, entity);
     }
 }
