@@ -26,7 +26,7 @@ public class BenimaruModel extends GachaCharacterModel<BenimaruEntity> {
         GeoBone swordSheathe = getAnimationProcessor().getBone("sword_sheathed");
         GeoBone swordHand = getAnimationProcessor().getBone("sword_unsheathed");
         GeoBone swordFire = getAnimationProcessor().getBone("sword_flame_vfx");
-        GeoBone allef = getAnimationProcessor().getBone("sword_flame_vfx");
+        GeoBone attackVFX = getAnimationProcessor().getBone("sword_flame_vfx");
         GeoBone fireEffect = getAnimationProcessor().getBone("sword_flame_vfx");
         GeoBone waterSlashEffect = getAnimationProcessor().getBone("sword_flame_vfx");
 
@@ -34,10 +34,10 @@ public class BenimaruModel extends GachaCharacterModel<BenimaruEntity> {
 
         waterSlashEffect.setHidden(!BenimaruEntity.WATER_SLASH.rawAnimation.equals(animation));
         if (!animatable.miscAnimationController.isPlayingTriggeredAnimation()) {
-            allef.setHidden(true);
+            attackVFX.setHidden(true);
             waterSlashEffect.setHidden(true);
         } else {
-            allef.setHidden(false);
+            attackVFX.setHidden(false);
         }
 
         fireEffect.setHidden(!BenimaruEntity.IDLE_FIRE.equals(animation));
