@@ -33,7 +33,7 @@ public class MixinHumanoidMainScreen {
     protected Font font;
 
     @Unique
-    private static final ResourceLocation Skill_Tab = ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "textures/gui/tr_integration/toggle_targeting.png");
+    private static final ResourceLocation TARGETING_TOGGLE = ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "textures/gui/tr_integration/toggle_targeting.png");
     private static final int baseX = 60;
     private static final int baseY = -106;
     private static final int assetWidth = 24;
@@ -41,13 +41,13 @@ public class MixinHumanoidMainScreen {
 
     @Inject(method = "<init>(Lio/github/manasmods/tensura/menu/HumanoidMainMenu;Lnet/minecraft/world/entity/player/Inventory;Lio/github/manasmods/tensura/entity/template/TensuraHumanoidEntity;)V",
             at = @At(value = "RETURN"))
-    void initStorage(HumanoidMainMenu menu, Inventory playerInventory, TensuraHumanoidEntity humanoid, CallbackInfo ci) {
+    void initFont(HumanoidMainMenu menu, Inventory playerInventory, TensuraHumanoidEntity humanoid, CallbackInfo ci) {
         this.font = Minecraft.getInstance().font;
     }
 
     @Inject(method = "renderBg(Lnet/minecraft/client/gui/GuiGraphics;FII)V",
             at = @At(value = "RETURN"), remap = true)
-    private void renderSkillButton(GuiGraphics guiGraphics, float f, int mouseX, int mouseY, CallbackInfo callbackInfo) {
+    private void renderTargetingToggle(GuiGraphics guiGraphics, float f, int mouseX, int mouseY, CallbackInfo callbackInfo) {
         if ((Object) this instanceof HumanoidMainScreen screen) {
             if (this.humanoid instanceof GachaCharacterEntity gachaCharacterEntity) {
                 if (GachaCharacterEntity.BASE_CONFIG.targeting.targetMode != 3)
@@ -56,19 +56,19 @@ public class MixinHumanoidMainScreen {
                 int centerX = screen.width / 2;
                 int centerY = screen.height / 2;
 
-                boolean afk = gachaCharacterEntity.isLimitedTargeting();
+                boolean limitedTargeting = gachaCharacterEntity.isLimitedTargeting();
 
-                guiGraphics.blit(Skill_Tab,
+                guiGraphics.blit(TARGETING_TOGGLE,
                         centerX + baseX,
                         centerY + baseY,
-                        0, afk ? 21 : 0, assetWidth, assetHeight, 24, 42);
+                        0, limitedTargeting ? 21 : 0, assetWidth, assetHeight, 24, 42);
             }
         }
     }
 
     @Inject(method = "renderTooltip(Lnet/minecraft/client/gui/GuiGraphics;II)V",
             at = @At(value = "RETURN"), remap = true)
-    private void renderSkillTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY, CallbackInfo ci) {
+    private void renderTargetingToggleTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY, CallbackInfo ci) {
         if ((Object) this instanceof HumanoidMainScreen screen) {
             if (this.humanoid instanceof GachaCharacterEntity) {
                 if (GachaCharacterEntity.BASE_CONFIG.targeting.targetMode != 3)
@@ -91,7 +91,7 @@ public class MixinHumanoidMainScreen {
 
     @Inject(method = "mouseClicked(DDI)Z",
             at = @At(value = "RETURN"), remap = true)
-    private void handleSkillButtonClick(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
+    private void handleTargetingToggleClick(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
         if ((Object) this instanceof HumanoidMainScreen screen) {
             if (this.humanoid instanceof GachaCharacterEntity) {
                 if (GachaCharacterEntity.BASE_CONFIG.targeting.targetMode != 3)
