@@ -143,7 +143,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         int x = guiLeft + 35;
         int y = guiTop + 135;
         for(int i = 0; i < 3; i++) {
-            graphics.blit(getSkillResLoc(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
+            graphics.blit(getSkillForLevel(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
             if(isInRhombus(mouseX, mouseY, x, y)) {
                 GuiTooltipUtils.renderTooltip(graphics, this.font, getEvoDesc(i + 1), Optional.empty(), mouseX, mouseY);
             }
@@ -152,7 +152,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         x = guiLeft + 56 + 84;
         y = guiTop + 100;
         for(int i = 3; i < 6; i++) {
-            graphics.blit(getSkillResLoc(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
+            graphics.blit(getSkillForLevel(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
             if(isInRhombus(mouseX, mouseY, x, y)) {
                 GuiTooltipUtils.renderTooltip(graphics, this.font, getEvoDesc(i + 1), Optional.empty(), mouseX, mouseY);
             }
@@ -161,7 +161,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         x = guiLeft + 35;
         y = guiTop + 65;
         for(int i = 6; i < 10; i++) {
-            graphics.blit(getSkillResLoc(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
+            graphics.blit(getSkillForLevel(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
             if(isInRhombus(mouseX, mouseY, x, y)) {
                 GuiTooltipUtils.renderTooltip(graphics, this.font, getEvoDesc(i + 1), Optional.empty(), mouseX, mouseY);
             }
@@ -169,7 +169,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         }
     }
 
-    public TensuraSkill getSkillResLoc(int level) {
+    public TensuraSkill getSkillForLevel(int level) {
         if(hero.id().getPath().equals("benimaru")) {
             return switch (level) {
                 case 2 -> ExtraSkills.FLAME_MANIPULATION.get();
