@@ -476,13 +476,11 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
         
         guiGraphics.pose().pushPose();
 
-        ResourceLocation location1 = switch (hero.quality()) {
+        ResourceLocation frame = switch (hero.quality()) {
             case LEGENDARY -> FRAME_LEGENDARY;
             case RARE -> FRAME_RARE;
             default -> FRAME_COMMON;
         };
-
-        ResourceLocation frame = location1;
        
         if(hero.quality() == Hero.Quality.LEGENDARY){
             guiGraphics.pose().pushPose();

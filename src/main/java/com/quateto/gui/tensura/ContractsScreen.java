@@ -107,7 +107,7 @@ public class ContractsScreen extends SimpleScreen implements IPlayerInfoGUI {
         super.init();
 
         ScreenHelper.getMenuTabs(0, this.guiLeft, this.guiTop).forEach(tab -> {
-            final var button = this.addRenderableWidget(tab);
+            this.addRenderableWidget(tab);
         });
 
         addRenderableWidget(MainGuiButton.builder((b) -> onClose()).pos(guiLeft + 5, guiTop + 145).size(18, 10)

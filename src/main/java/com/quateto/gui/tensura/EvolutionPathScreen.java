@@ -60,7 +60,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         SimpleButton returnButton = new SimpleButton(guiLeft + 5, guiTop + 28, 18, 10, null, null, Component.translatable("tooltip.tensura.return"), (self) -> ScreenHelper.clicked(SoundEvents.UI_BUTTON_CLICK, () -> ScreenHelper.openScreen(4)));
         List<SimpleButton> tabs = ScreenHelper.getMenuTabs(0, guiLeft, guiTop);
         tabs.forEach((tab) -> {
-            SimpleButton sb = this.addRenderableWidget(tab);
+            this.addRenderableWidget(tab);
         });
 
         this.addRenderableWidget(returnButton);

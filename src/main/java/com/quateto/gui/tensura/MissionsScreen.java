@@ -119,7 +119,7 @@ public class MissionsScreen extends SimpleScreen {
         // Main Nav Tabs
         List<SimpleButton> tabs = ScreenHelper.getMenuTabs(0, guiLeft, guiTop);
         tabs.forEach(tab -> {
-            SimpleButton button = addRenderableWidget(tab);
+            addRenderableWidget(tab);
         });
 
         // Category Buttons

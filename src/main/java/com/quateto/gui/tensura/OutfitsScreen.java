@@ -263,8 +263,6 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         if (this.previewEntity != null) {
             int renderViewportX = this.guiLeft + RENDER_VIEWPORT_X;
             int renderViewportY = this.guiTop + RENDER_VIEWPORT_Y;
-            int cx = renderViewportX + 55;
-            int cy = renderViewportY + RENDER_VIEWPORT_HEIGHT - 10;
 
             guiGraphics.enableScissor(renderViewportX, renderViewportY,
                     renderViewportX + RENDER_VIEWPORT_WIDTH,
@@ -720,11 +718,8 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
             TabButton tab = this.tabs[i];
 
             // Posición de la pestaña
-            int renderX = startX;
-            int renderY = y;
-
-            if (mouseX >= renderX && mouseX <= renderX + w &&
-                    mouseY >= renderY && mouseY <= renderY + 12) {
+            if (mouseX >= startX && mouseX <= startX + w &&
+                    mouseY >= y && mouseY <= y + 12) {
                 if (this.activeRarityFilter != tab.rarity) {
                     this.activeRarityFilter = tab.rarity;
                     updateFilteredOutfits();
