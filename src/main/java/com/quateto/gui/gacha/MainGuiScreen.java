@@ -535,18 +535,18 @@ public class MainGuiScreen extends Screen {
     }
 
     private int getWidthPer(float per) {
-        return (int)((float)this.width / 100f * per);
+        return (int)(this.width / 100f * per);
     }
 
     private int getHeightPer(float per) {
-        return (int)((float)this.height / 100f * per);
+        return (int)(this.height / 100f * per);
     }
 
     public static int getWidthPer(@NotNull Screen screen, float per) {
-        return (int)((float)screen.width / 100f * per);
+        return (int)(screen.width / 100f * per);
     }
 
     public static int getHeightPer(@NotNull Screen screen, float per) {
-        return (int)((float)screen.height / 100f * per);
+        return (int)(screen.height / 100f * per);
     }
 }

@@ -180,7 +180,7 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
             }
 
             
-            MainGuiButton buttonOutfits = (MainGuiButton)addRenderableWidget(
+            MainGuiButton buttonOutfits = addRenderableWidget(
                 MainGuiButton.builder((b) -> {
                     minecraft.setScreen(new OutfitsScreen(
                             this, hero, selectedContract, playerInfo, serverUuid));
@@ -616,8 +616,8 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
         this.playerInfo = newInfo;
         this.setupContracts(newInfo.getCharacterContracts());
         rebuildButtons();
-        if (parent instanceof IPlayerInfoGUI) {
-            ((IPlayerInfoGUI) parent).updatePlayerInfo(newInfo);
+        if (parent instanceof IPlayerInfoGUI parentGUI) {
+            parentGUI.updatePlayerInfo(newInfo);
         }
     }
 }

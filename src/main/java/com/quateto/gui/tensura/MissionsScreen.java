@@ -328,7 +328,7 @@ public class MissionsScreen extends SimpleScreen {
             QuestTask task = entry.quest.tasks().get(0);
             int current = entry.active.getProgress(task.getTaskId());
             int target = 1;
-            if (task instanceof IntegerQuestTask) target = ((IntegerQuestTask) task).getAmount();
+            if (task instanceof IntegerQuestTask integerTask) target = integerTask.getAmount();
 
             Style red = Style.EMPTY.withFont(MainGuiScreen.FONT_TENSURA_RED);
             Style green = Style.EMPTY.withFont(MainGuiScreen.FONT_TENSURA_LIGHT_GREEN);

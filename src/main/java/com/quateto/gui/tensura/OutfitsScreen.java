@@ -212,8 +212,8 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
             EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(selectedContract.getHeroId());
             if (type != null) {
                 var entity = type.create(Minecraft.getInstance().level);
-                if (entity instanceof LivingEntity) {
-                    this.previewEntity = (LivingEntity) entity;
+                if (entity instanceof LivingEntity livingEntity) {
+                    this.previewEntity = livingEntity;
                     if (this.selectedContract.getEntityData() != null) {
                         this.previewEntity.load(this.selectedContract.getEntityData());
                     }
@@ -462,11 +462,11 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
     }
 
     public static void renderEntityInInventoryFollowsMouse(GuiGraphics guiGraphics, int x1, int y1, int x2, int y2, int scale, float yOffset, float partialTicks, float mouseX, float mouseY, LivingEntity entity) {
-        float centerX = (float)(x1 + x2) / 2.0F;
-        float centerY = (float)(y1 + y2) / 2.0F;
+        float centerX = (x1 + x2) / 2.0F;
+        float centerY = (y1 + y2) / 2.0F;
         guiGraphics.enableScissor(x1, y1, x2, y2);
-        float yawAngle = (float)Math.atan((double)((centerX - mouseX) / 40.0F));
-        float pitchAngle = (float)Math.atan((double)((centerY - mouseY) / 40.0F));
+        float yawAngle = (float)Math.atan((centerX - mouseX) / 40.0F);
+        float pitchAngle = (float)Math.atan((centerY - mouseY) / 40.0F);
         Quaternionf poseRotation = (new Quaternionf()).rotateZ(3.1415927F);
         Quaternionf pitchRotation = (new Quaternionf()).rotateX(pitchAngle * 20.0F * 0.017453292F);
         poseRotation.mul(pitchRotation);
@@ -485,10 +485,10 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         entity.yHeadRotO = entity.getYRot();
         float scale2 = entity.getScale();
         var translateF = new org.joml.Vector3f(0.0F, entity.getBbHeight() / 2.0F + yOffset * scale2, 0.0F);
-        float scale3 = (float)scale / scale2;
+        float scale3 = scale / scale2;
         renderEntityInInventory(guiGraphics,
-                (float) centerX,
-                (float) centerY,
+                centerX,
+                centerY,
                 scale3,
                 translateF,
                 poseRotation,
@@ -513,7 +513,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
 
     public static void renderEntityInInventory(GuiGraphics guiGraphics, float x, float y, float scale, Vector3f translate, Quaternionf pose, @Nullable Quaternionf cameraOrientation, LivingEntity entity, float partialTicks) {
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate((double)x, (double)y, 50.0D);
+        guiGraphics.pose().translate(x, y, 50.0D);
         guiGraphics.pose().scale(scale, scale, -scale);
         guiGraphics.pose().translate(translate.x, translate.y, translate.z);
         guiGraphics.pose().mulPose(pose);
@@ -745,7 +745,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         int totalHeight = this.filteredOutfits.size() * ITEM_HEIGHT;
         if (totalHeight > VIEWPORT_HEIGHT) {
             // Ajustable: cuánto se mueve la barra por scroll
-            float scrollStep = 1.0f / ( (float)this.filteredOutfits.size() - (VIEWPORT_HEIGHT / (float)ITEM_HEIGHT) + 1);
+            float scrollStep = 1.0f / ( this.filteredOutfits.size() - (VIEWPORT_HEIGHT / (float)ITEM_HEIGHT) + 1);
             // Limitar el paso máximo de scroll
             if (scrollStep > 0.1f) scrollStep = 0.1f;
 
@@ -761,7 +761,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         if (isScrolling) {
             // Calculamos cuánto se debe mover el scroll por pixel de arrastre
             int range = 69;
-            float delta = (float)(dragY / (double)range);
+            float delta = (float)(dragY / range);
             scrollAmount = Mth.clamp(scrollAmount + delta, 0.0F, 1.0F);
             return true;
         }
