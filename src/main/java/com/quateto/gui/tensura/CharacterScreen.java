@@ -322,7 +322,7 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
         // Draw Scroll Thumb
         int scrollRange = 79;
         int scrollY = (int) (scrollAmount * scrollRange);
-        guiGraphics.blit(SCROLLER_THUMB, guiLeft + SCROLLBAR_X + 1, guiTop + SCROLLBAR_Y + 3 + scrollY, 0f, 0f, 10, 15 , 16, 16);
+        guiGraphics.blit(SCROLLER_THUMB, guiLeft + SCROLLBAR_X + 1, guiTop + SCROLLBAR_Y + 3 + scrollY, 0f, 0f, 10, SCROLL_THUMB_HEIGHT , 16, 16);
 
         // Render Contracts List in Viewport
         renderContractsList(guiGraphics, bgX + VIEWPORT_X, bgY + VIEWPORT_Y, mouseX, mouseY);
@@ -409,8 +409,8 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
             return super.mouseClicked(mouseX, mouseY, button);
         }
         
-        boolean hovered = mouseX >= this.guiLeft + 29 && mouseX <= this.guiLeft + 29 + 39 &&
-                        mouseY >= this.guiTop + 39 && mouseY <= this.guiTop + 39 + 52;
+        boolean hovered = mouseX >= this.guiLeft + 29 && mouseX <= this.guiLeft + 29 + CARD_WIDTH &&
+                        mouseY >= this.guiTop + 39 && mouseY <= this.guiTop + 39 + CARD_HEIGHT;
         
         if (this.selectedContract != null && this.selectedContract.isDead(this.player.level()) && hovered) {
             showReconstructPopup = true;
@@ -471,8 +471,8 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
     }
 
     private void renderBigCard(GuiGraphics guiGraphics, int x, int y, int mx, int my) {
-        boolean hovered = mx >= x + 20 && mx <= x + 20 + 39 &&
-                        my >= y + 5 && my <= y + 5 + 52;
+        boolean hovered = mx >= x + 20 && mx <= x + 20 + CARD_WIDTH &&
+                        my >= y + 5 && my <= y + 5 + CARD_HEIGHT;
         
         guiGraphics.pose().pushPose();
 

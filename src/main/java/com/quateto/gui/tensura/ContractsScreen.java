@@ -132,7 +132,7 @@ public class ContractsScreen extends SimpleScreen implements IPlayerInfoGUI {
         guiGraphics.blit(BACKGROUND, guiLeft, guiTop, 0, 0, this.imageWidth, this.imageHeight);
         guiGraphics.drawString(this.font, TITLE, this.guiLeft + 105, this.guiTop + 10, 16777215);
 
-        guiGraphics.blit(SCROLL_BAR_BG, this.guiLeft + SCROLLBAR_X, this.guiTop + SCROLLBAR_Y, 0.0F, 0.0F, 12, 131, 16, 221);
+        guiGraphics.blit(SCROLL_BAR_BG, this.guiLeft + SCROLLBAR_X, this.guiTop + SCROLLBAR_Y, 0.0F, 0.0F, SCROLLBAR_WIDTH, 131, 16, 221);
 
         int thumbHeight = 15;
         int scrollRange = SCROLLBAR_HEIGHT - thumbHeight - 2;

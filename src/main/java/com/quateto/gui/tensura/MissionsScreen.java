@@ -309,8 +309,8 @@ public class MissionsScreen extends SimpleScreen {
             if (listIndex >= currentList.size()) break;
 
             QuestEntry entry = currentList.get(listIndex);
-            int itemY = y + 64 + (i * ITEM_HEIGHT);
-            int itemX = x + 58; // Adjusted X start for list items
+            int itemY = y + LIST_Y + (i * ITEM_HEIGHT);
+            int itemX = x + LIST_X; // Adjusted X start for list items
 
             renderQuestEntry(guiGraphics, itemX, itemY, entry, mouseX, mouseY);
         }

@@ -252,7 +252,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         guiGraphics.blit(SCROLLER_THUMB,
                 sbX + 1, // X: un pixel de padding a la izquierda
                 sbY + 2 + thumbOffset, // Y: movimiento dinámico
-                0, 0, 9, 15, 16, 16); // Textura interna en 0,0
+                0, 0, 9, SCROLL_THUMB_HEIGHT, 16, 16); // Textura interna en 0,0
 
         // 2. LISTA DE TRAJES
         int viewportX = this.guiLeft + VIEWPORT_X;
@@ -468,7 +468,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         float yawAngle = (float)Math.atan((centerX - mouseX) / 40.0F);
         float pitchAngle = (float)Math.atan((centerY - mouseY) / 40.0F);
         Quaternionf poseRotation = (new Quaternionf()).rotateZ(3.1415927F);
-        Quaternionf pitchRotation = (new Quaternionf()).rotateX(pitchAngle * 20.0F * 0.017453292F);
+        Quaternionf pitchRotation = (new Quaternionf()).rotateX(pitchAngle * 20.0F * Mth.DEG_TO_RAD);
         poseRotation.mul(pitchRotation);
         float oldBodyRot = entity.yBodyRot;
         float oldYRot = entity.getYRot();
