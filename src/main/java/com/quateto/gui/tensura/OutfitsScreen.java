@@ -483,14 +483,14 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         entity.xRotO = entity.getXRot();
         entity.yHeadRot = entity.getYRot();
         entity.yHeadRotO = entity.getYRot();
-        float scale2 = entity.getScale();
-        var translateF = new org.joml.Vector3f(0.0F, entity.getBbHeight() / 2.0F + yOffset * scale2, 0.0F);
-        float scale3 = scale / scale2;
+        float entityScale = entity.getScale();
+        var translation = new org.joml.Vector3f(0.0F, entity.getBbHeight() / 2.0F + yOffset * entityScale, 0.0F);
+        float renderScale = scale / entityScale;
         renderEntityInInventory(guiGraphics,
                 centerX,
                 centerY,
-                scale3,
-                translateF,
+                renderScale,
+                translation,
                 poseRotation,
                 pitchRotation,
                 entity,
@@ -518,15 +518,15 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         guiGraphics.pose().translate(translate.x, translate.y, translate.z);
         guiGraphics.pose().mulPose(pose);
         Lighting.setupForEntityInInventory();
-        EntityRenderDispatcher entityrenderdispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
+        EntityRenderDispatcher entityRenderDispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         if (cameraOrientation != null) {
-            entityrenderdispatcher.overrideCameraOrientation(cameraOrientation.conjugate(new Quaternionf()).rotateY(3.1415927F));
+            entityRenderDispatcher.overrideCameraOrientation(cameraOrientation.conjugate(new Quaternionf()).rotateY(3.1415927F));
         }
 
-        entityrenderdispatcher.setRenderShadow(false);
-        RenderSystem.runAsFancy(() -> entityrenderdispatcher.render(entity, 0.0D, 0.0D, 0.0D, 0.0F, partialTicks, guiGraphics.pose(), guiGraphics.bufferSource(), 15728880));
+        entityRenderDispatcher.setRenderShadow(false);
+        RenderSystem.runAsFancy(() -> entityRenderDispatcher.render(entity, 0.0D, 0.0D, 0.0D, 0.0F, partialTicks, guiGraphics.pose(), guiGraphics.bufferSource(), 15728880));
         guiGraphics.flush();
-        entityrenderdispatcher.setRenderShadow(true);
+        entityRenderDispatcher.setRenderShadow(true);
         guiGraphics.pose().popPose();
         Lighting.setupFor3DItems();
     }
