@@ -180,7 +180,7 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
             }
 
             
-            MainGuiButton buttonOutfits = (MainGuiButton)addRenderableWidget(
+            MainGuiButton buttonOutfits = addRenderableWidget(
                 MainGuiButton.builder((b) -> {
                     minecraft.setScreen(new OutfitsScreen(
                             this, hero, selectedContract, playerInfo, serverUuid));
@@ -322,7 +322,7 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
         // Draw Scroll Thumb
         int scrollRange = 79;
         int scrollY = (int) (scrollAmount * scrollRange);
-        guiGraphics.blit(SCROLLER_THUMB, guiLeft + SCROLLBAR_X + 1, guiTop + SCROLLBAR_Y + 3 + scrollY, 0f, 0f, 10, 15 , 16, 16);
+        guiGraphics.blit(SCROLLER_THUMB, guiLeft + SCROLLBAR_X + 1, guiTop + SCROLLBAR_Y + 3 + scrollY, 0f, 0f, 10, SCROLL_THUMB_HEIGHT , 16, 16);
 
         // Render Contracts List in Viewport
         renderContractsList(guiGraphics, bgX + VIEWPORT_X, bgY + VIEWPORT_Y, mouseX, mouseY);
@@ -409,8 +409,8 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
             return super.mouseClicked(mouseX, mouseY, button);
         }
         
-        boolean hovered = mouseX >= this.guiLeft + 29 && mouseX <= this.guiLeft + 29 + 39 &&
-                        mouseY >= this.guiTop + 39 && mouseY <= this.guiTop + 39 + 52;
+        boolean hovered = mouseX >= this.guiLeft + 29 && mouseX <= this.guiLeft + 29 + CARD_WIDTH &&
+                        mouseY >= this.guiTop + 39 && mouseY <= this.guiTop + 39 + CARD_HEIGHT;
         
         if (this.selectedContract != null && this.selectedContract.isDead(this.player.level()) && hovered) {
             showReconstructPopup = true;
@@ -471,18 +471,16 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
     }
 
     private void renderBigCard(GuiGraphics guiGraphics, int x, int y, int mx, int my) {
-        boolean hovered = mx >= x + 20 && mx <= x + 20 + 39 &&
-                        my >= y + 5 && my <= y + 5 + 52;
+        boolean hovered = mx >= x + 20 && mx <= x + 20 + CARD_WIDTH &&
+                        my >= y + 5 && my <= y + 5 + CARD_HEIGHT;
         
         guiGraphics.pose().pushPose();
 
-        ResourceLocation location1 = switch (hero.quality()) {
+        ResourceLocation frame = switch (hero.quality()) {
             case LEGENDARY -> FRAME_LEGENDARY;
             case RARE -> FRAME_RARE;
             default -> FRAME_COMMON;
         };
-
-        ResourceLocation frame = location1;
        
         if(hero.quality() == Hero.Quality.LEGENDARY){
             guiGraphics.pose().pushPose();
@@ -618,8 +616,8 @@ public class CharacterScreen extends SimpleScreen implements IPlayerInfoGUI {
         this.playerInfo = newInfo;
         this.setupContracts(newInfo.getCharacterContracts());
         rebuildButtons();
-        if (parent instanceof IPlayerInfoGUI) {
-            ((IPlayerInfoGUI) parent).updatePlayerInfo(newInfo);
+        if (parent instanceof IPlayerInfoGUI parentGUI) {
+            parentGUI.updatePlayerInfo(newInfo);
         }
     }
 }

@@ -60,7 +60,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         SimpleButton returnButton = new SimpleButton(guiLeft + 5, guiTop + 28, 18, 10, null, null, Component.translatable("tooltip.tensura.return"), (self) -> ScreenHelper.clicked(SoundEvents.UI_BUTTON_CLICK, () -> ScreenHelper.openScreen(4)));
         List<SimpleButton> tabs = ScreenHelper.getMenuTabs(0, guiLeft, guiTop);
         tabs.forEach((tab) -> {
-            SimpleButton sb = this.addRenderableWidget(tab);
+            this.addRenderableWidget(tab);
         });
 
         this.addRenderableWidget(returnButton);
@@ -143,7 +143,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         int x = guiLeft + 35;
         int y = guiTop + 135;
         for(int i = 0; i < 3; i++) {
-            graphics.blit(getSkillResLoc(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
+            graphics.blit(getSkillForLevel(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
             if(isInRhombus(mouseX, mouseY, x, y)) {
                 GuiTooltipUtils.renderTooltip(graphics, this.font, getEvoDesc(i + 1), Optional.empty(), mouseX, mouseY);
             }
@@ -152,7 +152,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         x = guiLeft + 56 + 84;
         y = guiTop + 100;
         for(int i = 3; i < 6; i++) {
-            graphics.blit(getSkillResLoc(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
+            graphics.blit(getSkillForLevel(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
             if(isInRhombus(mouseX, mouseY, x, y)) {
                 GuiTooltipUtils.renderTooltip(graphics, this.font, getEvoDesc(i + 1), Optional.empty(), mouseX, mouseY);
             }
@@ -161,7 +161,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         x = guiLeft + 35;
         y = guiTop + 65;
         for(int i = 6; i < 10; i++) {
-            graphics.blit(getSkillResLoc(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
+            graphics.blit(getSkillForLevel(i + 1).getSkillIcon(), x + 13, y - 7, 0.0F, 0.0F, 14, 14, 14, 14);
             if(isInRhombus(mouseX, mouseY, x, y)) {
                 GuiTooltipUtils.renderTooltip(graphics, this.font, getEvoDesc(i + 1), Optional.empty(), mouseX, mouseY);
             }
@@ -169,7 +169,7 @@ public class EvolutionPathScreen extends SimpleScreen implements IPlayerInfoGUI 
         }
     }
 
-    public TensuraSkill getSkillResLoc(int level) {
+    public TensuraSkill getSkillForLevel(int level) {
         if(hero.id().getPath().equals("benimaru")) {
             return switch (level) {
                 case 2 -> ExtraSkills.FLAME_MANIPULATION.get();

@@ -119,7 +119,7 @@ public class MissionsScreen extends SimpleScreen {
         // Main Nav Tabs
         List<SimpleButton> tabs = ScreenHelper.getMenuTabs(0, guiLeft, guiTop);
         tabs.forEach(tab -> {
-            SimpleButton button = addRenderableWidget(tab);
+            addRenderableWidget(tab);
         });
 
         // Category Buttons
@@ -309,8 +309,8 @@ public class MissionsScreen extends SimpleScreen {
             if (listIndex >= currentList.size()) break;
 
             QuestEntry entry = currentList.get(listIndex);
-            int itemY = y + 64 + (i * ITEM_HEIGHT);
-            int itemX = x + 58; // Adjusted X start for list items
+            int itemY = y + LIST_Y + (i * ITEM_HEIGHT);
+            int itemX = x + LIST_X; // Adjusted X start for list items
 
             renderQuestEntry(guiGraphics, itemX, itemY, entry, mouseX, mouseY);
         }
@@ -328,7 +328,7 @@ public class MissionsScreen extends SimpleScreen {
             QuestTask task = entry.quest.tasks().get(0);
             int current = entry.active.getProgress(task.getTaskId());
             int target = 1;
-            if (task instanceof IntegerQuestTask) target = ((IntegerQuestTask) task).getAmount();
+            if (task instanceof IntegerQuestTask integerTask) target = integerTask.getAmount();
 
             Style red = Style.EMPTY.withFont(MainGuiScreen.FONT_TENSURA_RED);
             Style green = Style.EMPTY.withFont(MainGuiScreen.FONT_TENSURA_LIGHT_GREEN);

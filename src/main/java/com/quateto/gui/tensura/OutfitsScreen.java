@@ -212,8 +212,8 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
             EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(selectedContract.getHeroId());
             if (type != null) {
                 var entity = type.create(Minecraft.getInstance().level);
-                if (entity instanceof LivingEntity) {
-                    this.previewEntity = (LivingEntity) entity;
+                if (entity instanceof LivingEntity livingEntity) {
+                    this.previewEntity = livingEntity;
                     if (this.selectedContract.getEntityData() != null) {
                         this.previewEntity.load(this.selectedContract.getEntityData());
                     }
@@ -252,7 +252,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         guiGraphics.blit(SCROLLER_THUMB,
                 sbX + 1, // X: un pixel de padding a la izquierda
                 sbY + 2 + thumbOffset, // Y: movimiento dinámico
-                0, 0, 9, 15, 16, 16); // Textura interna en 0,0
+                0, 0, 9, SCROLL_THUMB_HEIGHT, 16, 16); // Textura interna en 0,0
 
         // 2. LISTA DE TRAJES
         int viewportX = this.guiLeft + VIEWPORT_X;
@@ -263,8 +263,6 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         if (this.previewEntity != null) {
             int renderViewportX = this.guiLeft + RENDER_VIEWPORT_X;
             int renderViewportY = this.guiTop + RENDER_VIEWPORT_Y;
-            int cx = renderViewportX + 55;
-            int cy = renderViewportY + RENDER_VIEWPORT_HEIGHT - 10;
 
             guiGraphics.enableScissor(renderViewportX, renderViewportY,
                     renderViewportX + RENDER_VIEWPORT_WIDTH,
@@ -464,13 +462,13 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
     }
 
     public static void renderEntityInInventoryFollowsMouse(GuiGraphics guiGraphics, int x1, int y1, int x2, int y2, int scale, float yOffset, float partialTicks, float mouseX, float mouseY, LivingEntity entity) {
-        float centerX = (float)(x1 + x2) / 2.0F;
-        float centerY = (float)(y1 + y2) / 2.0F;
+        float centerX = (x1 + x2) / 2.0F;
+        float centerY = (y1 + y2) / 2.0F;
         guiGraphics.enableScissor(x1, y1, x2, y2);
-        float yawAngle = (float)Math.atan((double)((centerX - mouseX) / 40.0F));
-        float pitchAngle = (float)Math.atan((double)((centerY - mouseY) / 40.0F));
+        float yawAngle = (float)Math.atan((centerX - mouseX) / 40.0F);
+        float pitchAngle = (float)Math.atan((centerY - mouseY) / 40.0F);
         Quaternionf poseRotation = (new Quaternionf()).rotateZ(3.1415927F);
-        Quaternionf pitchRotation = (new Quaternionf()).rotateX(pitchAngle * 20.0F * 0.017453292F);
+        Quaternionf pitchRotation = (new Quaternionf()).rotateX(pitchAngle * 20.0F * Mth.DEG_TO_RAD);
         poseRotation.mul(pitchRotation);
         float oldBodyRot = entity.yBodyRot;
         float oldYRot = entity.getYRot();
@@ -485,14 +483,14 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         entity.xRotO = entity.getXRot();
         entity.yHeadRot = entity.getYRot();
         entity.yHeadRotO = entity.getYRot();
-        float scale2 = entity.getScale();
-        var translateF = new org.joml.Vector3f(0.0F, entity.getBbHeight() / 2.0F + yOffset * scale2, 0.0F);
-        float scale3 = (float)scale / scale2;
+        float entityScale = entity.getScale();
+        var translation = new org.joml.Vector3f(0.0F, entity.getBbHeight() / 2.0F + yOffset * entityScale, 0.0F);
+        float renderScale = scale / entityScale;
         renderEntityInInventory(guiGraphics,
-                (float) centerX,
-                (float) centerY,
-                scale3,
-                translateF,
+                centerX,
+                centerY,
+                renderScale,
+                translation,
                 poseRotation,
                 pitchRotation,
                 entity,
@@ -515,20 +513,20 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
 
     public static void renderEntityInInventory(GuiGraphics guiGraphics, float x, float y, float scale, Vector3f translate, Quaternionf pose, @Nullable Quaternionf cameraOrientation, LivingEntity entity, float partialTicks) {
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate((double)x, (double)y, 50.0D);
+        guiGraphics.pose().translate(x, y, 50.0D);
         guiGraphics.pose().scale(scale, scale, -scale);
         guiGraphics.pose().translate(translate.x, translate.y, translate.z);
         guiGraphics.pose().mulPose(pose);
         Lighting.setupForEntityInInventory();
-        EntityRenderDispatcher entityrenderdispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
+        EntityRenderDispatcher entityRenderDispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         if (cameraOrientation != null) {
-            entityrenderdispatcher.overrideCameraOrientation(cameraOrientation.conjugate(new Quaternionf()).rotateY(3.1415927F));
+            entityRenderDispatcher.overrideCameraOrientation(cameraOrientation.conjugate(new Quaternionf()).rotateY(3.1415927F));
         }
 
-        entityrenderdispatcher.setRenderShadow(false);
-        RenderSystem.runAsFancy(() -> entityrenderdispatcher.render(entity, 0.0D, 0.0D, 0.0D, 0.0F, partialTicks, guiGraphics.pose(), guiGraphics.bufferSource(), 15728880));
+        entityRenderDispatcher.setRenderShadow(false);
+        RenderSystem.runAsFancy(() -> entityRenderDispatcher.render(entity, 0.0D, 0.0D, 0.0D, 0.0F, partialTicks, guiGraphics.pose(), guiGraphics.bufferSource(), 15728880));
         guiGraphics.flush();
-        entityrenderdispatcher.setRenderShadow(true);
+        entityRenderDispatcher.setRenderShadow(true);
         guiGraphics.pose().popPose();
         Lighting.setupFor3DItems();
     }
@@ -720,11 +718,8 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
             TabButton tab = this.tabs[i];
 
             // Posición de la pestaña
-            int renderX = startX;
-            int renderY = y;
-
-            if (mouseX >= renderX && mouseX <= renderX + w &&
-                    mouseY >= renderY && mouseY <= renderY + 12) {
+            if (mouseX >= startX && mouseX <= startX + w &&
+                    mouseY >= y && mouseY <= y + 12) {
                 if (this.activeRarityFilter != tab.rarity) {
                     this.activeRarityFilter = tab.rarity;
                     updateFilteredOutfits();
@@ -750,7 +745,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         int totalHeight = this.filteredOutfits.size() * ITEM_HEIGHT;
         if (totalHeight > VIEWPORT_HEIGHT) {
             // Ajustable: cuánto se mueve la barra por scroll
-            float scrollStep = 1.0f / ( (float)this.filteredOutfits.size() - (VIEWPORT_HEIGHT / (float)ITEM_HEIGHT) + 1);
+            float scrollStep = 1.0f / ( this.filteredOutfits.size() - (VIEWPORT_HEIGHT / (float)ITEM_HEIGHT) + 1);
             // Limitar el paso máximo de scroll
             if (scrollStep > 0.1f) scrollStep = 0.1f;
 
@@ -766,7 +761,7 @@ public class OutfitsScreen extends SimpleScreen implements IPlayerInfoGUI {
         if (isScrolling) {
             // Calculamos cuánto se debe mover el scroll por pixel de arrastre
             int range = 69;
-            float delta = (float)(dragY / (double)range);
+            float delta = (float)(dragY / range);
             scrollAmount = Mth.clamp(scrollAmount + delta, 0.0F, 1.0F);
             return true;
         }
