@@ -183,7 +183,7 @@ public class BeyondGachaItems {
                         ItemAttributeModifiers modifiers = stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY)
                                 .withModifierAdded(Attributes.ATTACK_DAMAGE, new AttributeModifier(
                                         ResourceLocation.fromNamespaceAndPath("beyond_gacha_c", "attack_damage"),
-                                        (double)refinement_boost + (double)currentStats[0],
+                                        refinement_boost + currentStats[0],
                                         AttributeModifier.Operation.ADD_VALUE
                                 ), EquipmentSlotGroup.MAINHAND);
 
