@@ -141,10 +141,10 @@ public class BeyondGachaItems {
                     .evolution3(37.0f, 1.8f, 0.2f, 0.5f, 1.0f)
                     .finalEvolution(44.0f, 1.8f, 0.2f, 0.5f, 1.0f)
                     , "Paralysis on Hit (scales with refinement)", (livingEntity, stack) -> {
-                int rl = stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0);
+                int refinementLevel = stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0);
 
                 livingEntity.addEffect(new MobEffectInstance(TensuraMobEffects.PARALYSIS.getRegistrar()
-                        .getHolder(TensuraMobEffects.PARALYSIS.getKey()), 200, rl));
+                        .getHolder(TensuraMobEffects.PARALYSIS.getKey()), 200, refinementLevel));
             }));
 
     public static final RegistrySupplier<Item> GOBWE_DAGGER
@@ -156,10 +156,10 @@ public class BeyondGachaItems {
                     .evolution3(35.0f, 2.2f, 0.2f, 0.5f, 1.0f)
                     .finalEvolution(42.0f, 2.2f, 0.2f, 0.5f, 1.0f)
                     , "Fatal Poison on Hit (scales with refinement)", (livingEntity, stack) -> {
-                int rl = stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0);
+                int refinementLevel = stack.getOrDefault(BeyondGachaComponents.REFINEMENT_LEVEL.get(), 0);
 
                 livingEntity.addEffect(new MobEffectInstance(TensuraMobEffects.FATAL_POISON.getRegistrar()
-                        .getHolder(TensuraMobEffects.FATAL_POISON.getKey()), 200, rl));
+                        .getHolder(TensuraMobEffects.FATAL_POISON.getKey()), 200, refinementLevel));
             }));
 
     // === GORIKIMARU ===
