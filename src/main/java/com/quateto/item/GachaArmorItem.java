@@ -139,7 +139,7 @@ public class GachaArmorItem extends ArmorItem implements IGachaItem {
     }
 
     @Override
-    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean mainHand) {
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
         if (entity instanceof GachaCharacterEntity) return;
         // Only gacha characters may wear this armor; strip it from anyone else
         if (entity instanceof LivingEntity living) {
