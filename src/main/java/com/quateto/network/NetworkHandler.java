@@ -81,30 +81,30 @@ public class NetworkHandler {
 
         registerC2S(RequestServerListC2SPacket.TYPE,
                 RequestServerListC2SPacket.STREAM_CODEC,
-                (packet, ctx) -> RequestServerListC2SPacket.handle((RequestServerListC2SPacket) packet, ctx));
+                (packet, ctx) -> RequestServerListC2SPacket.handle(packet, ctx));
 
         registerC2S(RequestTransferCostC2SPacket.TYPE,
                 RequestTransferCostC2SPacket.STREAM_CODEC,
-                (packet, ctx) -> RequestTransferCostC2SPacket.handle((RequestTransferCostC2SPacket) packet, ctx));
+                (packet, ctx) -> RequestTransferCostC2SPacket.handle(packet, ctx));
 
         registerC2S(ExecuteTransferC2SPacket.TYPE,
                 ExecuteTransferC2SPacket.STREAM_CODEC,
-                (packet, ctx) -> ExecuteTransferC2SPacket.handle((ExecuteTransferC2SPacket) packet, ctx));
+                (packet, ctx) -> ExecuteTransferC2SPacket.handle(packet, ctx));
 
         if (Platform.getEnv() == Dist.CLIENT) {
             // Регистрируем опциональные пакеты с проверкой на клиенте
             registerC2S(GatchaActivateSubmitC2SPacket.TYPE,
                     GatchaActivateSubmitC2SPacket.STREAM_CODEC,
-                    (packet, ctx) -> GatchaActivateSubmitC2SPacket.handle((GatchaActivateSubmitC2SPacket) packet, ctx));
+                    (packet, ctx) -> GatchaActivateSubmitC2SPacket.handle(packet, ctx));
         }
 
         registerC2S(GatchaAdminSubmitC2SPacket.TYPE,
                 GatchaAdminSubmitC2SPacket.STREAM_CODEC,
-                (packet, ctx) -> GatchaAdminSubmitC2SPacket.handle((GatchaAdminSubmitC2SPacket) packet, ctx));
+                (packet, ctx) -> GatchaAdminSubmitC2SPacket.handle(packet, ctx));
 
         NetworkUtils.registerC2SPayload(CharacterUpdateSettingsC2SPacket.TYPE,
                 CharacterUpdateSettingsC2SPacket.STREAM_CODEC,
-                (packet, ctx) -> ((CharacterUpdateSettingsC2SPacket) packet).handle(ctx));
+                (packet, ctx) -> packet.handle(ctx));
 
         // ── S2C: данные с сервера → клиент ──
         registerS2C(OpenGachaGuiS2CPacket.TYPE,
