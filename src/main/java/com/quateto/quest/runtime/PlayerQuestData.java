@@ -34,7 +34,7 @@ public class PlayerQuestData {
             Codec.INT.fieldOf("mxp").forGetter(d -> d.mxpValue),
             Codec.LONG.optionalFieldOf("mxp_reset_time", 0L).forGetter(d -> d.mxpResetTime),
             Codec.LONG.optionalFieldOf("quest_reset_time", 0L).forGetter(d -> d.questResetTime)
-    ).apply(inst, (completedIds, repeatableTimes, activeList, mxp, mxpTime, questTime) -> new PlayerQuestData((List<ResourceLocation>)completedIds, (Map<ResourceLocation, Long>)repeatableTimes, (List<ActiveQuest>)activeList, mxp, mxpTime, questTime)));
+    ).apply(inst, (completedIds, repeatableTimes, activeList, mxp, mxpTime, questTime) -> new PlayerQuestData(completedIds, repeatableTimes, activeList, mxp, mxpTime, questTime)));
 
     public PlayerQuestData() {
         this(new ArrayList<>(), new HashMap<>(), new ArrayList<>(), 0, 0, 0);

@@ -138,7 +138,7 @@ public class QuestStorage {
         if (info != null && info.canClaimDaily() && info.getDailyPopup() && !selectingRace) {
             CompoundTag playerInfo = new CompoundTag();
             info.writeDailyRewardsApiTag(playerInfo);
-            OpenDailyRewardsS2CPacket.send(player, (CompoundTag) playerInfo);
+            OpenDailyRewardsS2CPacket.send(player, playerInfo);
         }
     }
 }
