@@ -24,7 +24,6 @@ import java.util.concurrent.CompletionStage;
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -63,11 +62,11 @@ public record TryBuyC2SPacket(ResourceLocation contractId, int amount) implement
     }
 
     private static void processBuy(ServerPlayer player, ResourceLocation id, int amount) {
-        ServerContract cnt = ContractStorage.getContract(id);
+        ServerContract contract = ContractStorage.getContract(id);
         PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(player.getUUID());
-        if (cnt == null || amount < 1 || info.getCoinsAmount() < (long) cnt.price() * amount) return;
-        info.addCoinsAmount(-cnt.price() * amount)
-                .thenCompose(o -> completeBuy(amount, cnt, player, info, o))
+        if (contract == null || amount < 1 || info.getCoinsAmount() < (long) contract.price() * amount) return;
+        info.addCoinsAmount(-contract.price() * amount)
+                .thenCompose(o -> completeBuy(amount, contract, player, info, o))
                 .thenRunAsync(() -> {
                     PlayerInfoStorage.save(player.getUUID(), info);
                     sendBuyResult(player, info, amount);
@@ -76,24 +75,23 @@ public record TryBuyC2SPacket(ResourceLocation contractId, int amount) implement
 
     private static void sendBuyResult(ServerPlayer player, PlayerGachaInfo info, int amount) {
         player.getServer().execute(() -> {
-            Tag playerInfoOps = PlayerGachaInfo.CODEC.encodeStart(NbtOps.INSTANCE, info).result().orElseThrow();
-            CompoundTag playerInfoTag = (CompoundTag) playerInfoOps;
+            CompoundTag playerInfoTag = (CompoundTag) PlayerGachaInfo.CODEC.encodeStart(NbtOps.INSTANCE, info).result().orElseThrow();
             BuyResultS2CPacket.send(player, playerInfoTag, amount);
         });
     }
 
-    private static CompletionStage completeBuy(int amount, ServerContract cnt, ServerPlayer player, PlayerGachaInfo info, Object ignored) {
+    private static CompletionStage completeBuy(int amount, ServerContract contract, ServerPlayer player, PlayerGachaInfo info, Object ignored) {
         List<CompletableFuture<?>> futures = new ArrayList<>();
 
         Map<String, Integer> apiIncrements = new HashMap<>();
 
         for (int q = 0; q < amount; q++) {
-            Hero hero = cnt.getLootFromContract(player, info);
+            Hero hero = contract.getLootFromContract(player, info);
 
             if (hero.type() == Hero.Type.CONTRACT) {
                 // Check if the player has too many of this hero
                 int currentCount = info.getHeroContractAmount(hero);
-                if (currentCount >= 10) {
+                if (currentCount >= PlayerGachaInfo.HERO_COPIES_LIMITATION) {
                     int souls = switch (hero.quality()) {
                         case COMMON -> 5;
                         case RARE -> 20;
@@ -132,8 +130,7 @@ public record TryBuyC2SPacket(ResourceLocation contractId, int amount) implement
                 });
             }
 
-            BoughtContractInfo BCI = new BoughtContractInfo(cnt.id(), cnt.price(), Instant.now(), hero);
-            info.addNewPurchase(BCI);
+            info.addNewPurchase(new BoughtContractInfo(contract.id(), contract.price(), Instant.now(), hero));
         }
 
         // Update API
