@@ -73,7 +73,7 @@ public class ClientPacketHandler {
     /**
      * Сервер добавил новых героев игроку.
      */
-    public static void handleAwarderCharacters(List<Hero> characters) {
+    public static void handleAwardedCharacters(List<Hero> characters) {
         var mc = Minecraft.getInstance();
         if (mc.screen instanceof DailyRewardsScreen screen) {
             Stack<Hero> charactersStack = new Stack<>();

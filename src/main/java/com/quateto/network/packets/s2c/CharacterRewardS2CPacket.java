@@ -45,7 +45,7 @@ public record CharacterRewardS2CPacket(List<Hero> heroes) implements CustomPacke
     public static void handle(final CharacterRewardS2CPacket packet, final NetworkManager.PacketContext context) {
         context.queue(() -> {
             if (Platform.getEnv() != Dist.CLIENT) return;
-            ClientPacketHandler.handleAwarderCharacters(packet.heroes);
+            ClientPacketHandler.handleAwardedCharacters(packet.heroes);
         });
     }
 }
