@@ -97,7 +97,7 @@ public class ClientPacketHandler {
             // Экран уже открыт — инлайн обновление данных через интерфейс IPlayerInfoGUI
             ((IPlayerInfoGUI) mc.screen).updatePlayerInfo(info);
         } else {
-            mc.setScreen(new com.quateto.gui.tensura.ContractsScreen(mc.screen, info, serverUuid));
+            mc.setScreen(new ContractsScreen(mc.screen, info, serverUuid));
         }
     }
 

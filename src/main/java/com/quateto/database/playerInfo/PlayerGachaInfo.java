@@ -28,14 +28,14 @@ import org.jetbrains.annotations.Nullable;
 public class PlayerGachaInfo {
     private static final Codec<Hero> HERO_REF_CODEC = ResourceLocation.CODEC.xmap(
             id -> Objects.requireNonNullElseGet(HeroStorage.getHero(id), () -> new Hero(id, Hero.Quality.COMMON, Hero.Type.CONTRACT)), Hero::id);
-    private static final Codec<Map<Hero, Integer>> BUY_COUNT_MAP_CODEC = com.mojang.serialization.Codec.unboundedMap(HERO_REF_CODEC, com.mojang.serialization.Codec.INT);
+    private static final Codec<Map<Hero, Integer>> BUY_COUNT_MAP_CODEC = Codec.unboundedMap(HERO_REF_CODEC, Codec.INT);
 
     public static final Codec<PlayerGachaInfo> CODEC = RecordCodecBuilder.create(inst -> inst.group(
-                    com.mojang.serialization.Codec.intRange(0, Integer.MAX_VALUE).fieldOf("coins_amount")
+                    Codec.intRange(0, Integer.MAX_VALUE).fieldOf("coins_amount")
                             .forGetter(PlayerGachaInfo::getCoinsAmount),
-                    com.mojang.serialization.Codec.intRange(0, Integer.MAX_VALUE).fieldOf("amount_without_legendary")
+                    Codec.intRange(0, Integer.MAX_VALUE).fieldOf("amount_without_legendary")
                             .forGetter(PlayerGachaInfo::getAmountWithoutLegendary),
-                    com.mojang.serialization.Codec.intRange(0, Integer.MAX_VALUE).fieldOf("amount_without_rare")
+                    Codec.intRange(0, Integer.MAX_VALUE).fieldOf("amount_without_rare")
                             .forGetter(PlayerGachaInfo::getAmountWithoutRare),
                     HERO_REF_CODEC.optionalFieldOf("last_legendary")
                             .forGetter(info -> Optional.ofNullable(info.getLastLegendary())),
@@ -43,23 +43,23 @@ public class PlayerGachaInfo {
                             .forGetter(info -> Optional.ofNullable(info.getLastRare())),
                     BoughtContractInfo.CODEC.listOf().fieldOf("buy_history")
                             .forGetter(PlayerGachaInfo::getBuyHistory),
-                    com.mojang.serialization.Codec.intRange(0, Integer.MAX_VALUE).fieldOf("souls_amount")
+                    Codec.intRange(0, Integer.MAX_VALUE).fieldOf("souls_amount")
                             .forGetter(PlayerGachaInfo::getSoulsAmount),
-                    com.mojang.serialization.Codec.BOOL.fieldOf("announce_contracts")
+                    Codec.BOOL.fieldOf("announce_contracts")
                             .forGetter(PlayerGachaInfo::isAnnounceContracts),
                     BUY_COUNT_MAP_CODEC.optionalFieldOf("per_hero_buy_count", new HashMap<>())
                             .forGetter(PlayerGachaInfo::getPerHeroBuyCount),
                     CharacterContract.CODEC.listOf().optionalFieldOf("character_contracts", new ArrayList<>())
                             .forGetter(PlayerGachaInfo::getCharacterContracts),
-                    com.mojang.serialization.Codec.STRING.listOf().optionalFieldOf("available_outfits", new ArrayList<>())
+                    Codec.STRING.listOf().optionalFieldOf("available_outfits", new ArrayList<>())
                             .forGetter(PlayerGachaInfo::getAvailableOutfits),
-                    com.mojang.serialization.Codec.LONG.optionalFieldOf("claimed_daily_timestamp", 0L)
+                    Codec.LONG.optionalFieldOf("claimed_daily_timestamp", 0L)
                             .forGetter(PlayerGachaInfo::getClaimedDailyTimestamp),
-                    com.mojang.serialization.Codec.INT.optionalFieldOf("cur_daily_to_claim", 14)
+                    Codec.INT.optionalFieldOf("cur_daily_to_claim", 14)
                             .forGetter(PlayerGachaInfo::getCurDailyToClaim),
-                    com.mojang.serialization.Codec.BOOL.optionalFieldOf("daily_reward_popup", GachaCharacterEntity.BASE_CONFIG.general.enableDailyPopup)
+                    Codec.BOOL.optionalFieldOf("daily_reward_popup", GachaCharacterEntity.BASE_CONFIG.general.enableDailyPopup)
                             .forGetter(PlayerGachaInfo::getDailyPopup),
-                    com.mojang.serialization.Codec.intRange(0, Integer.MAX_VALUE).optionalFieldOf("genesis_coins_amount", 0)
+                    Codec.intRange(0, Integer.MAX_VALUE).optionalFieldOf("genesis_coins_amount", 0)
                             .forGetter(PlayerGachaInfo::getGenesisCoinsAmount)
                     ).apply(inst, (coins, withoutLeg, withoutRare, optLeg, optRare, history, souls, announce,
                                    map, contracts, outfits, claimedTimestamp, lastClaimed, dailyPopup, genesisCoins) ->

@@ -88,9 +88,9 @@ public record ClaimDailyRewardC2SPacket() implements CustomPacketPayload {
             awardDailyReward(reward, player);
             sendDailyMessage(player, Component.literal("You successfully claimed the daily reward for day " + reward.day()).withStyle(ChatFormatting.GREEN));
             PlayerInfoStorage.save(player.getUUID(), info);
-            var dailyInfo = new net.minecraft.nbt.CompoundTag();
+            var dailyInfo = new CompoundTag();
             info.writeDailyRewardsApiTag(dailyInfo);
-            com.quateto.network.packets.s2c.OpenDailyRewardsS2CPacket.send(player, dailyInfo);
+            OpenDailyRewardsS2CPacket.send(player, dailyInfo);
         }));
     }
 
@@ -129,9 +129,9 @@ public record ClaimDailyRewardC2SPacket() implements CustomPacketPayload {
                     );
 
                     PlayerInfoStorage.save(player.getUUID(), info);
-                    var dailyInfo = new net.minecraft.nbt.CompoundTag();
+                    var dailyInfo = new CompoundTag();
                     info.writeDailyRewardsApiTag(dailyInfo);
-                    com.quateto.network.packets.s2c.OpenDailyRewardsS2CPacket.send(player, dailyInfo);
+                    OpenDailyRewardsS2CPacket.send(player, dailyInfo);
                 }));
     }
 
@@ -151,7 +151,7 @@ public record ClaimDailyRewardC2SPacket() implements CustomPacketPayload {
     }
 
     private static void awardDailyReward(DailyReward reward, ServerPlayer player) {
-        if (reward.reward() instanceof com.quateto.quest.reward.CharacterReward characterReward) {
+        if (reward.reward() instanceof CharacterReward characterReward) {
             characterReward.awardDailyReward(null, player);
         } else {
             reward.reward().award(null, player);
