@@ -62,9 +62,9 @@ public class PlayerGachaInfo {
                     Codec.intRange(0, Integer.MAX_VALUE).optionalFieldOf("genesis_coins_amount", 0)
                             .forGetter(PlayerGachaInfo::getGenesisCoinsAmount)
                     ).apply(inst, (coins, withoutLeg, withoutRare, optLeg, optRare, history, souls, announce,
-                                   map, contracts, outfits, claimedTimestamp, lastClaimed, dailyPopup, genesisCoins) ->
+                                   map, contracts, outfits, claimedTimestamp, dailyToClaim, dailyPopup, genesisCoins) ->
                     new PlayerGachaInfo(coins, withoutLeg, withoutRare, optLeg.orElse(null), optRare.orElse(null),
-                            history, souls, announce, map, contracts, outfits, claimedTimestamp, lastClaimed, dailyPopup, genesisCoins)));
+                            history, souls, announce, map, contracts, outfits, claimedTimestamp, dailyToClaim, dailyPopup, genesisCoins)));
 
     public static final int HERO_COPIES_LIMITATION = 10;
     private UUID playerUUID;
@@ -316,7 +316,7 @@ public class PlayerGachaInfo {
         return CompletableFuture.completedFuture(null);
     }
 
-    public int getCardCoundFromAPI(String id){
+    public int getCardCountFromAPI(String id){
         return 0;
     }
 
