@@ -47,7 +47,7 @@ public record OpenGachaGuiC2SPacket() implements CustomPacketPayload {
         });
     }
     public static void openGachaGUI(ServerPlayer player) {
-        long BannerEndTimestamp = -1;
+        long bannerEndTimestamp = -1;
         PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(player.getUUID());
         info.syncCardsWithApi();
         Tag playerInfo = PlayerGachaInfo.CODEC.encodeStart(NbtOps.INSTANCE, info).result().orElseThrow();
@@ -59,9 +59,9 @@ public record OpenGachaGuiC2SPacket() implements CustomPacketPayload {
         contractsWrapper.put("contracts", contracts);
         String serverUuid = "";
         ServerModificationsInfoConfig.ServerModInfo serverModInfo = ServerModificationsInfoConfig.load();
-        BeyondGachaC.LOGGER.info("Opening Gacha GUI Time Long set {}", BannerEndTimestamp);
+        BeyondGachaC.LOGGER.info("Opening Gacha GUI Time Long set {}", bannerEndTimestamp);
 
-        OpenGachaGuiS2CPacket.send(player, (CompoundTag) playerInfo, contractsWrapper, serverUuid, BannerEndTimestamp, serverModInfo.text(), serverModInfo.version());
+        OpenGachaGuiS2CPacket.send(player, (CompoundTag) playerInfo, contractsWrapper, serverUuid, bannerEndTimestamp, serverModInfo.text(), serverModInfo.version());
     }
 
 
