@@ -17,11 +17,11 @@ public abstract class BinaryQuestTask extends QuestTask {
         this.target = target;
     }
 
-    protected static void processTask(LivingEntity player, String type, ResourceLocation targetId) {
-        QuestTask.updateTasksOfType(player, type, (active, task) -> {
-            if (task instanceof BinaryQuestTask intTask) {
+    protected static void processTask(LivingEntity updater, String type, ResourceLocation targetId) {
+        QuestTask.updateTasksOfType(updater, type, (active, task) -> {
+            if (task instanceof BinaryQuestTask binaryTask) {
                 //逻辑判断：如果有限定目标，但当前获得的不符合
-                if (intTask.target != null && !intTask.target.equals(targetId))
+                if (binaryTask.target != null && !binaryTask.target.equals(targetId))
                     return false;
 
                 int current = active.getProgress(task.getTaskId());

@@ -18,8 +18,8 @@ public abstract class IntegerQuestTask extends QuestTask {
         this.target = target;
     }
 
-    protected static void processTask(LivingEntity player, String type, int amount, ResourceLocation targetId) {
-        QuestTask.updateTasksOfType(player, type, (active, task) -> {
+    protected static void processTask(LivingEntity updater, String type, int amount, ResourceLocation targetId) {
+        QuestTask.updateTasksOfType(updater, type, (active, task) -> {
             if (task instanceof IntegerQuestTask intTask) {
                 //逻辑判断：如果有限定目标，但当前获得的不符合
                 if (intTask.target != null && !intTask.target.equals(targetId))
