@@ -147,7 +147,7 @@ public class BeyondGachaListeners {
             }
         });
         // check for ep changes
-        TensuraEntityEvents.ATTRIBUTE_BASE_CHANGE_EVENT.register((entity, attributeInstance, v, v1) -> {
+        TensuraEntityEvents.ATTRIBUTE_BASE_CHANGE_EVENT.register((entity, attributeInstance, oldValue, newValue) -> {
             if (!attributeInstance.getAttribute().equals(TensuraAttributes.MAX_AURA) && !attributeInstance.getAttribute().equals(TensuraAttributes.MAX_MAGICULE)) {
                 return EventResult.pass();
             }
@@ -179,7 +179,7 @@ public class BeyondGachaListeners {
         });
     }
 
-    private static EventResult applyGobtaCheer(LivingEntity player, DamageSource source) {
+    private static EventResult applyGobtaCheer(LivingEntity victim, DamageSource source) {
         if (source.getEntity() instanceof GobtaEntity gobta) {
             if (EnergyHelper.getMaxEP(gobta) >= 100000.0) {
                 if (new Random().nextInt(10) > 8) {
