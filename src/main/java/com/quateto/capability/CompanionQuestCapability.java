@@ -14,6 +14,7 @@ import java.util.Optional;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
@@ -33,8 +34,8 @@ public class CompanionQuestCapability extends Storage {
         });
     }
 
-    public static Optional<CompanionQuestCapability> getFrom(LivingEntity player) {
-        return player.manasCore$getStorageOptional(CAPABILITY);
+    public static Optional<CompanionQuestCapability> getFrom(LivingEntity entity) {
+        return entity.manasCore$getStorageOptional(CAPABILITY);
     }
 
     private final List<String> completedQuests = new ArrayList<>();
@@ -56,7 +57,7 @@ public class CompanionQuestCapability extends Storage {
     }
 
     public void load(CompoundTag tag) {
-        ListTag list = tag.getList("completed_quests", 8);
+        ListTag list = tag.getList("completed_quests", Tag.TAG_STRING);
         if (list.isEmpty()) return;
         for (Object obj : list) {
             completedQuests.add(((StringTag) obj).getAsString());
