@@ -73,7 +73,7 @@ public class ClientPacketHandler {
     /**
      * Сервер добавил новых героев игроку.
      */
-    public static void handleAwarderCharacters(List<Hero> characters) {
+    public static void handleAwardedCharacters(List<Hero> characters) {
         var mc = Minecraft.getInstance();
         if (mc.screen instanceof DailyRewardsScreen screen) {
             Stack<Hero> charactersStack = new Stack<>();
@@ -97,7 +97,7 @@ public class ClientPacketHandler {
             // Экран уже открыт — инлайн обновление данных через интерфейс IPlayerInfoGUI
             ((IPlayerInfoGUI) mc.screen).updatePlayerInfo(info);
         } else {
-            mc.setScreen(new com.quateto.gui.tensura.ContractsScreen(mc.screen, info, serverUuid));
+            mc.setScreen(new ContractsScreen(mc.screen, info, serverUuid));
         }
     }
 
