@@ -62,11 +62,11 @@ public record TryBuyC2SPacket(ResourceLocation contractId, int amount) implement
     }
 
     private static void processBuy(ServerPlayer player, ResourceLocation id, int amount) {
-        ServerContract contract = ContractStorage.getContract(id);
+        ServerContract cnt = ContractStorage.getContract(id);
         PlayerGachaInfo info = PlayerInfoStorage.getOrLoad(player.getUUID());
-        if (contract == null || amount < 1 || info.getCoinsAmount() < (long) contract.price() * amount) return;
-        info.addCoinsAmount(-contract.price() * amount)
-                .thenCompose(o -> completeBuy(amount, contract, player, info, o))
+        if (cnt == null || amount < 1 || info.getCoinsAmount() < (long) cnt.price() * amount) return;
+        info.addCoinsAmount(-cnt.price() * amount)
+                .thenCompose(o -> completeBuy(amount, cnt, player, info, o))
                 .thenRunAsync(() -> {
                     PlayerInfoStorage.save(player.getUUID(), info);
                     sendBuyResult(player, info, amount);
