@@ -37,6 +37,15 @@ public class PlayerInfoStorage {
         PlayerEvent.PLAYER_QUIT.register(player -> save(player.getUUID(), CACHE.get(player.getUUID())));
     }
 
+    // Kept aside, as the fresh data is saved in its place
+    public static void keepDamagedFile(Path file, UUID playerUUID) {
+        try {
+            Files.copy(file, file.resolveSibling(playerUUID + "_corrupted_" + System.currentTimeMillis() + ".json"));
+        } catch (IOException copyError) {
+            BeyondGachaC.LOGGER.error("Can't keep the damaged file {}", file, copyError);
+        }
+    }
+
     public static PlayerGachaInfo getOrLoad(UUID playerUUID) {
         if (playerUUID == null) return null;
         PlayerGachaInfo info = CACHE.get(playerUUID);
@@ -47,12 +56,7 @@ public class PlayerInfoStorage {
                     info = PlayerGachaInfo.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader)).getOrThrow(IOException::new);
                 } catch (IOException | JsonParseException e) {
                     BeyondGachaC.LOGGER.error("Can't read gacha data of {}", playerUUID, e);
-                    // Kept aside, as the fresh data is saved in its place
-                    try {
-                        Files.copy(file, infoFolder.resolve(playerUUID + "_corrupted_" + System.currentTimeMillis() + ".json"));
-                    } catch (IOException copyError) {
-                        BeyondGachaC.LOGGER.error("Can't keep the damaged gacha data of {}", playerUUID, copyError);
-                    }
+                    keepDamagedFile(file, playerUUID);
                 }
             }
             if (info == null) info = new PlayerGachaInfo();

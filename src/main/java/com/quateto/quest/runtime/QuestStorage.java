@@ -104,12 +104,7 @@ public class QuestStorage {
                 data = PlayerQuestData.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow(IOException::new);
             } catch (IOException | JsonParseException e) {
                 BeyondGachaC.LOGGER.error("Failed to read the quests of {}", uuid, e);
-                // Kept aside, as the fresh data is saved in its place
-                try {
-                    Files.copy(file, questFolder.resolve(uuid + "_corrupted_" + System.currentTimeMillis() + ".json"));
-                } catch (IOException copyError) {
-                    BeyondGachaC.LOGGER.error("Failed to keep the damaged quests of {}", uuid, copyError);
-                }
+                PlayerInfoStorage.keepDamagedFile(file, uuid);
             }
         }
         if (data == null) data = new PlayerQuestData();
